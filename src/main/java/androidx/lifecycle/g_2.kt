@@ -1,0 +1,24 @@
+package androidx.lifecycle
+
+internal class g_2(
+    private val defaultLifecycleObserver: DefaultLifecycleObserver,
+    private val b: LifecycleEventObserver?
+) : LifecycleEventObserver {
+    /**
+     * Each event goes to the matching callback first, then to b when it is present.
+     */
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_CREATE -> defaultLifecycleObserver.d(source)
+            Lifecycle.Event.ON_START -> defaultLifecycleObserver.onStart(source)
+            Lifecycle.Event.ON_RESUME -> defaultLifecycleObserver.a(source)
+            Lifecycle.Event.ON_PAUSE -> defaultLifecycleObserver.f(source)
+            Lifecycle.Event.ON_STOP -> defaultLifecycleObserver.onStop(source)
+            Lifecycle.Event.ON_DESTROY -> defaultLifecycleObserver.onDestroy(source)
+            // ON_ANY only serves as a wildcard for matching, so receiving it as a real event is
+            // rejected.
+            Lifecycle.Event.ON_ANY -> throw IllegalArgumentException("ON_ANY must not been send by anybody")
+        }
+        b?.onStateChanged(source, event)
+    }
+}

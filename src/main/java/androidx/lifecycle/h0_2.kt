@@ -1,0 +1,11 @@
+package androidx.lifecycle
+
+internal class h0_2(private val provider: k0_2) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        // Any first event other than ON_CREATE throws IllegalStateException before provider.d
+        // runs.
+        check(event == Lifecycle.Event.ON_CREATE) { "Next event must be ON_CREATE, it was $event" }
+        source.lifecycle.c(this)
+        provider.d()
+    }
+}

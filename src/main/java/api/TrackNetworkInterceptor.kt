@@ -1,0 +1,21 @@
+package api
+
+import app.error.ErrorCode
+import app.error.NetworkException
+import app.util.NetworkUtil
+import com.galralor.tellato.common.app.AppHolder
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * 存储埋点专用网络拦截器
+ * 检测网络状态，无网络时拦截请求
+ */
+class TrackNetworkInterceptor: Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        if (!NetworkUtil.isNetworkAvailable(AppHolder.getApplication())) {
+            throw NetworkException(ErrorCode.NETWORK_ERROR)
+        }
+        return chain.proceed(chain.request())
+    }
+}

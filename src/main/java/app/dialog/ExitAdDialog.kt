@@ -1,0 +1,191 @@
+package app.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.View
+import android.view.View.OnClickListener
+import android.view.View.OnFocusChangeListener
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.ads.AdManager
+import app.binding.BannerAdBinding
+import app.ui.TextImagePagerAdapter
+import app.util.TouchScaleUtils
+import com.galralor.tellato.common.vo.AdvertisementVo
+import kotlin.system.exitProcess
+
+/**
+ * Exit confirmation dialog with a pager of ad images that cannot be swiped and exit, details and
+ * cancel buttons. Its window fills the screen with a transparent, undimmed background.
+ */
+class ExitAdDialog(context: Context, themeResId: Int) :
+    CountdownAdDialog(context, themeResId), OnClickListener, OnFocusChangeListener {
+    /**
+     * Posted in showWithAd. Like every pending callback, it is removed in dismiss.
+     */
+    private val autoCloseTask = BannerAutoScrollTask(this)
+
+    val defaultDuration = 5L
+
+    private lateinit var mView: BannerAdBinding
+    private var advertisement: AdvertisementVo? = null
+
+    private lateinit var exitAppAdsApter: TextImagePagerAdapter
+    private val urls = ArrayList<String>()
+    private val texts = ArrayList<String>()
+    private val actionUris = ArrayList<String>()
+
+    init {
+        setupViews()
+    }
+
+    private fun setupViews() {
+        mView = BannerAdBinding.inflate(layoutInflater)
+        setContentView(mView.root)
+
+        TouchScaleUtils.run {
+            addScaleEffect(mView.dialogExitConfirmBtn)
+            addScaleEffect(mView.dialogExitDetailsBtn)
+            addScaleEffect(mView.dialogExitCancelBtn)
+        }
+
+        mView.dialogExitConfirmBtn.setOnClickListener(this)
+        mView.dialogExitDetailsBtn.setOnClickListener(this)
+        mView.dialogExitCancelBtn.setOnClickListener(this)
+
+        mView.dialogExitConfirmBtn.onFocusChangeListener = this
+        mView.dialogExitDetailsBtn.onFocusChangeListener = this
+        mView.dialogExitCancelBtn.onFocusChangeListener = this
+
+        // Focus landing on the pager is handed back to the cancel button
+        mView.viewPager.setOnFocusChangeListener { view, b ->
+            if (b) mView.dialogExitCancelBtn.requestFocus()
+        }
+
+        mView.dialogExitCancelBtn.setTextColor(Color.BLACK)
+        mView.dialogExitCancelBtn.isFocusableInTouchMode = true
+        // Cancel starts focused and in its focused colour, so the first confirm press closes the
+        // dialog rather than the app.
+        mView.dialogExitCancelBtn.requestFocus()
+
+        window?.apply {
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+            setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+            )
+            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+            setBackgroundDrawable(ColorDrawable(0))
+            // 获取当前 Window 的 LayoutParams
+            attributes = attributes.apply {
+                gravity = Gravity.CENTER
+                width = ViewGroup.LayoutParams.MATCH_PARENT
+                height = ViewGroup.LayoutParams.MATCH_PARENT
+            }
+        }
+
+        // ViewPager2's first child is its inner RecyclerView. Once it takes focus it stops being
+        // focusable, so focus goes back to the buttons.
+        mView.viewPager.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
+        mView.viewPager.getChildAt(0)?.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
+                v.isFocusable = false
+            }
+        }
+    }
+
+    /**
+     * A focused button gets black text and the selected state. An unfocused one gets white text
+     * and is unselected.
+     */
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            if (view is TextView) {
+                view.setTextColor(Color.BLACK)
+            }
+            view?.isSelected = true
+        } else {
+            if (view is TextView) {
+                view.setTextColor(Color.WHITE)
+            }
+            view?.isSelected = false
+        }
+    }
+
+    fun showWithAd(activity: FragmentActivity, adInfo: AdvertisementVo) {
+        this.advertisement = adInfo
+        // The countdown tick fires after effectiveBrowsingThreshold seconds, or after 5 s when
+        // that is null. For example, a threshold of 3 posts it at 3000 ms.
+        handler.postDelayed(
+            countdownTick,
+            (adInfo.effectiveBrowsingThreshold ?: defaultDuration.toInt()) * 1000L
+        )
+
+        urls.clear()
+        // Each image appends its url, text and action URI, so pages follow the order of
+        // adImageVos.
+        adInfo.adImageVos?.forEach {
+            urls.add(it.url)
+            texts.add(it.text)
+            actionUris.add(it.actionUri)
+        }
+
+        // Pages only change from code; swipes are ignored.
+        mView.viewPager.setUserInputEnabled(false)
+
+        exitAppAdsApter = TextImagePagerAdapter(activity, texts, urls)
+        mView.viewPager.adapter = exitAppAdsApter
+
+        // A page exactly one position off-centre is fully transparent, and any other position is
+        // opaque.
+        mView.viewPager.setPageTransformer { page, position ->
+            if (position == -1f || position == 1f) {
+                page.alpha = 0.0f
+            } else {
+                page.alpha = 1.0f
+            }
+        }
+
+        // The auto-close waits for the first image's duration in seconds. With no image or no
+        // duration it waits 5 s, which is 5000 ms.
+        handler.postDelayed(
+            autoCloseTask,
+            (advertisement?.adImageVos?.firstOrNull()?.duration?.toLong() ?: defaultDuration) * 1000
+        )
+    }
+
+    override fun dismiss() {
+        // Drops both the countdown tick and the auto-close task, so neither runs after the dialog
+        // closes.
+        handler.removeCallbacksAndMessages(null)
+        super.dismiss()
+    }
+
+    override fun onBackPressed() {
+        dismiss()
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            mView.dialogExitDetailsBtn -> {
+                onAdClick?.invoke()
+                // The shown page's position picks the action URI.
+                AdManager.handleActionUri(actionUris[mView.viewPager.currentItem], context)
+            }
+
+            mView.dialogExitConfirmBtn -> {
+                // Ends the whole process with status 0, not just this screen.
+                exitProcess(0)
+            }
+
+            mView.dialogExitCancelBtn -> {
+                dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.galralor.tellato.drama.searchpage
+
+import androidx.lifecycle.w_2
+import androidx.lifecycle.viewModelScope
+import app.res.ids.StringRes
+import com.galralor.tellato.common.app.BaseApplication
+import com.galralor.tellato.common.entity.PageStateInfo
+import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
+import com.galralor.tellato.common.vo.TellaToVo
+import com.galralor.tellato.network.response.BaseResponse
+import com.galralor.tellato.network.viewmodel.BaseViewModel
+import kotlinx.coroutines.launch
+import util.ToastHelper
+
+/**
+ * The repository is created lazily on the first search and then reused for later calls.
+ */
+class SearchViewModel : BaseViewModel() {
+    val repository: SearchRepository by lazy {
+        SearchRepository()
+    }
+
+    val pageStateLiveData = w_2<PageStateInfo>()
+    val resultLiveData = w_2<BaseResponse<TellaToVo>>()
+
+    /**
+     * 搜索
+     */
+    fun search(pageNum: Int, searchStr: String) {
+        // Every call launches its own coroutine, and earlier searches are not cancelled, so each
+        // call posts its own result.
+        viewModelScope.launch {
+                // A failure updates the page state to ERROR and also shows a toast with the same
+                // text. For code 1000 the localized timeout string replaces the message passed in.
+                launchUI(errorHandler = { code, msg ->
+                    when (code) {
+                        // 网络超时
+                        1000 -> {
+                            pageStateLiveData.m(PageStateInfo(
+                                PageStateLayoutView.PageState2.ERROR,
+                                BaseApplication.appContext.resources.getString(
+                                    StringRes.net_time_out)))
+                            ToastHelper.showToast(
+                                BaseApplication.appContext.resources.getString(
+                                    StringRes.net_time_out))
+                        }
+                        else ->{
+                            pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState2.ERROR, msg))
+                            ToastHelper.showToast(msg)
+                        }
+                    }
+                }) {
+                    // pageNum and searchStr are passed through unchanged, so the caller keeps
+                    // track of which page and query this result belongs to.
+                    resultLiveData.m(repository.requestSearchPage(pageNum, searchStr))
+                }
+        }
+    }
+}

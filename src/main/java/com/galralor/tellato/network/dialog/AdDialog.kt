@@ -1,0 +1,311 @@
+package com.galralor.tellato.network.dialog
+
+import app.ads.AdManager
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowInsets
+import android.view.WindowManager
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
+import com.galralor.tellato.common.vo.AdVideoVos
+import com.galralor.tellato.common.vo.AdvertisementVo
+import app.binding2.DialogVideoImagesAdBinding
+import datasource.UserAgentDataSourceFactory
+import app.dialog.CountdownAdDialog
+import app.res.ids.DrawableRes
+import source.PlaybackSource
+import source.SourceSequence
+import source.UrlSource
+import app.ui.ImagePagerAdapter
+import app.util.TouchScaleUtils
+
+class AdDialog(context: Context, theme: Int) :
+    CountdownAdDialog(context, theme), View.OnClickListener {
+    private lateinit var mView: DialogVideoImagesAdBinding
+    private var adInfo: AdvertisementVo? = null
+    private var player: ExoPlayer? = null
+    private var viewPager: ViewPager2? = null
+    private var adapter: ImagePagerAdapter? = null
+    private val imageUrls = ArrayList<String>()
+    private val defaultDuration = 5L
+    private val autoCloseTask = AutoScrollTask(this)
+
+    init {
+        // Runs in init so mView exists before showAd or hideOpenVipButton touch it.
+        initViews()
+    }
+
+    private fun initViews() {
+        mView = DialogVideoImagesAdBinding.inflate(layoutInflater)
+        setContentView(mView.root)
+        TouchScaleUtils.addScaleEffect(mView.dialogAdCountdownTv)
+        TouchScaleUtils.addScaleEffect(mView.dialogAdOpenVip)
+        TouchScaleUtils.addScaleEffect(mView.dialogAdClickTip)
+        TouchScaleUtils.addScaleEffect(mView.videoPreviewIv)
+        TouchScaleUtils.addScaleEffect(mView.dialogAdSpeaker)
+        mView.dialogAdCountdownTv.setOnClickListener(this)
+        mView.dialogAdContainer.setOnClickListener(this)
+        mView.dialogAdOpenVip.setOnClickListener(this)
+        mView.dialogAdClickTip.setOnClickListener(this)
+        mView.videoPreviewIv.setOnClickListener(this)
+        mView.dialogAdSpeaker.setOnClickListener(this)
+
+        val window: Window? = window
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+            @Suppress("DEPRECATION")
+            window.setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+            )
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val params = window.attributes
+            params.gravity = Gravity.BOTTOM
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT
+            window.attributes = params
+            // insetsController exists only from API 30, so navigation bars stay visible on older
+            // devices.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                window.insetsController?.hide(WindowInsets.Type.navigationBars())
+            }
+        }
+    }
+
+    fun hideOpenVipButton() {
+        // INVISIBLE keeps the button's layout space, unlike GONE.
+        mView.dialogAdOpenVip.visibility = View.INVISIBLE
+    }
+
+    private fun playVideoAds(activity: FragmentActivity, videoUrls: ArrayList<AdVideoVos>, previewImgUrl: String?) {
+        player = ExoPlayer.Builder(context.applicationContext).i()
+        val playerView = PlayerView(context)
+        playerView.setUseController(false)
+        playerView.player = player
+        playerView.isFocusable = false
+        mView.dialogAdContainer.addView(playerView)
+        mView.dialogAdSpeaker.visibility = View.VISIBLE
+        // With a preview image, the player gets 0.0f and the mute icon, so the speaker toggle
+        // starts from 0f.
+        if (!previewImgUrl.isNullOrEmpty()) {
+            player?.j(0.0f)
+            mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
+            // Clears every pending handler callback. showAd posts countdownTick only after this
+            // call returns, so that tick survives.
+            handler.removeCallbacksAndMessages(null)
+            mView.videoPlay.visibility = View.VISIBLE
+            mView.videoPreviewIv.visibility = View.VISIBLE
+            Glide.with(context).load(previewImgUrl).into(mView.videoPreviewIv)
+        }
+        val defaultHttpDataSourceFactory = UserAgentDataSourceFactory(context, "user-agent")
+        val mediaSourceList = ArrayList<PlaybackSource>()
+        val urls = ArrayList<String>()
+        videoUrls.forEach {
+            urls.add(it.url)
+        }
+        for (url in urls) {
+            val mediaItem = MediaItem.fromUri(url)
+            val source = UrlSource.Factory(defaultHttpDataSourceFactory).createMediaSource(mediaItem)
+            mediaSourceList.add(source)
+        }
+        val mediaSource = SourceSequence(*mediaSourceList.toTypedArray())
+        player?.b(mediaSource)
+        player?.l(true)
+
+        player?.W(object : Player.Listener {
+            override fun X(playbackState: Int) {
+                super.X(playbackState)
+                when (playbackState) {
+                    // ready to play
+                    3 -> {
+                        startCountdown(mView.dialogAdCloseCountdownTv, mView.dialogAdCountdownTv)
+                    }
+                    // playback finished: continue with the image ads
+                    4 -> {
+                        if (imageUrls.isNotEmpty()) {
+                            showImageAds(activity)
+                        }
+                    }
+                }
+            }
+        })
+        player?.h()
+    }
+
+    fun showAd(activity: FragmentActivity, ad: AdvertisementVo, previewImgUrl: String?) {
+        adInfo = ad
+        message = previewImgUrl
+        // Only when the ad is not closeable does closeThreshold replace the inherited countdown;
+        // otherwise the base class value stays.
+        if (ad.closeable == 0) {
+            countdown = ad.closeThreshold
+        }
+        imageUrls.clear()
+
+        // closeCountdown is the sum of every video and image duration, e.g. videos of 15 and 10
+        // plus one image of 5 give 30. It is only overwritten when that sum is positive.
+        var videoDuration = 0
+        val videos = ad.adVideoVos
+        videos?.forEach {
+            videoDuration += it.duration
+        }
+
+        val images = ad.adImageVos
+        images?.forEach {
+            imageUrls.add(it.url)
+            videoDuration += it.duration
+        }
+        if (videoDuration > 0) {
+            closeCountdown = videoDuration
+        }
+        // Videos take precedence. Images then appear only after playback reaches state 4.
+        // Image-only ads start the countdown here, since no player state will trigger it.
+        if (!videos.isNullOrEmpty()) {
+            playVideoAds(activity, videos, previewImgUrl)
+        } else if (!images.isNullOrEmpty()) {
+            showImageAds(activity)
+            startCountdown(mView.dialogAdCloseCountdownTv, mView.dialogAdCountdownTv)
+        }
+        if (countdown <= 0) {
+            mView.dialogAdCountdownTv.visibility = View.GONE
+            mView.dialogAdCloseCountdownTv.visibility = View.GONE
+        }
+        // Defaults to 5 when absent, so countdownTick first runs after 5000 ms. A value of 8 gives
+        // 8000 ms.
+        val timer = ad.effectiveBrowsingThreshold?:5
+        handler.postDelayed(countdownTick, timer.toLong()*1000L)
+    }
+
+    private fun showImageAds(activity: FragmentActivity) {
+        player?.a()
+        // A null player is what onClick and onWindowFocusChanged use to tell image mode from video
+        // mode.
+        player = null
+        mView.dialogAdSpeaker.visibility = View.GONE
+        // Removes the PlayerView before the pager takes its place in the container.
+        mView.dialogAdContainer.removeAllViews()
+        viewPager = ViewPager2(context)
+        mView.dialogAdContainer.addView(viewPager)
+        viewPager?.let { pager ->
+            pager.post {
+                val layoutParams = pager.layoutParams
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                pager.layoutParams = layoutParams
+                pager.isUserInputEnabled = false
+                adapter = ImagePagerAdapter(activity, imageUrls)
+                pager.adapter = adapter
+                pager.isFocusable = false
+                pager.setPageTransformer { page, position ->
+                    if (position == -1f || position == 1f) {
+                        page.alpha = 0f
+                    } else {
+                        page.alpha = 1f
+                    }
+                }
+                // Only the first image's duration schedules autoCloseTask, with 5 s as the
+                // fallback. A duration of 3 gives 3000 ms.
+                val duration = adInfo?.adImageVos?.get(0)?.duration?.toLong()
+                handler.postDelayed(autoCloseTask, (duration ?: defaultDuration) * 1000)
+            }
+        }
+    }
+
+    override fun dismiss() {
+        // Drops countdowns and autoCloseTask together, so nothing fires after the dialog is gone.
+        handler.removeCallbacksAndMessages(null)
+        if (player != null) {
+            player!!.a()
+            player = null
+        }
+        super.dismiss()
+    }
+
+    override fun onClick(v: View?) {
+        if (v == mView.dialogAdCountdownTv) {
+            // The close button does nothing until the countdown reaches zero.
+            if (countdown <= 0) {
+                onClose?.invoke(true)
+                dismiss()
+            }
+        } else if (v == mView.dialogAdOpenVip) {
+            onSkipClick?.invoke()
+        } else if (v == mView.dialogAdClickTip || v == mView.dialogAdContainer) {
+            onAdClick?.invoke()
+            // onAdClick still fires for an ad with no media, but no action URI is handled.
+            if (adInfo?.adVideoVos.isNullOrEmpty() && adInfo?.adImageVos.isNullOrEmpty()) {
+                return
+            }
+            if (player != null) {
+                val videos = adInfo?.adVideoVos
+                // Handles the actionUri of each video whose url matches the string compared here.
+                // If none match, the click only triggers onAdClick.
+                videos?.forEachIndexed { index, it ->
+                    if (it.url == player?.v()?.b?.a?.toString()) {
+                        it.actionUri?.let { it1 -> AdManager.handleActionUri(it1, context) }
+                    }
+                }
+            } else {
+                // Falls back to index 0 when no pager exists.
+                val position = viewPager?.currentItem ?: 0
+                val images = adInfo?.adImageVos
+                if (!images.isNullOrEmpty()) {
+                    images[position].actionUri?.let { it1 -> AdManager.handleActionUri(it1, context) }
+                }
+            }
+        } else if (v == mView.videoPreviewIv || v == mView.videoPlay) {
+            onCloseClick?.invoke()
+            dismiss()
+        } else if (v == mView.dialogAdSpeaker) {
+            // Exactly 0f switches to 1.0f and the speaker icon. Any other value switches to 0.0f
+            // and the mute icon.
+            if (player?.J() == 0f) {
+                player?.j(1.0f)
+                mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_speaker)
+            } else {
+                player?.j(0.0f)
+                mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
+            }
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            // The value read before stop() is handed back after it.
+            player?.let { plr ->
+                val currentPos = plr.m0()
+                plr.stop()
+                plr.e0(currentPos)
+                plr.h()
+                plr.i()
+            }
+            // Both runnables, when set, are reposted 1000 ms after focus returns.
+            countdownRunnable?.let {
+                handler.postDelayed(it, 1000)
+            }
+            closeCountdownRunnable?.let {
+                handler.postDelayed(it, 1000)
+            }
+
+        } else {
+            player?.f()
+            // Losing focus removes every handler callback, so all timers pause until focus comes
+            // back.
+            handler.removeCallbacksAndMessages(null)
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.galralor.tellato.network.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.logging.AppLogger
+import com.galralor.tellato.common.entity.PageStateInfo
+import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
+import com.galralor.tellato.network.repository.VipOrderRepository
+import util.ToastHelper
+
+class OrderViewModel : UserAuthViewModel() {
+
+    private val tag = "OrderViewModel"
+
+    private val repository3 by lazy {
+        VipOrderRepository()
+    }
+
+    val createOrderResult = MutableLiveData<Any>()
+    val queryOrderResult = MutableLiveData<Any>()
+    // 定义订单列表LiveData
+    val orderListResult = MutableLiveData<Any>()
+
+
+    var orderType: Int = 0
+    var planId: String = ""
+
+    var paymentMethod: Int = 0
+
+    // Omitted arguments fall back to the values of the previous call
+    fun createOrder(
+        orderType: Int = this.orderType,
+        planId: String = this.planId,
+        paymentMethod: Int = this.paymentMethod
+    ) {
+        // These are stored before the busy check, so a call dropped while a request is running
+        // still changes the defaults for the next call.
+        this@OrderViewModel.orderType = orderType
+        this@OrderViewModel.planId = planId
+        this@OrderViewModel.paymentMethod = paymentMethod
+        // Only one request runs while the page is busy; the error handler sets CONTENT again so a
+        // failure doesn't block later calls.
+        if (pageState.value?.pageState == PageState.ING) return
+        pageState.value = PageStateInfo(PageState.ING)
+        launchUI(
+            { error, errorMsg ->
+                // 处理全局错误
+                ToastHelper.instance.showToast(errorMsg)
+                pageState.value = PageStateInfo(PageState.CONTENT)
+            }
+        ) {
+            createOrderResult.value = repository3.createOrder(orderType, planId, paymentMethod)
+        }
+    }
+
+    fun loadOrderList() {
+        // This shares the busy state with createOrder, so each one is dropped while the other is
+        // running.
+        if (pageState.value?.pageState == PageState.ING) return
+        pageState.value = PageStateInfo(PageState.ING)
+        launchUI(
+            { error, errorMsg ->
+                // 处理全局错误
+                ToastHelper.instance.showToast(errorMsg)
+                pageState.value = PageStateInfo(PageState.CONTENT)
+            }
+        ) {
+            orderListResult.value = repository3.getVipTypes()
+        }
+    }
+
+    fun queryOrder(
+        orderType: Int,
+        orderId: Long,
+    ) {
+        // There is no busy check here, so repeated polls can overlap; failures are only logged and
+        // show no toast.
+        launchUI(
+            { error, errorCOde ->
+                AppLogger.errorWithTag(tag, "getIsLoginByQrCode: errorCOde:$error")
+            }
+        ) {
+            queryOrderResult.value = repository3.getPayState(orderType, orderId)
+        }
+    }
+}
