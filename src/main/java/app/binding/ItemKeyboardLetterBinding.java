@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.R;
+import com.galralor.tellato.R;
 
 /**
  * The layout's root is itself the label, so rootView and label always refer to the same TextView.

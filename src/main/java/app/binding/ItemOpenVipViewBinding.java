@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.galralor.tellato.R;
 
 import com.galralor.tellato.common.view.AutoResizeTextView;
 import com.galralor.tellato.common.view.RoundedImageView;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.R;
+import com.galralor.tellato.R;
 
 /**
  * Binding for the empty-state layout: a Lottie animation, a refresh TextView and a message

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.galralor.tellato.common.view.pagestates.stateswitchlayout.widget.SpreadTextView;
 
-import app.R;
+import com.galralor.tellato.R;
 
 /**
  * Binding for the loading-state layout. It has two required children: a Lottie animation and a

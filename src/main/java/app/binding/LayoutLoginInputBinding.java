@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.galralor.tellato.R;
 
 /**
  * Binding for the login input layout: phone entry, country spinner, list and four verification

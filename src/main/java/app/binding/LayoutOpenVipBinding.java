@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.R;
+import com.galralor.tellato.R;
 
 /**
  * Binding for the open-VIP layout: ten required children covering back navigation, plan tabs and

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.galralor.tellato.R;
+
 /**
  * Each field copies an R.drawable id when the class initializes. The fields are not final, so they
  * are not constant expressions and cannot be switch case labels. Reassigning one here does not

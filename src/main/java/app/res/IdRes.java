@@ -1,5 +1,7 @@
 package app.res;
 
+import com.galralor.tellato.R;
+
 /**
  * Each field copies an R.id value when the class initializes. The fields are not final, as in
  * DrawableRes. Every right-hand side must name an id that some resource still declares; if it does

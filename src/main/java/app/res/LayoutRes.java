@@ -1,5 +1,7 @@
 package app.res;
 
+import com.galralor.tellato.R;
+
 /**
  * Layout ids for inflation, copied from R.layout into non-final fields. Every resource holder uses
  * plain int, so the compiler cannot catch an id taken from IdRes or DrawableRes and passed where a

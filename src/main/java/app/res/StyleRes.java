@@ -1,5 +1,7 @@
 package app.res;
 
+import com.galralor.tellato.R;
+
 /**
  * Style ids, copied from R.style into non-final fields like the other holders.
  */

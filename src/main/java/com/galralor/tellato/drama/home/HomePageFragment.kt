@@ -13,7 +13,7 @@ import app.binding4.FragmentHomepageBinding
 import app.flag.FlagHolder
 import app.flag.PlaybackErrorInfo
 import app.logging.AppLogger
-import res.R
+import com.galralor.tellato.R
 import app.util.TouchScaleUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState

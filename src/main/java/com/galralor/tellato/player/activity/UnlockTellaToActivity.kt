@@ -28,7 +28,7 @@ import com.galralor.tellato.network.viewmodel.OrderViewModel
 import com.galralor.tellato.player.entity.TellaToPrice
 import com.tencent.mmkv.MMKV
 import app.databinding.ActivityUnlockTellaToBinding
-import res.R
+import com.galralor.tellato.R
 import app.util.TouchScaleUtils
 import util.ToastHelper
 
