@@ -40,9 +40,11 @@ for dir in "$res"/*/; do
   args+=(-S "$dir/res")
   extra+=("$(cat "$dir/package")")
 done
-mkdir -p src/main/res
+# The app's res/ gets the same forward-reference rewrite.
+rm -rf "$target/app-res"; cp -r src/main/res "$target/app-res"
+find "$target/app-res" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+  -M src/main/AndroidManifest.xml -S "$target/app-res" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" \

@@ -6,7 +6,7 @@ import app.interceptor.AuthInterceptor
 import app.interceptor.HeaderInterceptor
 import app.logging.AppLogger
 import app.util.NetworkUtil
-import com.galralor.tellato.common.app.AppHolder
+import com.galralor.tellato.common.app.BaseApplication
 import com.tencent.mmkv.MMKV
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -71,7 +71,7 @@ object AdvertApiClient {
         }
         // 日志中不输出认证令牌
         httpLoggingInterceptor.redactHeader("Authorization")
-        if(AppHolder.isDebugMode() || AppLogger.isFileLogEnabled()) {
+        if(BaseApplication.isDebugMode() || AppLogger.isFileLogEnabled()) {
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         } else  {
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
@@ -90,7 +90,7 @@ object AdvertApiClient {
     class AdvertNetworkCheckInterceptor : Interceptor {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
-            if (!NetworkUtil.isNetworkAvailable(AppHolder.getApplication())) {
+            if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
                 throw NetworkException(ErrorCode.NETWORK_ERROR)
             }
             return chain.proceed(chain.request())

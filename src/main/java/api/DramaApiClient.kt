@@ -6,7 +6,7 @@ import app.interceptor.AuthInterceptor
 import app.interceptor.HeaderInterceptor
 import app.logging.AppLogger
 import app.util.NetworkUtil
-import com.galralor.tellato.common.app.AppHolder
+import com.galralor.tellato.common.app.BaseApplication
 import com.tencent.mmkv.MMKV
 import converter.JsonConverters
 import okhttp3.Interceptor
@@ -66,7 +66,7 @@ object DramaApiClient {
         }
         // 日志中不输出认证令牌
         httpLoggingInterceptor.redactHeader("Authorization")
-        if(AppHolder.isDebugMode() || AppLogger.isFileLogEnabled()) {
+        if(BaseApplication.isDebugMode() || AppLogger.isFileLogEnabled()) {
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         } else  {
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
@@ -85,7 +85,7 @@ object DramaApiClient {
     class DramaNetworkCheckInterceptor : Interceptor {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
-            if (!NetworkUtil.isNetworkAvailable(AppHolder.getApplication())) {
+            if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
                 throw NetworkException(ErrorCode.NETWORK_ERROR)
             }
             return chain.proceed(chain.request())

@@ -3,7 +3,7 @@ package api
 import app.interceptor.AuthInterceptor
 import app.interceptor.HeaderInterceptor
 import app.logging.AppLogger
-import com.galralor.tellato.common.app.AppHolder
+import com.galralor.tellato.common.app.BaseApplication
 import com.tencent.mmkv.MMKV
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -39,7 +39,7 @@ object DramaApiClient2 {
             val urlConfig = MMKV.defaultMMKV().decodeInt("kv_drama_service_select_url_config", 0)
             when (urlConfig) {
                 0, 1 -> "http://drama.example/api/"
-                2 -> MMKV.defaultMMKV().decodeString("kv_drama_service_custom_url_config", "").toString()
+                2 -> MMKV.defaultMMKV().decodeString("kv_drama_service_custom_url_config", "").toString().trimEnd('/') + "/api/"
                 else -> ""
             }
         } catch (e: Exception) {
@@ -65,7 +65,7 @@ object DramaApiClient2 {
         builder.addInterceptor(AuthInterceptor())
         builder.addInterceptor(HeaderInterceptor())
         val loggingInterceptor = HttpLoggingInterceptor { message -> AppLogger.infoWithTag("okhttp", "data:$message") }
-        if (AppHolder.isDebugMode() || AppLogger.isFileLogEnabled()) {
+        if (BaseApplication.isDebugMode() || AppLogger.isFileLogEnabled()) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         } else {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)

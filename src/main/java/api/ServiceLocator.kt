@@ -4,19 +4,19 @@ import service.ApiService
 
 object ServiceLocator {
 
-    private val dramaService: ApiService by lazy {
+    @get:JvmName("dramaService") private val dramaService: ApiService by lazy {
         DramaApiClient.createService(ApiService::class.java) as ApiService
     }
 
-    private val backupService: ApiService by lazy {
+    @get:JvmName("backupService") private val backupService: ApiService by lazy {
         TrackApiClient.createService(ApiService::class.java) as ApiService
     }
 
-    private val defaultService: ApiService by lazy {
+    @get:JvmName("defaultService") private val defaultService: ApiService by lazy {
         DramaApiClient2.createService(ApiService::class.java) as ApiService
     }
 
-    private val advertService: ApiService by lazy {
+    @get:JvmName("advertService") private val advertService: ApiService by lazy {
         AdvertApiClient.createService(ApiService::class.java) as ApiService
     }
 

@@ -3,7 +3,7 @@ package api
 import app.interceptor.AuthInterceptor
 import app.interceptor.HeaderInterceptor
 import app.logging.AppLogger
-import com.galralor.tellato.common.app.AppHolder
+import com.galralor.tellato.common.app.BaseApplication
 import com.tencent.mmkv.MMKV
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -65,7 +65,7 @@ object TrackApiClient {
         builder.addInterceptor(AuthInterceptor())
         builder.addInterceptor(HeaderInterceptor())
         val loggingInterceptor = HttpLoggingInterceptor { message -> AppLogger.infoWithTag("okhttp", "data:$message") }
-        if (AppHolder.isDebugMode() || AppLogger.isFileLogEnabled()) {
+        if (BaseApplication.isDebugMode() || AppLogger.isFileLogEnabled()) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         } else {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)

@@ -3,7 +3,7 @@ package api
 import app.error.ErrorCode
 import app.error.NetworkException
 import app.util.NetworkUtil
-import com.galralor.tellato.common.app.AppHolder
+import com.galralor.tellato.common.app.BaseApplication
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -13,7 +13,7 @@ import okhttp3.Response
  */
 class TrackNetworkInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        if (!NetworkUtil.isNetworkAvailable(AppHolder.getApplication())) {
+        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
             throw NetworkException(ErrorCode.NETWORK_ERROR)
         }
         return chain.proceed(chain.request())

@@ -5,7 +5,7 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
-import text.ScriptHelper;
+import androidx.core.text.ICUCompat;
 
 /**
  * Wraps a platform LocaleList on API 24+, or a portable list below that. Equality and hashing
@@ -120,12 +120,12 @@ public final class LocaleListCompat {
                 return false;
             }
 
-            String script1 = ScriptHelper.getScript(locale1);
+            String script1 = ICUCompat.maximizeAndGetScript(locale1);
             if (script1.isEmpty()) {
                 String country1 = locale1.getCountry();
                 return country1.isEmpty() || country1.equals(locale2.getCountry());
             }
-            String script2 = ScriptHelper.getScript(locale2);
+            String script2 = ICUCompat.maximizeAndGetScript(locale2);
             return script1.equals(script2);
         }
     }

@@ -58,12 +58,12 @@ class PlayListDialog : BottomSheetDialogFragment() {
 
   override fun onDestroy() {
     super.onDestroy()
-    AppLogger.d("PlayListDialog  onDestroy")
+    AppLogger.debug("PlayListDialog  onDestroy")
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
-    AppLogger.d("PlayListDialog  onDestroyView")
+    AppLogger.debug("PlayListDialog  onDestroyView")
   }
 
   override fun onDismiss(dialog: DialogInterface) {
@@ -92,7 +92,7 @@ class PlayListDialog : BottomSheetDialogFragment() {
       binding?.root?.addView(it)
 
       // The content must contain a ViewPager2 with this id.
-      val pager = it.findViewById<ViewPager2>(IdRes.tellaToMenuVp)
+      val pager = it.findViewById<ViewPager2>(IdRes.tellaToMenuVp)!!
       val pagerLayoutParams = pager.layoutParams
       pagerLayoutParams.height = pagerLayoutParams.height
       pager.layoutParams = pagerLayoutParams

@@ -4,6 +4,8 @@ import android.app.Application
 import android.widget.Toast
 
 object ToastHelper {
+  val instance get() = this
+
   /**
    * setAppContext must run before showToast, or this lateinit access throws.
    */

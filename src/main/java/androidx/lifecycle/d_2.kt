@@ -4,7 +4,7 @@ internal class d_2(
     private val generatedAdapters: Array<GeneratedAdapter>
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        val base = v_2()
+        val base = MethodCallsLogger()
         for (generatedAdapter in generatedAdapters) {
             throw NullPointerException()
         }

@@ -9,10 +9,10 @@ internal class g_2(
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_CREATE -> defaultLifecycleObserver.d(source)
+            Lifecycle.Event.ON_CREATE -> defaultLifecycleObserver.onCreate(source)
             Lifecycle.Event.ON_START -> defaultLifecycleObserver.onStart(source)
-            Lifecycle.Event.ON_RESUME -> defaultLifecycleObserver.a(source)
-            Lifecycle.Event.ON_PAUSE -> defaultLifecycleObserver.f(source)
+            Lifecycle.Event.ON_RESUME -> defaultLifecycleObserver.onResume(source)
+            Lifecycle.Event.ON_PAUSE -> defaultLifecycleObserver.onPause(source)
             Lifecycle.Event.ON_STOP -> defaultLifecycleObserver.onStop(source)
             Lifecycle.Event.ON_DESTROY -> defaultLifecycleObserver.onDestroy(source)
             // ON_ANY only serves as a wildcard for matching, so receiving it as a real event is

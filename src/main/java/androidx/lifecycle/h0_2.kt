@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.lifecycle
 
-internal class h0_2(private val provider: k0_2) : LifecycleEventObserver {
+internal class h0_2(private val provider: SavedStateHandlesProvider) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        // Any first event other than ON_CREATE throws IllegalStateException before provider.d
+        // Any first event other than ON_CREATE throws IllegalStateException before provider.performRestore
         // runs.
         check(event == Lifecycle.Event.ON_CREATE) { "Next event must be ON_CREATE, it was $event" }
-        source.lifecycle.c(this)
-        provider.d()
+        source.lifecycle.removeObserver(this)
+        provider.performRestore()
     }
 }

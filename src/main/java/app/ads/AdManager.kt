@@ -13,7 +13,11 @@ import util.ToastHelper
  * Holds the fetched ad list and a click counter that shouldShowAd reads.
  */
 object AdManager {
-    var adList: ArrayList<AdvertisementVo>? = null
+    private var adList: ArrayList<AdvertisementVo>? = null
+
+    fun setAdList(list: ArrayList<AdvertisementVo>?) {
+        adList = list
+    }
 
     private var clickCount = 0
     fun incrementClickCount() {
@@ -25,9 +29,8 @@ object AdManager {
         clickCount = 0;
     }
 
-    // The argument is ignored; the counter is always set to 5
     fun setClickCount(count: Int) {
-        clickCount = 5
+        clickCount = count
     }
 
 
@@ -40,6 +43,10 @@ object AdManager {
             it.adTypeId == 4L
         }
     }
+
+
+    /** The ad shown on leaving the app with back: the type 4 ad. */
+    fun getBackPressAd(): AdvertisementVo? = findAdByType4()
 
 
     fun findAdByType2(): AdvertisementVo? {

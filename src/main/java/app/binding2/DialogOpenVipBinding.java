@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import aa.Id;
-import aa.Layout;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import com.galralor.tellato.common.view.VipView;
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
-import k4.ViewBinding;
-import k4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Layout/dialog_open_vip.xml */
 public final class DialogOpenVipBinding implements ViewBinding {
@@ -51,19 +51,19 @@ public final class DialogOpenVipBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = Id.dialogOpenVipPageState;
+      id = IdRes.dialogOpenVipPageState;
       PageStateLayoutView dialogOpenVipPageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
       if (dialogOpenVipPageState == null) {
         break missingId;
       }
 
-      id = Id.dialogOpenVipView;
+      id = IdRes.dialogOpenVipView;
       VipView dialogOpenVipView = (VipView) ViewBindings.findChildViewById(rootView, id);
       if (dialogOpenVipView == null) {
         break missingId;
       }
 
-      id = Id.openVipCloseIv;
+      id = IdRes.openVipCloseIv;
       ImageView openVipCloseIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (openVipCloseIv == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class DialogOpenVipBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params. Attaching happens on the next
     // line and needs a non-null parent.
-    View root = inflater.inflate(Layout.dialog_open_vip, parent, false);
+    View root = inflater.inflate(LayoutRes.dialog_open_vip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import aa.Id;
-import aa.Layout;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import com.galralor.tellato.common.view.AutoResizeTextView;
 import com.galralor.tellato.common.view.RoundedImageView;
-import k4.ViewBinding;
-import k4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Layout/dialog_pay_scan_qrcode.xml */
 public final class DialogPayScanQrcodeBinding implements ViewBinding {
@@ -79,19 +79,19 @@ public final class DialogPayScanQrcodeBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = Id.orderExpiresTimeTv;
+      id = IdRes.orderExpiresTimeTv;
       TextView orderExpiresTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderExpiresTimeTv == null) {
         break missingId;
       }
 
-      id = Id.orderMoney;
+      id = IdRes.orderMoney;
       TextView orderMoney = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderMoney == null) {
         break missingId;
       }
 
-      id = Id.orderName;
+      id = IdRes.orderName;
       // orderName must be an AutoResizeTextView in the layout. A plain TextView under this id
       // passes the null check's lookup but fails this cast.
       AutoResizeTextView orderName = (AutoResizeTextView) ViewBindings.findChildViewById(rootView, id);
@@ -99,31 +99,31 @@ public final class DialogPayScanQrcodeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Id.orderPaymentMethod;
+      id = IdRes.orderPaymentMethod;
       TextView orderPaymentMethod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderPaymentMethod == null) {
         break missingId;
       }
 
-      id = Id.payQrCodeCloseIv;
+      id = IdRes.payQrCodeCloseIv;
       ImageView payQrCodeCloseIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeCloseIv == null) {
         break missingId;
       }
 
-      id = Id.payQrCodeContainer;
+      id = IdRes.payQrCodeContainer;
       ConstraintLayout payQrCodeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeContainer == null) {
         break missingId;
       }
 
-      id = Id.payQrCodeExpire;
+      id = IdRes.payQrCodeExpire;
       TextView payQrCodeExpire = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeExpire == null) {
         break missingId;
       }
 
-      id = Id.payQrCodeIv;
+      id = IdRes.payQrCodeIv;
       RoundedImageView payQrCodeIv = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeIv == null) {
         break missingId;
@@ -155,7 +155,7 @@ public final class DialogPayScanQrcodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root itself. A true attachToParent
     // then requires a non-null parent for addView.
-    View root = inflater.inflate(Layout.dialog_pay_scan_qrcode, parent, false);
+    View root = inflater.inflate(LayoutRes.dialog_pay_scan_qrcode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import aa.Id;
-import aa.Layout;
-import k4.ViewBinding;
-import k4.ViewBindings;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Layout/dialog_video_images_ad.xml */
 public final class DialogVideoImagesAdBinding implements ViewBinding {
@@ -77,19 +77,19 @@ public final class DialogVideoImagesAdBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = Id.dialogAdClickTip;
+      id = IdRes.dialogAdClickTip;
       TextView dialogAdClickTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAdClickTip == null) {
         break missingId;
       }
 
-      id = Id.dialogAdCloseCountdownTv;
+      id = IdRes.dialogAdCloseCountdownTv;
       TextView dialogAdCloseCountdownTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAdCloseCountdownTv == null) {
         break missingId;
       }
 
-      id = Id.dialogAdContainer;
+      id = IdRes.dialogAdContainer;
       // The container must be a RelativeLayout in the layout. Another view class under this id
       // throws ClassCastException here instead of the missing-view error.
       RelativeLayout dialogAdContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
@@ -97,31 +97,31 @@ public final class DialogVideoImagesAdBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Id.dialogAdCountdownTv;
+      id = IdRes.dialogAdCountdownTv;
       TextView dialogAdCountdownTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAdCountdownTv == null) {
         break missingId;
       }
 
-      id = Id.dialogAdOpenVip;
+      id = IdRes.dialogAdOpenVip;
       TextView dialogAdOpenVip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAdOpenVip == null) {
         break missingId;
       }
 
-      id = Id.dialogAdSpeaker;
+      id = IdRes.dialogAdSpeaker;
       ImageView dialogAdSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogAdSpeaker == null) {
         break missingId;
       }
 
-      id = Id.videoPlay;
+      id = IdRes.videoPlay;
       ImageView videoPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlay == null) {
         break missingId;
       }
 
-      id = Id.videoPreviewIv;
+      id = IdRes.videoPreviewIv;
       ImageView videoPreviewIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoPreviewIv == null) {
         break missingId;
@@ -153,7 +153,7 @@ public final class DialogVideoImagesAdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only for layout params. The root is attached by hand below, and only when
     // attachToParent is true, which then needs a non-null parent.
-    View root = inflater.inflate(Layout.dialog_video_images_ad, parent, false);
+    View root = inflater.inflate(LayoutRes.dialog_video_images_ad, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import aa.Id;
-import aa.Layout;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import com.galralor.tellato.common.view.LoginInputView;
 import com.galralor.tellato.common.view.RoundedImageView;
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
-import k4.ViewBinding;
-import k4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** Layout/activity_login.xml */
 public final class LoginBinding implements ViewBinding {
@@ -135,7 +135,7 @@ public final class LoginBinding implements ViewBinding {
     // id is set before each lookup so that after a break it still holds the id of the view that
     // was not found.
     missingId: {
-      id = Id.loginBackIv;
+      id = IdRes.loginBackIv;
       // A view found under this id but of another class fails this cast with ClassCastException,
       // not with the missing-view error below.
       ImageView loginBackIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -143,109 +143,109 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Id.loginHeadImg;
+      id = IdRes.loginHeadImg;
       RoundedImageView loginHeadImg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (loginHeadImg == null) {
         break missingId;
       }
 
-      id = Id.loginInputView;
+      id = IdRes.loginInputView;
       LoginInputView loginInputView = (LoginInputView) ViewBindings.findChildViewById(rootView, id);
       if (loginInputView == null) {
         break missingId;
       }
 
-      id = Id.loginLastLoginContainer;
+      id = IdRes.loginLastLoginContainer;
       ConstraintLayout loginLastLoginContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginLastLoginContainer == null) {
         break missingId;
       }
 
-      id = Id.loginLastLoginTip;
+      id = IdRes.loginLastLoginTip;
       TextView loginLastLoginTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginLastLoginTip == null) {
         break missingId;
       }
 
-      id = Id.loginOneKeyLoginBtn;
+      id = IdRes.loginOneKeyLoginBtn;
       Button loginOneKeyLoginBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginOneKeyLoginBtn == null) {
         break missingId;
       }
 
-      id = Id.loginOneKeyQuickLoginRb;
+      id = IdRes.loginOneKeyQuickLoginRb;
       RadioButton loginOneKeyQuickLoginRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (loginOneKeyQuickLoginRb == null) {
         break missingId;
       }
 
-      id = Id.loginOperationContainer;
+      id = IdRes.loginOperationContainer;
       ConstraintLayout loginOperationContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginOperationContainer == null) {
         break missingId;
       }
 
-      id = Id.loginPageSateView;
+      id = IdRes.loginPageSateView;
       PageStateLayoutView loginPageSateView = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
       if (loginPageSateView == null) {
         break missingId;
       }
 
-      id = Id.loginPhoneNumberLoginRb;
+      id = IdRes.loginPhoneNumberLoginRb;
       RadioButton loginPhoneNumberLoginRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (loginPhoneNumberLoginRb == null) {
         break missingId;
       }
 
-      id = Id.loginQrCodeContainer;
+      id = IdRes.loginQrCodeContainer;
       ConstraintLayout loginQrCodeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginQrCodeContainer == null) {
         break missingId;
       }
 
-      id = Id.loginQrCodeIv;
+      id = IdRes.loginQrCodeIv;
       RoundedImageView loginQrCodeIv = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (loginQrCodeIv == null) {
         break missingId;
       }
 
-      id = Id.loginQrcodeExpireTv;
+      id = IdRes.loginQrcodeExpireTv;
       TextView loginQrcodeExpireTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginQrcodeExpireTv == null) {
         break missingId;
       }
 
-      id = Id.loginScanQrCodeLoginRb;
+      id = IdRes.loginScanQrCodeLoginRb;
       RadioButton loginScanQrCodeLoginRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (loginScanQrCodeLoginRb == null) {
         break missingId;
       }
 
-      id = Id.loginSelectRg;
+      id = IdRes.loginSelectRg;
       RadioGroup loginSelectRg = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (loginSelectRg == null) {
         break missingId;
       }
 
-      id = Id.loginSelectTypeTipTv;
+      id = IdRes.loginSelectTypeTipTv;
       TextView loginSelectTypeTipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginSelectTypeTipTv == null) {
         break missingId;
       }
 
-      id = Id.loginSendVerificationCode;
+      id = IdRes.loginSendVerificationCode;
       TextView loginSendVerificationCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginSendVerificationCode == null) {
         break missingId;
       }
 
-      id = Id.loginTitle;
+      id = IdRes.loginTitle;
       TextView loginTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginTitle == null) {
         break missingId;
       }
 
-      id = Id.loginUserNumber;
+      id = IdRes.loginUserNumber;
       TextView loginUserNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginUserNumber == null) {
         break missingId;
@@ -283,7 +283,7 @@ public final class LoginBinding implements ViewBinding {
       boolean attachToParent) {
     // attachToRoot stays false so that parent only supplies the root's layout params and the
     // inflater returns the inflated root rather than parent.
-    View root = inflater.inflate(Layout.activity_login, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_login, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true, or this call throws
       // NullPointerException.

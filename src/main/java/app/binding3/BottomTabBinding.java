@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.galralor.tellato.IdRes;
-import com.galralor.tellato.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 /**
  * Binds the bottom tab bar: four tabs, each with an LL, an Iv and a Tv view, and all of them

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.galralor.tellato.IdRes;
-import com.galralor.tellato.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 /**
  * Binds the device-info dialog layout. bind only returns an instance once every child view has

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.galralor.tellato.IdRes;
-import com.galralor.tellato.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 public final class OpenDoorBinding implements ViewBinding {
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import res.LayoutRes;
+import app.res.LayoutRes;
 
 /**
  * Holds only the root ConstraintLayout of the layout; no child views are looked up.

@@ -18,8 +18,8 @@ import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
 import com.galralor.tellato.drama.view.KeyBoardView;
 import com.galralor.tellato.drama.view.SearchHistoryView;
 
-import res.Id;
-import res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 /**
  * Typed references to the search screen's views. Every field is non-null once bind returns,
@@ -126,79 +126,79 @@ public final class ActivitySearchTellaToBinding implements ViewBinding {
     missingId: {
       // The keyBoard field is found by the id keyBoardContainer, so that id, not keyBoard, must
       // exist in the layout.
-      id = Id.keyBoardContainer;
+      id = IdRes.keyBoardContainer;
       KeyBoardView keyBoard = ViewBindings.findChildViewById(rootView, id);
       if (keyBoard == null) {
         break missingId;
       }
 
-      id = Id.openKeyBoard;
+      id = IdRes.openKeyBoard;
       TextView openKeyBoard = ViewBindings.findChildViewById(rootView, id);
       if (openKeyBoard == null) {
         break missingId;
       }
 
-      id = Id.searchBackIv;
+      id = IdRes.searchBackIv;
       ImageView searchBackIv = ViewBindings.findChildViewById(rootView, id);
       if (searchBackIv == null) {
         break missingId;
       }
 
-      id = Id.searchBtn;
+      id = IdRes.searchBtn;
       TextView searchBtn = ViewBindings.findChildViewById(rootView, id);
       if (searchBtn == null) {
         break missingId;
       }
 
-      id = Id.searchClearBtn;
+      id = IdRes.searchClearBtn;
       ImageView searchClearBtn = ViewBindings.findChildViewById(rootView, id);
       if (searchClearBtn == null) {
         break missingId;
       }
 
-      id = Id.searchEdit;
+      id = IdRes.searchEdit;
       EditText searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
-      id = Id.searchHistoryClear;
+      id = IdRes.searchHistoryClear;
       ImageView searchHistoryClear = ViewBindings.findChildViewById(rootView, id);
       if (searchHistoryClear == null) {
         break missingId;
       }
 
-      id = Id.searchHistoryContainer;
+      id = IdRes.searchHistoryContainer;
       ConstraintLayout searchHistoryContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchHistoryContainer == null) {
         break missingId;
       }
 
-      id = Id.searchHistoryTitle;
+      id = IdRes.searchHistoryTitle;
       TextView searchHistoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (searchHistoryTitle == null) {
         break missingId;
       }
 
-      id = Id.searchHistoryView;
+      id = IdRes.searchHistoryView;
       SearchHistoryView searchHistoryView = ViewBindings.findChildViewById(rootView, id);
       if (searchHistoryView == null) {
         break missingId;
       }
 
-      id = Id.searchPageStateView;
+      id = IdRes.searchPageStateView;
       PageStateLayoutView searchPageStateView = ViewBindings.findChildViewById(rootView, id);
       if (searchPageStateView == null) {
         break missingId;
       }
 
-      id = Id.searchRv;
+      id = IdRes.searchRv;
       RecyclerView searchRv = ViewBindings.findChildViewById(rootView, id);
       if (searchRv == null) {
         break missingId;
       }
 
-      id = Id.searchTipIv;
+      id = IdRes.searchTipIv;
       ImageView searchTipIv = ViewBindings.findChildViewById(rootView, id);
       if (searchTipIv == null) {
         break missingId;

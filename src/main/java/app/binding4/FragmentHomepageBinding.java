@@ -16,8 +16,8 @@ import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
 import com.galralor.tellato.drama.view.TabView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import res.Id;
-import res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import skin.support.widget.SkinCompatLinearLayout;
 
 /**
@@ -97,25 +97,25 @@ public final class FragmentHomepageBinding implements ViewBinding {
       // even when child views are also missing.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = Id.homePageRefreshLayout;
+      id = IdRes.homePageRefreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = Id.homePageSearchIv;
+      id = IdRes.homePageSearchIv;
       LinearLayout searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
-      id = Id.homePageTabView;
+      id = IdRes.homePageTabView;
       TabView tabView = ViewBindings.findChildViewById(rootView, id);
       if (tabView == null) {
         break missingId;
       }
 
-      id = Id.homepageRv;
+      id = IdRes.homepageRv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -123,13 +123,13 @@ public final class FragmentHomepageBinding implements ViewBinding {
 
       // The declared type is SkinCompatLinearLayout; a plain LinearLayout under this id throws
       // ClassCastException here rather than the missing-view error.
-      id = Id.homepageTopBackgroundView;
+      id = IdRes.homepageTopBackgroundView;
       SkinCompatLinearLayout topBackground = ViewBindings.findChildViewById(rootView, id);
       if (topBackground == null) {
         break missingId;
       }
 
-      id = Id.pageStateView;
+      id = IdRes.pageStateView;
       PageStateLayoutView pageStateView = ViewBindings.findChildViewById(rootView, id);
       if (pageStateView == null) {
         break missingId;

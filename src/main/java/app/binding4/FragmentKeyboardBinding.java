@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import res.LayoutRes;
+import app.res.LayoutRes;
 
 /**
  * The layout's root is itself the RecyclerView, so root and recyclerView always refer to the same

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Id;
-import res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 /**
  * Binding for one search history entry: a LinearLayout root holding a single required text view.
@@ -59,7 +59,7 @@ public final class ItemSearchHistoryViewBinding implements ViewBinding {
     missingId: {
       // The itemText field is found by the id itemTextTv; renaming that id in the layout requires
       // changing this line.
-      id = Id.itemTextTv;
+      id = IdRes.itemTextTv;
       TextView itemText = ViewBindings.findChildViewById(rootView, id);
       if (itemText == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import res.LayoutRes;
+import app.res.ids.LayoutRes;
 
 /**
  * The whole item is a single TextView; root and text always point to the same view.

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.galralor.tellato.common.view.RoundedImageView;
 
-import res.Id;
-import res.LayoutRes;
+import app.res2.ViewIdTable;
+import app.res.LayoutRes;
 
 /**
  * Binding for one short drama list item. container is the root ConstraintLayout again, not a
@@ -74,7 +74,7 @@ public final class ItemTellaToBinding implements ViewBinding {
     // Cover, episodes and name are all required; the first one missing in this order is the one
     // named in the exception.
     missingId: {
-      id = Id.itemTellaToCover;
+      id = ViewIdTable.itemTellaToCover;
       // A view with this id that is not a RoundedImageView throws ClassCastException on assignment
       // instead of the missing-view error.
       RoundedImageView cover = ViewBindings.findChildViewById(rootView, id);
@@ -82,13 +82,13 @@ public final class ItemTellaToBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Id.itemTellaToEpisodes;
+      id = ViewIdTable.itemTellaToEpisodes;
       TextView episodes = ViewBindings.findChildViewById(rootView, id);
       if (episodes == null) {
         break missingId;
       }
 
-      id = Id.itemTellaToName;
+      id = ViewIdTable.itemTellaToName;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

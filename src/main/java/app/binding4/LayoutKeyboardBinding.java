@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Id;
-import res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 /**
  * Binding for the keyboard panel: a type selector group, three radio buttons and a fragment
@@ -80,13 +80,13 @@ public final class LayoutKeyboardBinding implements ViewBinding {
     // keyBoardTypeRg is checked first, so a layout lacking several of these views reports only
     // that one.
     missingId: {
-      id = Id.keyBoardTypeRg;
+      id = IdRes.keyBoardTypeRg;
       RadioGroup keyboardTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (keyboardTypeGroup == null) {
         break missingId;
       }
 
-      id = Id.keyboardFragment;
+      id = IdRes.keyboardFragment;
       // This only finds the container view; finding it does not mean a fragment has been placed in
       // it yet.
       FragmentContainerView keyboardFragment = ViewBindings.findChildViewById(rootView, id);
@@ -94,19 +94,19 @@ public final class LayoutKeyboardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Id.keyboardLetterRb;
+      id = IdRes.keyboardLetterRb;
       RadioButton letterRadio = ViewBindings.findChildViewById(rootView, id);
       if (letterRadio == null) {
         break missingId;
       }
 
-      id = Id.keyboardNumberRb;
+      id = IdRes.keyboardNumberRb;
       RadioButton numberRadio = ViewBindings.findChildViewById(rootView, id);
       if (numberRadio == null) {
         break missingId;
       }
 
-      id = Id.keyboardSystemRb;
+      id = IdRes.keyboardSystemRb;
       RadioButton systemRadio = ViewBindings.findChildViewById(rootView, id);
       if (systemRadio == null) {
         break missingId;

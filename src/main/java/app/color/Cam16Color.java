@@ -1,6 +1,6 @@
 package app.color;
 
-import app.util.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * CAM16 appearance of one color: hue in degrees, chroma, lightness J, brightness Q, colorfulness

@@ -17,7 +17,7 @@ import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
 /**
  * Binding for the short video layout: a page state view and a list under a ConstraintLayout root.
  */
-public final class ActivityShortVideoBinding implements k4.a_2 {
+public final class ActivityShortVideoBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -36,7 +36,7 @@ public final class ActivityShortVideoBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -66,13 +66,13 @@ public final class ActivityShortVideoBinding implements k4.a_2 {
       // The page state view is checked first. If both views are missing, its id is the one named
       // in the message.
       id = IdRes.shortVideoPageState;
-      PageStateLayoutView shortVideoPageState = (PageStateLayoutView) k4.b_2.a(rootView, id);
+      PageStateLayoutView shortVideoPageState = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoPageState == null) {
         break missingId;
       }
 
       id = IdRes.shortVideoRv;
-      RecyclerView shortVideoRv = (RecyclerView) k4.b_2.a(rootView, id);
+      RecyclerView shortVideoRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoRv == null) {
         break missingId;
       }

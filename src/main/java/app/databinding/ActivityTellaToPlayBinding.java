@@ -21,7 +21,7 @@ import com.galralor.tellato.player.view.TellaToVideoPlayerView;
  * Holds the views of the short drama play layout. bind finds each one once, and none can be null
  * afterwards. The layout root must be a ConstraintLayout.
  */
-public final class ActivityTellaToPlayBinding implements k4.a_2 {
+public final class ActivityTellaToPlayBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class ActivityTellaToPlayBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -96,37 +96,37 @@ public final class ActivityTellaToPlayBinding implements k4.a_2 {
     // reported, even if later ones are missing too.
     missingId: {
       id = IdRes.menuContainer;
-      LinearLayout menuContainer = (LinearLayout) k4.b_2.a(rootView, id);
+      LinearLayout menuContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (menuContainer == null) {
         break missingId;
       }
 
       id = IdRes.tellaToMenu;
-      TellaToMenuView tellaToMenu = (TellaToMenuView) k4.b_2.a(rootView, id);
+      TellaToMenuView tellaToMenu = (TellaToMenuView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToMenu == null) {
         break missingId;
       }
 
       id = IdRes.tellaToPlayBackgroundIv;
-      ImageView tellaToPlayBackgroundIv = (ImageView) k4.b_2.a(rootView, id);
+      ImageView tellaToPlayBackgroundIv = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToPlayBackgroundIv == null) {
         break missingId;
       }
 
       id = IdRes.tellaToPlayPageStateView;
-      PageStateLayoutView tellaToPlayPageStateView = (PageStateLayoutView) k4.b_2.a(rootView, id);
+      PageStateLayoutView tellaToPlayPageStateView = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToPlayPageStateView == null) {
         break missingId;
       }
 
       id = IdRes.tellaToPlayerFocusView;
-      View tellaToPlayerFocusView = k4.b_2.a(rootView, id);
+      View tellaToPlayerFocusView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToPlayerFocusView == null) {
         break missingId;
       }
 
       id = IdRes.videoContainer;
-      TellaToVideoPlayerView videoContainer = (TellaToVideoPlayerView) k4.b_2.a(rootView, id);
+      TellaToVideoPlayerView videoContainer = (TellaToVideoPlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
  * Binding for the unlock layout. It has thirteen required children under a ConstraintLayout root,
  * and bind fails if any one is missing.
  */
-public final class ActivityUnlockTellaToBinding implements k4.a_2 {
+public final class ActivityUnlockTellaToBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -97,7 +97,7 @@ public final class ActivityUnlockTellaToBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -130,79 +130,79 @@ public final class ActivityUnlockTellaToBinding implements k4.a_2 {
       id = IdRes.agreeDramaAgreementCb;
       // Each cast throws ClassCastException if the layout declares a different view type under
       // this id. That error comes before any null check.
-      CheckBox agreeDramaAgreementCb = (CheckBox) k4.b_2.a(rootView, id);
+      CheckBox agreeDramaAgreementCb = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (agreeDramaAgreementCb == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToBack;
-      ImageView buyTellaToBack = (ImageView) k4.b_2.a(rootView, id);
+      ImageView buyTellaToBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToBack == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToPageState;
-      PageStateLayoutView buyTellaToPageState = (PageStateLayoutView) k4.b_2.a(rootView, id);
+      PageStateLayoutView buyTellaToPageState = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToPageState == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToRv;
-      RecyclerView buyTellaToRv = (RecyclerView) k4.b_2.a(rootView, id);
+      RecyclerView buyTellaToRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToRv == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToTip;
-      TextView buyTellaToTip = (TextView) k4.b_2.a(rootView, id);
+      TextView buyTellaToTip = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToTip == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToTitle;
-      TextView buyTellaToTitle = (TextView) k4.b_2.a(rootView, id);
+      TextView buyTellaToTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToTitle == null) {
         break missingId;
       }
 
       id = IdRes.dramAgreementContainer;
-      LinearLayout dramAgreementContainer = (LinearLayout) k4.b_2.a(rootView, id);
+      LinearLayout dramAgreementContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dramAgreementContainer == null) {
         break missingId;
       }
 
       id = IdRes.dramViewAgreement;
-      TextView dramViewAgreement = (TextView) k4.b_2.a(rootView, id);
+      TextView dramViewAgreement = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dramViewAgreement == null) {
         break missingId;
       }
 
       id = IdRes.unLockOpenVipLL;
-      LinearLayout unLockOpenVipLL = (LinearLayout) k4.b_2.a(rootView, id);
+      LinearLayout unLockOpenVipLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unLockOpenVipLL == null) {
         break missingId;
       }
 
       id = IdRes.unLockOpenVipView;
-      VipView unLockOpenVipView = (VipView) k4.b_2.a(rootView, id);
+      VipView unLockOpenVipView = (VipView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unLockOpenVipView == null) {
         break missingId;
       }
 
       id = IdRes.unlockPayLL;
-      LinearLayout unlockPayLL = (LinearLayout) k4.b_2.a(rootView, id);
+      LinearLayout unlockPayLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unlockPayLL == null) {
         break missingId;
       }
 
       id = IdRes.unlockSelectAliPayLL;
-      LinearLayout unlockSelectAliPayLL = (LinearLayout) k4.b_2.a(rootView, id);
+      LinearLayout unlockSelectAliPayLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unlockSelectAliPayLL == null) {
         break missingId;
       }
 
       id = IdRes.unlockSelectWeChatPayLL;
-      LinearLayout unlockSelectWeChatPayLL = (LinearLayout) k4.b_2.a(rootView, id);
+      LinearLayout unlockSelectWeChatPayLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unlockSelectWeChatPayLL == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import app.res.LayoutRes;
 /**
  * Binding for a layout whose root has no bound children, so it holds only the root.
  */
-public final class DialogPlayListBinding implements k4.a_2 {
+public final class DialogPlayListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -23,7 +23,7 @@ public final class DialogPlayListBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -15,7 +15,7 @@ import app.res.LayoutRes;
 /**
  * Binding for the introduction layout: two text views under a LinearLayout root.
  */
-public final class FragmentIntroductionBinding implements k4.a_2 {
+public final class FragmentIntroductionBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -34,7 +34,7 @@ public final class FragmentIntroductionBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -63,13 +63,13 @@ public final class FragmentIntroductionBinding implements k4.a_2 {
       // The introduction view is checked before the name view. If both are missing, the
       // introduction id is the one reported.
       id = IdRes.tellaToIntroduction;
-      TextView tellaToIntroduction = (TextView) k4.b_2.a(rootView, id);
+      TextView tellaToIntroduction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToIntroduction == null) {
         break missingId;
       }
 
       id = IdRes.tellaToName;
-      TextView tellaToName = (TextView) k4.b_2.a(rootView, id);
+      TextView tellaToName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToName == null) {
         break missingId;
       }

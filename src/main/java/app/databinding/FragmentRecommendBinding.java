@@ -18,7 +18,7 @@ import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
  * Binding for the recommend layout. The rootView and root fields always refer to the same
  * ConstraintLayout object.
  */
-public final class FragmentRecommendBinding implements k4.a_2 {
+public final class FragmentRecommendBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class FragmentRecommendBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -74,13 +74,13 @@ public final class FragmentRecommendBinding implements k4.a_2 {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = IdRes.shortVideoPageState;
-      PageStateLayoutView shortVideoPageState = (PageStateLayoutView) k4.b_2.a(rootView, id);
+      PageStateLayoutView shortVideoPageState = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoPageState == null) {
         break missingId;
       }
 
       id = IdRes.shortVideoRv;
-      RecyclerView shortVideoRv = (RecyclerView) k4.b_2.a(rootView, id);
+      RecyclerView shortVideoRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoRv == null) {
         break missingId;
       }

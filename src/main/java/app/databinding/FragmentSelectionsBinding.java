@@ -15,7 +15,7 @@ import app.res.LayoutRes;
 /**
  * Binding for the selections layout: one list under a LinearLayout root.
  */
-public final class FragmentSelectionsBinding implements k4.a_2 {
+public final class FragmentSelectionsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -30,7 +30,7 @@ public final class FragmentSelectionsBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -58,7 +58,7 @@ public final class FragmentSelectionsBinding implements k4.a_2 {
     missingId: {
       // This is the only lookup, so a failed bind always names this id.
       id = IdRes.shortSelectionsRv;
-      RecyclerView shortSelectionsRv = (RecyclerView) k4.b_2.a(rootView, id);
+      RecyclerView shortSelectionsRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortSelectionsRv == null) {
         break missingId;
       }

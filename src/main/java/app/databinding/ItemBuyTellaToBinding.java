@@ -18,7 +18,7 @@ import com.galralor.tellato.common.view.RoundedImageView;
 /**
  * Binding for the buy item layout: nine required children under a ConstraintLayout root.
  */
-public final class ItemBuyTellaToBinding implements k4.a_2 {
+public final class ItemBuyTellaToBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -73,7 +73,7 @@ public final class ItemBuyTellaToBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -103,37 +103,37 @@ public final class ItemBuyTellaToBinding implements k4.a_2 {
       // Lookups run in field order and stop at the first null result. When several views are
       // missing, only the earliest id is reported.
       id = IdRes.itemBuyGuide;
-      TextView itemBuyGuide = (TextView) k4.b_2.a(rootView, id);
+      TextView itemBuyGuide = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemBuyGuide == null) {
         break missingId;
       }
 
       id = IdRes.itemBuyVipGuide;
-      TextView itemBuyVipGuide = (TextView) k4.b_2.a(rootView, id);
+      TextView itemBuyVipGuide = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemBuyVipGuide == null) {
         break missingId;
       }
 
       id = IdRes.itemBuyVipIcon;
-      ImageView itemBuyVipIcon = (ImageView) k4.b_2.a(rootView, id);
+      ImageView itemBuyVipIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemBuyVipIcon == null) {
         break missingId;
       }
 
       id = IdRes.itemOriginalPrice;
-      TextView itemOriginalPrice = (TextView) k4.b_2.a(rootView, id);
+      TextView itemOriginalPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemOriginalPrice == null) {
         break missingId;
       }
 
       id = IdRes.itemPresentPrice;
-      TextView itemPresentPrice = (TextView) k4.b_2.a(rootView, id);
+      TextView itemPresentPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemPresentPrice == null) {
         break missingId;
       }
 
       id = IdRes.itemShortDramTipTv;
-      TextView itemShortDramTipTv = (TextView) k4.b_2.a(rootView, id);
+      TextView itemShortDramTipTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemShortDramTipTv == null) {
         break missingId;
       }
@@ -141,19 +141,19 @@ public final class ItemBuyTellaToBinding implements k4.a_2 {
       id = IdRes.itemVipIv;
       // This cast fails with ClassCastException if the view under this id is not a
       // RoundedImageView.
-      RoundedImageView itemVipIv = (RoundedImageView) k4.b_2.a(rootView, id);
+      RoundedImageView itemVipIv = (RoundedImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemVipIv == null) {
         break missingId;
       }
 
       id = IdRes.itemVipName;
-      TextView itemVipName = (TextView) k4.b_2.a(rootView, id);
+      TextView itemVipName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemVipName == null) {
         break missingId;
       }
 
       id = IdRes.itemVipTag;
-      TextView itemVipTag = (TextView) k4.b_2.a(rootView, id);
+      TextView itemVipTag = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemVipTag == null) {
         break missingId;
       }

@@ -16,10 +16,10 @@ import app.res.LayoutRes;
 import com.galralor.tellato.common.view.NoTouchSeekBar;
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
 
-import k4.a_2;
-import k4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemShortVideoBinding implements a_2 {
+public final class ItemShortVideoBinding implements ViewBinding {
    public final LinearLayout rootView;
 
    public final ConstraintLayout itemContainer;
@@ -70,7 +70,7 @@ public final class ItemShortVideoBinding implements a_2 {
    }
 
    @Override
-   public LinearLayout a() {
+   public LinearLayout getRoot() {
      return rootView;
    }
 
@@ -91,79 +91,79 @@ public final class ItemShortVideoBinding implements a_2 {
      int id;
      missingId: {
        id = IdRes.itemTellaToContainer;
-       ConstraintLayout itemContainer = (ConstraintLayout) b_2.a(rootView, id);
+       ConstraintLayout itemContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (itemContainer == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoBackground;
-       ImageView background = (ImageView) b_2.a(rootView, id);
+       ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (background == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCollectIv;
-       ImageView collectIcon = (ImageView) b_2.a(rootView, id);
+       ImageView collectIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (collectIcon == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCollectTv;
-       TextView collectText = (TextView) b_2.a(rootView, id);
+       TextView collectText = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (collectText == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCompleteWorks;
-       TextView completeWorks = (TextView) b_2.a(rootView, id);
+       TextView completeWorks = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (completeWorks == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoContainer;
-       FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+       FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
        if (container == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCover;
-       ImageView cover = (ImageView) b_2.a(rootView, id);
+       ImageView cover = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (cover == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoExpand;
-       TextView expand = (TextView) b_2.a(rootView, id);
+       TextView expand = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (expand == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoIntroduction;
-       TextView introduction = (TextView) b_2.a(rootView, id);
+       TextView introduction = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (introduction == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoName;
-       TextView name = (TextView) b_2.a(rootView, id);
+       TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (name == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoPageState;
-       PageStateLayoutView pageState = (PageStateLayoutView) b_2.a(rootView, id);
+       PageStateLayoutView pageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
        if (pageState == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoPlayOrPauseBtn;
-       ImageView playOrPauseButton = (ImageView) b_2.a(rootView, id);
+       ImageView playOrPauseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (playOrPauseButton == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoSeekBar;
-       NoTouchSeekBar seekBar = (NoTouchSeekBar) b_2.a(rootView, id);
+       NoTouchSeekBar seekBar = (NoTouchSeekBar) ViewBindings.findChildViewById(rootView, id);
        if (seekBar == null) {
          break missingId;
        }

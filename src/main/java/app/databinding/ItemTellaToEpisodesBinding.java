@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Binding for the episode item layout. The rootAlias and rootView fields hold the same
  * ConstraintLayout object.
  */
-public final class ItemTellaToEpisodesBinding implements k4.a_2 {
+public final class ItemTellaToEpisodesBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class ItemTellaToEpisodesBinding implements k4.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -71,13 +71,13 @@ public final class ItemTellaToEpisodesBinding implements k4.a_2 {
       // The number view is checked before the animation view. If both are missing, the number
       // view's id is the one named.
       id = IdRes.episodesNumberTv;
-      TextView episodesNumberTv = (TextView) k4.b_2.a(rootView, id);
+      TextView episodesNumberTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (episodesNumberTv == null) {
         break missingId;
       }
 
       id = IdRes.episodesPlayLav;
-      LottieAnimationView episodesPlayLav = (LottieAnimationView) k4.b_2.a(rootView, id);
+      LottieAnimationView episodesPlayLav = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (episodesPlayLav == null) {
         break missingId;
       }

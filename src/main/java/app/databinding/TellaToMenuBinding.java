@@ -12,10 +12,10 @@ import app.res.LayoutRes;
 
 import com.galralor.tellato.common.view.FlipTabView;
 
-import k4.a_2;
-import k4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TellaToMenuBinding implements a_2 {
+public final class TellaToMenuBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
    public final ConstraintLayout tellaToContainer;
@@ -34,7 +34,7 @@ public final class TellaToMenuBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout a() {
+   public ConstraintLayout getRoot() {
      return rootView;
    }
 
@@ -57,13 +57,13 @@ public final class TellaToMenuBinding implements a_2 {
      int id;
      missingId: {
        id = IdRes.tellaToMenuTab;
-       FlipTabView tellaToMenuTab = (FlipTabView) b_2.a(rootView, id);
+       FlipTabView tellaToMenuTab = (FlipTabView) ViewBindings.findChildViewById(rootView, id);
        if (tellaToMenuTab == null) {
          break missingId;
        }
 
        id = IdRes.tellaToMenuVp;
-       ViewPager2 tellaToMenuVp = (ViewPager2) b_2.a(rootView, id);
+       ViewPager2 tellaToMenuVp = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
        if (tellaToMenuVp == null) {
          break missingId;
        }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import k4.a_2;
-import k4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class VideoBlankAdBinding implements a_2 {
+public final class VideoBlankAdBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
    public final ConstraintLayout main;
@@ -36,7 +36,7 @@ public final class VideoBlankAdBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout a() {
+   public ConstraintLayout getRoot() {
      return rootView;
    }
 
@@ -57,7 +57,7 @@ public final class VideoBlankAdBinding implements a_2 {
      int id;
      missingId: {
        id = IdRes.dialogAdOpenVip;
-       TextView openVip = (TextView) b_2.a(rootView, id);
+       TextView openVip = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (openVip == null) {
          break missingId;
        }
@@ -65,13 +65,13 @@ public final class VideoBlankAdBinding implements a_2 {
        ConstraintLayout main = (ConstraintLayout) rootView;
 
        id = IdRes.videoBlankAdClose;
-       AppCompatImageView videoBlankAdBack = (AppCompatImageView) b_2.a(rootView, id);
+       AppCompatImageView videoBlankAdBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoBlankAdBack == null) {
          break missingId;
        }
 
        id = IdRes.videoBlankAdIv;
-       AppCompatImageView videoBlankAdIv = (AppCompatImageView) b_2.a(rootView, id);
+       AppCompatImageView videoBlankAdIv = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoBlankAdIv == null) {
          break missingId;
        }

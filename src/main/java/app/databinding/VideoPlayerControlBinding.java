@@ -17,10 +17,10 @@ import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
 import com.galralor.tellato.player.view.player.VideoProgressLayout;
 import com.galralor.tellato.player.view.player.VolumeBrightnessProgressLayout;
 
-import k4.a_2;
-import k4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class VideoPlayerControlBinding implements a_2 {
+public final class VideoPlayerControlBinding implements ViewBinding {
    public final ConstraintLayout rootView;
 
    public final ConstraintLayout bottomContainer;
@@ -103,7 +103,7 @@ public final class VideoPlayerControlBinding implements a_2 {
    }
 
    @Override
-   public ConstraintLayout a() {
+   public ConstraintLayout getRoot() {
      return rootView;
    }
 
@@ -124,128 +124,128 @@ public final class VideoPlayerControlBinding implements a_2 {
      int id;
      missingId: {
        id = IdRes.bottomContainer;
-       ConstraintLayout bottomContainer = (ConstraintLayout) b_2.a(rootView, id);
+       ConstraintLayout bottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (bottomContainer == null) {
          break missingId;
        }
 
        id = IdRes.playerGestureProgress;
        VolumeBrightnessProgressLayout gestureProgress =
-           (VolumeBrightnessProgressLayout) b_2.a(rootView, id);
+           (VolumeBrightnessProgressLayout) ViewBindings.findChildViewById(rootView, id);
        if (gestureProgress == null) {
          break missingId;
        }
 
        id = IdRes.playerStateLayout;
-       PageStateLayoutView stateLayout = (PageStateLayoutView) b_2.a(rootView, id);
+       PageStateLayoutView stateLayout = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
        if (stateLayout == null) {
          break missingId;
        }
 
        id = IdRes.playerVideoProgressLayout;
-       VideoProgressLayout videoProgress = (VideoProgressLayout) b_2.a(rootView, id);
+       VideoProgressLayout videoProgress = (VideoProgressLayout) ViewBindings.findChildViewById(rootView, id);
        if (videoProgress == null) {
          break missingId;
        }
 
        id = IdRes.rightContainer;
-       ConstraintLayout rightContainer = (ConstraintLayout) b_2.a(rootView, id);
+       ConstraintLayout rightContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (rightContainer == null) {
          break missingId;
        }
 
        id = IdRes.top_container;
-       ConstraintLayout topContainer = (ConstraintLayout) b_2.a(rootView, id);
+       ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
        if (topContainer == null) {
          break missingId;
        }
 
        id = IdRes.videoBack;
-       ImageView videoBack = (ImageView) b_2.a(rootView, id);
+       ImageView videoBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoBack == null) {
          break missingId;
        }
 
        id = IdRes.videoCollectIv;
-       ImageView videoCollectIv = (ImageView) b_2.a(rootView, id);
+       ImageView videoCollectIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoCollectIv == null) {
          break missingId;
        }
 
        id = IdRes.videoCollectTv;
-       TextView videoCollectTv = (TextView) b_2.a(rootView, id);
+       TextView videoCollectTv = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (videoCollectTv == null) {
          break missingId;
        }
 
        id = IdRes.videoCover;
-       ImageView videoCover = (ImageView) b_2.a(rootView, id);
+       ImageView videoCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoCover == null) {
          break missingId;
        }
 
        id = IdRes.videoCurrentTime;
-       TextView videoCurrentTime = (TextView) b_2.a(rootView, id);
+       TextView videoCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (videoCurrentTime == null) {
          break missingId;
        }
 
        id = IdRes.videoLeftBlankAdVs;
-       ViewStub videoLeftBlankAdVs = (ViewStub) b_2.a(rootView, id);
+       ViewStub videoLeftBlankAdVs = (ViewStub) ViewBindings.findChildViewById(rootView, id);
        if (videoLeftBlankAdVs == null) {
          break missingId;
        }
 
        id = IdRes.videoNext;
-       ImageView videoNext = (ImageView) b_2.a(rootView, id);
+       ImageView videoNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoNext == null) {
          break missingId;
        }
 
        id = IdRes.videoPlayOrPause;
-       ImageView videoPlayOrPause = (ImageView) b_2.a(rootView, id);
+       ImageView videoPlayOrPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoPlayOrPause == null) {
          break missingId;
        }
 
        id = IdRes.videoPlayOrPauseBtn;
-       ImageView videoPlayOrPauseBtn = (ImageView) b_2.a(rootView, id);
+       ImageView videoPlayOrPauseBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoPlayOrPauseBtn == null) {
          break missingId;
        }
 
        id = IdRes.videoRightBlankAdVs;
-       ViewStub videoRightBlankAdVs = (ViewStub) b_2.a(rootView, id);
+       ViewStub videoRightBlankAdVs = (ViewStub) ViewBindings.findChildViewById(rootView, id);
        if (videoRightBlankAdVs == null) {
          break missingId;
        }
 
        id = IdRes.videoSeekBar;
-       SeekBar videoSeekBar = (SeekBar) b_2.a(rootView, id);
+       SeekBar videoSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
        if (videoSeekBar == null) {
          break missingId;
        }
 
        id = IdRes.videoSelectEpisodeIv;
-       ImageView videoSelectEpisodeIv = (ImageView) b_2.a(rootView, id);
+       ImageView videoSelectEpisodeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (videoSelectEpisodeIv == null) {
          break missingId;
        }
 
        id = IdRes.videoSelectEpisodeTv;
-       TextView videoSelectEpisodeTv = (TextView) b_2.a(rootView, id);
+       TextView videoSelectEpisodeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (videoSelectEpisodeTv == null) {
          break missingId;
        }
 
        id = IdRes.videoTitle;
-       TextView videoTitle = (TextView) b_2.a(rootView, id);
+       TextView videoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (videoTitle == null) {
          break missingId;
        }
 
        id = IdRes.videoTotalTime;
-       TextView videoTotalTime = (TextView) b_2.a(rootView, id);
+       TextView videoTotalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (videoTotalTime == null) {
          break missingId;
        }

@@ -18,6 +18,8 @@ import app.logging.AppLogger
 import com.galralor.tellato.common.vo.AppUpdate
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okio.buffer
+import okio.sink
 import java.io.File
 import java.io.IOException
 import util.ToastHelper
@@ -117,13 +119,13 @@ class AppUpdateDialog : DialogFragment() {
             val message = resources.getString(StringRes.file_damage_retry_download)
             ToastHelper.showToast(message)
             binding?.appUpdateBtn?.run {
-                setProgress(0)
+                progress = 0
                 setText(message)
             }
         }
     }
 
-    fun setOnDownloadCompleteListener(listener: (() -> Unit)?) {
+    fun setOnDownloadComplete(listener: (() -> Unit)?) {
         this.onDownloadComplete = listener
     }
 
@@ -173,17 +175,17 @@ class AppUpdateDialog : DialogFragment() {
             val body = response.body ?: return
             val contentLength = body.contentLength()
             body.source().use { source ->
-                okio.l_2.c(okio.l_2.f(downFile)).use { sink ->
+                downFile.sink().buffer().use { sink ->
                     var totalRead = 0L
                     // handler 被置空（对话框关闭）时停止下载
                     while (handler != null) {
-                        val read = source.read(sink.e(), 8192L)
+                        val read = source.read(sink.buffer, 8192L)
                         if (read == -1L) {
                             break
                         }
-                        sink.q()
+                        sink.emitCompleteSegments()
                         totalRead += read
-                        val progress = (100 * totalRead / contentLength).toInt()
+                        val progress = if (contentLength > 0) (100 * totalRead / contentLength).toInt() else 0
                         handler?.post { updateProgress(progress) }
                     }
                 }
@@ -196,7 +198,7 @@ class AppUpdateDialog : DialogFragment() {
     }
 
     fun updateProgress(progress: Int) {
-        binding?.appUpdateBtn?.setProgress(progress)
+        binding?.appUpdateBtn?.progress = progress
         binding?.appUpdateBtn?.setText(resources.getString(StringRes.update_progress, progress.toString()))
     }
 

@@ -3,9 +3,9 @@ package app.dialog
 class BannerAutoScrollTask(private val owner: ExitAdDialog) : Runnable {
     override fun run() {
         val bn = owner.mView
-        val currentItem = bn.banner.currentItem
+        val currentItem = bn.viewPager.currentItem
         val nextItem = if (currentItem == owner.urls.size - 1) 0 else currentItem + 1
-        bn.banner.j(nextItem, nextItem != 0)
+        bn.viewPager.setCurrentItem(nextItem, nextItem != 0)
         val duration = owner.advertisement?.adImageVos?.get(currentItem)?.duration?.toLong()
         owner.handler.postDelayed(this, (duration ?: owner.defaultDuration) * 1000)
     }

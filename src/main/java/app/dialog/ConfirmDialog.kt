@@ -15,27 +15,33 @@ class ConfirmDialog(context: Context) : Dialog(context, StyleRes.CustomDialogThe
     private var binding: ConfirmDialogBinding? = null
 
     var content: String = ""
-        set(value) {
+        @JvmName("updateContent") set(value) {
             field = value
             binding?.content?.text = value
         }
+    fun setContent(value: String) { content = value }
     var cancelText: String = ""
-        set(value) {
+        @JvmName("updateCancelText") set(value) {
             field = value
             binding?.tvConfirmCancel?.text = value
         }
+    fun setCancelText(value: String) { cancelText = value }
     var confirmText: String = ""
-        set(value) {
+        @JvmName("updateConfirmText") set(value) {
             field = value
             binding?.tvConfirmEnsure?.text = value
         }
+    fun setConfirmText(value: String) { confirmText = value }
     var confirmTextColor: Int = Color.WHITE
-        set(value) {
+        @JvmName("updateConfirmTextColor") set(value) {
             field = value
             binding?.tvConfirmEnsure?.setTextColor(value)
         }
-    var onCancel: (() -> Unit)? = null
-    var onConfirm: (() -> Unit)? = null
+    fun setConfirmTextColor(value: Int) { confirmTextColor = value }
+    @set:JvmName("updateOnCancel") var onCancel: (() -> Unit)? = null
+    fun setOnCancel(listener: (() -> Unit)?) { onCancel = listener }
+    @set:JvmName("updateOnConfirm") var onConfirm: (() -> Unit)? = null
+    fun setOnConfirm(listener: (() -> Unit)?) { onConfirm = listener }
 
     init {
         setupWindow()
@@ -73,7 +79,7 @@ class ConfirmDialog(context: Context) : Dialog(context, StyleRes.CustomDialogThe
                 dialogLayout.tvConfirmEnsure.setTextColor(confirmTextColor)
             }
 
-            dialogLayout.closeBtn.setOnClickListener {
+            dialogLayout.root.setOnClickListener {
                 dismiss()
             }
 

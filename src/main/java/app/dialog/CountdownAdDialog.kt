@@ -22,14 +22,21 @@ abstract class CountdownAdDialog(context: Context, theme: Int) : Dialog(context,
     var closeCountdown = 90 // 倒计时(秒数)
     var closeCountdownRunnable: Runnable? = null
 
-    var onBackPressedCallback: (() -> Unit)? = null
+    @set:JvmName("updateOnBackPressedCallback") var onBackPressedCallback: (() -> Unit)? = null
+    fun setOnBackPressedCallback(listener: (() -> Unit)?) { onBackPressedCallback = listener }
 
-    var onCountdownEnd: (() -> Unit)? = null
-    var onSkipClick: (() -> Unit)? = null
-    var onCloseClick: (() -> Unit)? = null
-    var onClose: ((Boolean) -> Unit)? = null
-    var onAdClick: (() -> Unit)? = null
-    var onAdError: (() -> Unit)? = null
+    @set:JvmName("updateOnCountdownEnd") var onCountdownEnd: (() -> Unit)? = null
+    fun setOnCountdownEnd(listener: (() -> Unit)?) { onCountdownEnd = listener }
+    @set:JvmName("updateOnSkipClick") var onSkipClick: (() -> Unit)? = null
+    fun setOnSkipClick(listener: (() -> Unit)?) { onSkipClick = listener }
+    @set:JvmName("updateOnCloseClick") var onCloseClick: (() -> Unit)? = null
+    fun setOnCloseClick(listener: (() -> Unit)?) { onCloseClick = listener }
+    @set:JvmName("updateOnClose") var onClose: ((Boolean) -> Unit)? = null
+    fun setOnClose(listener: ((Boolean) -> Unit)?) { onClose = listener }
+    @set:JvmName("updateOnAdClick") var onAdClick: (() -> Unit)? = null
+    fun setOnAdClick(listener: (() -> Unit)?) { onAdClick = listener }
+    @set:JvmName("updateOnAdError") var onAdError: (() -> Unit)? = null
+    fun setOnAdError(listener: (() -> Unit)?) { onAdError = listener }
 
     // 执行 onCountdownEnd 回调的任务
     val countdownEndRunnable: Runnable = Runnable { onCountdownEnd?.invoke() }
@@ -41,7 +48,7 @@ abstract class CountdownAdDialog(context: Context, theme: Int) : Dialog(context,
 
     override fun onBackPressed() {
         if (message.isNullOrEmpty()) {
-            AdManager.clickCount = 5
+            AdManager.setClickCount(5)
         }
         onBackPressedCallback?.invoke()
     }

@@ -31,11 +31,11 @@ class ExitAdDialog(context: Context, themeResId: Int) :
 
     val defaultDuration = 5L
 
-    private lateinit var mView: BannerAdBinding
-    private var advertisement: AdvertisementVo? = null
+    lateinit var mView: BannerAdBinding
+    var advertisement: AdvertisementVo? = null
 
     private lateinit var exitAppAdsApter: TextImagePagerAdapter
-    private val urls = ArrayList<String>()
+    val urls = ArrayList<String>()
     private val texts = ArrayList<String>()
     private val actionUris = ArrayList<String>()
 
@@ -122,7 +122,7 @@ class ExitAdDialog(context: Context, themeResId: Int) :
         // The countdown tick fires after effectiveBrowsingThreshold seconds, or after 5 s when
         // that is null. For example, a threshold of 3 posts it at 3000 ms.
         handler.postDelayed(
-            countdownTick,
+            countdownEndRunnable,
             (adInfo.effectiveBrowsingThreshold ?: defaultDuration.toInt()) * 1000L
         )
 

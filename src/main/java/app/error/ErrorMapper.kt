@@ -71,7 +71,7 @@ object ErrorMapper {
                 if (e.message.isNullOrEmpty()) {
                     ApiException(ErrorCode.UNKNOWN, e)
                 } else {
-                    ApiException(1000, e.message!!, e)
+                    ApiException(ErrorCode.UNKNOWN.code, e.message!!, e)
                 }
             }
         }

@@ -11,7 +11,8 @@ class AuthInterceptor : Interceptor {
         // 构建新的请求
         val builder = chain.request().newBuilder()
         builder.addHeader("Content-type", "application/json; charset=utf-8")
-        builder.addHeader("Authorization", "Bearer " + BaseApplication.userInfo?.token)
+        // 未登录时不带认证头
+        BaseApplication.userInfo?.token?.takeIf { it.isNotEmpty() }?.let { builder.addHeader("Authorization", "Bearer $it") }
         // 将新的请求交给责任链下一环节
         val response = chain.proceed(builder.build())
         return response

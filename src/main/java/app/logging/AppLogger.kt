@@ -10,10 +10,19 @@ object AppLogger {
 
     val appTag = "TellaTo"
 
-    var verbose = false
+    private var verbose = false
 
-    var fileLogEnabled = false
+    private var fileLogEnabled = false
 
+    fun setVerbose(value: Boolean) { verbose = value }
+
+    fun setFileLogEnabled(value: Boolean) { fileLogEnabled = value }
+
+    fun isFileLogEnabled() = fileLogEnabled
+
+    fun d(message: String) = debug(message)
+
+    fun i(tag: String, message: String) = infoWithTag(tag, message)
 
     fun debug(message: String) {
         if (verbose) {
@@ -39,7 +48,7 @@ object AppLogger {
             Log.d(tag, "$message--> ${e?.message}")
         }
         if (fileLogEnabled) {
-            FileLogWriter.writeLog(tag, "message--> ${e?.message}")
+            FileLogWriter.writeLog(tag, "$message--> ${e?.message}")
         }
     }
 
@@ -58,14 +67,14 @@ object AppLogger {
     }
 
     fun debugWithException(tag: String = appTag, message: String, e: Exception? = null) {
-        Log.d(tag, "message--> ${e?.message}")
+        Log.d(tag, "$message--> ${e?.message}")
         if (fileLogEnabled) {
-            FileLogWriter.writeLog(tag, "message--> ${e?.message}")
+            FileLogWriter.writeLog(tag, "$message--> ${e?.message}")
         }
     }
 
     fun errorThrowable(throwable: Throwable) {
-        Log.e(appTag, "$throwable.message")
+        Log.e(appTag, "${throwable.message}")
 
         if (fileLogEnabled) {
             // A throwable without a message writes an empty message to the file.

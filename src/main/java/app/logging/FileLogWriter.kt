@@ -76,7 +76,7 @@ object FileLogWriter {
      * <message>"; a null tag leaves the tag empty.
      */
     fun writeLog(tag: String? = AppLogger.appTag, message: String) {
-        val date = FormatUtils.instance.formatTimestamp(System.currentTimeMillis())
+        val date = FormatUtils.formatTimestamp(System.currentTimeMillis())
         val str = "$date: ${tag ?: ""} -> $message\n"
         try {
             if (stream != null) {

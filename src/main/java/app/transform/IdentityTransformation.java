@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import q5.Transformation;
-import s5.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class IdentityTransformation implements Transformation {
 
@@ -21,7 +21,7 @@ public final class IdentityTransformation implements Transformation {
      * Adds nothing to the digest, so any key derived from it is unchanged by this transformation.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 

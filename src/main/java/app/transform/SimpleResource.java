@@ -1,15 +1,14 @@
 package app.transform;
 
-import m6.Preconditions;
-
-import s5.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class SimpleResource implements Resource {
     public final Object data;
 
     public SimpleResource(Object data) {
-        // The stored value is whatever Preconditions.d returns for data.
-        this.data = Preconditions.d(data);
+        // A null data throws NullPointerException here.
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override

@@ -24,9 +24,9 @@ class CountryCodeAdapter(context: Context, private val countryCodes: List<Countr
         val view = convertView ?: LayoutInflater.from(context)
             .inflate(LayoutRes.item_country_code_dropdown, parent, false)
 
-        val tvFlag = view.findViewById<TextView>(ViewRes.tvFlag)
-        val tvName = view.findViewById<TextView>(ViewRes.tvName)
-        val tvCode = view.findViewById<TextView>(ViewRes.tvCode)
+        val tvFlag = view.findViewById<TextView>(ViewRes.tvFlag)!!
+        val tvName = view.findViewById<TextView>(ViewRes.tvName)!!
+        val tvCode = view.findViewById<TextView>(ViewRes.tvCode)!!
 
         val countryCode = countryCodes[position]
         tvFlag.text = countryCode.flag
@@ -43,7 +43,7 @@ class CountryCodeAdapter(context: Context, private val countryCodes: List<Countr
         val view = convertView ?: LayoutInflater.from(context)
             .inflate(LayoutRes.item_country_code_selected, parent, false)
 
-        val tvCode = view.findViewById<TextView>(ViewRes.tvSelectedCode)
+        val tvCode = view.findViewById<TextView>(ViewRes.tvSelectedCode)!!
         val countryCode = countryCodes[position]
         tvCode.text = countryCode.code
         tvCode.gravity = Gravity.RIGHT

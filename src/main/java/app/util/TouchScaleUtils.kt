@@ -7,6 +7,8 @@ import android.view.animation.ScaleAnimation
 
 object TouchScaleUtils {
 
+    val instance get() = this
+
     /**
      * 为View添加按压缩小效果
      * @param view 目标View

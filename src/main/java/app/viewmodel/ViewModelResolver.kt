@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.viewmodel2.g_2
 import kotlin.reflect.KClass
 
 /**
@@ -20,7 +19,7 @@ class ViewModelResolver(
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewModel> getViewModel(
         modelClass: KClass<T>,
-        key: String = g_2.c(modelClass)
+        key: String = "androidx.lifecycle.ViewModelProvider.DefaultKey:${modelClass.qualifiedName}"
     ): T {
         val viewModel = store.get(key)
 
@@ -30,7 +29,7 @@ class ViewModelResolver(
         } else {
             val mutableExtras = MutableCreationExtras(extras)
             // The key goes into a copy of the extras; the shared extras stay unchanged.
-            mutableExtras[g_2.a_2] = key
+            mutableExtras[ViewModelProvider.VIEW_MODEL_KEY] = key
             // Only an Error triggers the single retry; an Exception propagates.
             val createdViewModel: T = try {
                 factory.create(modelClass, mutableExtras)

@@ -5,7 +5,7 @@ class CloseableRegistry {
      * The lock guards both collections; closed is volatile so the checks made outside the lock
      * still see the latest value.
      */
-    private val lock = SyncLock()
+    private val lock = Any()
     private val keyedCloseables: MutableMap<String, AutoCloseable> = LinkedHashMap()
     private val closeables: MutableSet<AutoCloseable> = LinkedHashSet()
     @Volatile

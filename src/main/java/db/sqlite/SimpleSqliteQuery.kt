@@ -1,11 +1,15 @@
 package db.sqlite
 
+import androidx.sqlite.db.SupportSQLiteProgram as SqliteStatement
+import androidx.sqlite.db.SupportSQLiteQuery as SqliteQuery
+
 class SimpleSqliteQuery(
     private val query: String,
     private val bindArgs: Array<Any?>? = null
 ) : SqliteQuery {
-    override val sql: String
-        get() = this.query
+    override fun getSql(): String = this.query
+
+    override fun getArgCount(): Int = bindArgs?.size ?: 0
 
     override fun bindTo(statement: SqliteStatement) {
         Binder.bindAll(statement, bindArgs)

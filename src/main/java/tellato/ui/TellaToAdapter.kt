@@ -13,7 +13,7 @@ import app.res.ids.DrawableRes
 
 import app.binding4.ItemTellaToBinding
 
-import res.LayoutRes
+import app.res.LayoutRes
 
 import app.util.TouchScaleUtils
 
@@ -57,7 +57,7 @@ class TellaToAdapter : RecyclerView.Adapter<TellaToAdapter.DramaViewHolder>() {
         val drama = items[position]
         val binding = holder.binding
 
-        val cover = binding.itemTellaToCover
+        val cover = binding.cover
         TouchScaleUtils.addScaleEffect(cover, 0.98f)
 
         // Both listeners are reset on every bind so a recycled holder reports the drama it now

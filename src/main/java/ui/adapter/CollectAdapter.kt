@@ -40,7 +40,7 @@ class CollectAdapter : RecyclerView.Adapter<CollectAdapter.CollectViewHolder>() 
         // new gives start 10 and count 5.
         val itemCount = this.items.size
         this.items.addAll(items)
-        p(itemCount, items.size)
+        notifyItemRangeInserted(itemCount, items.size)
     }
 
     fun getItems(): ArrayList<CollectShorDrama> {
@@ -72,14 +72,14 @@ class CollectAdapter : RecyclerView.Adapter<CollectAdapter.CollectViewHolder>() 
 
     override fun onBindViewHolder(holder: CollectViewHolder, position: Int) {
         val itemData = items[position]
-        val cover = holder.getBinding().itemTellaToCover
+        val cover = holder.getBinding().cover
         TouchScaleUtils.addScaleEffect(cover, 0.98f)
         holder.itemView.setOnClickListener { view: View -> dispatchItemClick(position, itemData, view) }
         Glide.with(holder.itemView.context)
             .load(itemData.coverUrl)
-            .S(DrawableRes.pic_loading)
-            .g(DrawableRes.pic_load_error)
-            .into(holder.getBinding().itemTellaToCover)
+            .placeholder(DrawableRes.pic_loading)
+            .error(DrawableRes.pic_load_error)
+            .into(holder.getBinding().cover)
         holder.getBinding().name.text = itemData.tellaToName
         // A missing count shows as 0 and a missing sequence as 1, e.g. count 20 with no sequence
         // gives "20集 | 已看到1集".

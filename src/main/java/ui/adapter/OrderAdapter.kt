@@ -27,7 +27,7 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.OrderViewHolder>() {
         // and count 3.
         val itemCount = this.items.size
         this.items.addAll(items)
-        p(itemCount, items.size)
+        notifyItemRangeInserted(itemCount, items.size)
     }
 
     /**
@@ -68,8 +68,8 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.OrderViewHolder>() {
 
         Glide.with(holder.itemView.context)
             .load(order.coverUrl)
-            .S(DrawableRes.pic_loading)
-            .g(DrawableRes.pic_load_error)
+            .placeholder(DrawableRes.pic_loading)
+            .error(DrawableRes.pic_load_error)
             .into(holder.getBinding().cover)
         holder.getBinding().name.text =  resources.getString(StringRes.order_short_name, order.tellaToName)
 
@@ -95,7 +95,7 @@ class OrderAdapter : RecyclerView.Adapter<OrderAdapter.OrderViewHolder>() {
 
         // The same sequence == 0 test picks the whole-drama or the single-episode validity text,
         // and both are formatted with endTime.
-        holder.getBinding().validityDate.text =
+        holder.getBinding().orderValidityDate.text =
             if (order.sequence == 0) resources.getString(StringRes.order_drama_validity_date, order.endTime) else resources.getString(StringRes.order_episode_validity_date, order.endTime)
 
         holder.itemView.setOnFocusChangeListener { v, hasFocus ->

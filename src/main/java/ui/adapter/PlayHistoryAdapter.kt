@@ -42,7 +42,7 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
     fun appendItems(items: ArrayList<PlayHistory>) {
         val itemCount = this.items.size
         this.items.addAll(items)
-        p(itemCount, items.size)
+        notifyItemRangeInserted(itemCount, items.size)
     }
 
     /**
@@ -50,10 +50,10 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
      */
     fun moveToTop(fromPosition: Int, toPosition: Int) {
         // removeAt throws for a fromPosition outside the list. The entry is always reinserted at
-        // index 0, and toPosition is only handed on to n.
+        // index 0, and toPosition is only handed on to notifyItemMoved.
         val temp = items.removeAt(fromPosition)
         items.add(0, temp)
-        n(fromPosition, toPosition)
+        notifyItemMoved(fromPosition, toPosition)
     }
 
     /**
@@ -66,7 +66,7 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
         for (item in items) {
             if (pos == position) {
                 item.isCollection = 1
-                m(pos)
+                notifyItemChanged(pos)
             }
             pos++
         }
@@ -105,10 +105,10 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
 
     override fun onBindViewHolder(holder: PlayHistoryViewHolder, position: Int) {
         val item = items[position]
-        val cover = holder.getBinding().itemTellaToCover
+        val cover = holder.getBinding().cover
         TouchScaleUtils.addScaleEffect(cover, 0.98f)
         holder.itemView.setOnClickListener { dispatchItemClick(holder, item) }
-        val micButton = holder.getBinding().itemTellaToCollectBtn
+        val micButton = holder.getBinding().collectBtn
         TouchScaleUtils.addScaleEffect(micButton)
         micButton.setOnClickListener { dispatchCollectClick(holder, item) }
         val resources = holder.itemView.resources
@@ -147,9 +147,9 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
 
         Glide.with(holder.itemView.context)
             .load(item.coverUrl)
-            .S(DrawableRes.pic_loading)
-            .g(DrawableRes.pic_load_error)
-            .into(holder.getBinding().itemTellaToCover)
+            .placeholder(DrawableRes.pic_loading)
+            .error(DrawableRes.pic_load_error)
+            .into(holder.getBinding().cover)
         holder.getBinding().name.text = item.tellaToName
         holder.getBinding().episodes.text = resources.getString(StringRes.look_schedule, item.sequence)
         holder.getBinding().episodesCount.text = resources.getString(StringRes.total_have_episode, item.count)
@@ -167,11 +167,11 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
      * The position is read from the holder at click time, not captured at bind time.
      */
     private fun dispatchItemClick(holder: PlayHistoryViewHolder, item: PlayHistory) {
-        onItemClickListener?.invoke(holder.n(), item)
+        onItemClickListener?.invoke(holder.bindingAdapterPosition, item)
     }
 
     private fun dispatchCollectClick(holder: PlayHistoryViewHolder, item: PlayHistory) {
-        onCollectClickListener?.invoke(holder.n(), item)
+        onCollectClickListener?.invoke(holder.bindingAdapterPosition, item)
     }
 
     /**
@@ -201,16 +201,16 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
         // uncollected buttons switch between the focus and normal backgrounds.
         if (item.isCollection != 1) {
             if (hasFocus) {
-                holder.getBinding().itemTellaToCollectBtn
+                holder.getBinding().collectBtn
                     .setBackgroundResource(
                         DrawableRes.shape_collect_bg_focus
                     )
             } else {
-                holder.getBinding().itemTellaToCollectBtn
+                holder.getBinding().collectBtn
                     .setBackgroundResource(DrawableRes.shape_collect_bg)
             }
         } else {
-            holder.getBinding().itemTellaToCollectBtn
+            holder.getBinding().collectBtn
                 .setBackgroundResource(DrawableRes.shape_collected_bg)
         }
     }

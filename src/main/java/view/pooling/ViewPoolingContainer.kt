@@ -3,8 +3,9 @@ package view.pooling
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.view.o0_2
-import androidx.core.view.p0_2
+import androidx.core.view.allViews
+import androidx.core.view.children
+import androidx.customview.poolingcontainer.R.id as IdRes
 
 private val POOLING_CONTAINER_LISTENER_HOLDER_TAG = IdRes.pooling_container_listener_holder_tag
 private val IS_POOLING_CONTAINER_TAG = IdRes.is_pooling_container_tag
@@ -13,7 +14,7 @@ private val IS_POOLING_CONTAINER_TAG = IdRes.is_pooling_container_tag
  * 调用此视图子树中每个 [View] 的池化容器标签监听器。
  */
 fun View.callPoolingContainerListeners() {
-    for (childView in p0_2.a(this)) {
+    for (childView in allViews) {
         // Looking up the tag also attaches an empty holder to any view that had none.
         getPoolingContainerTag(childView).callListeners()
     }
@@ -23,7 +24,7 @@ fun View.callPoolingContainerListeners() {
  * 调用此容器内每个 [View] 的池化容器标签监听器。
  */
 fun ViewGroup.callPoolingContainerOnReleaseForChildren() {
-    for (childView in o0_2.a(this)) {
+    for (childView in children) {
         getPoolingContainerTag(childView).callListeners()
     }
 }

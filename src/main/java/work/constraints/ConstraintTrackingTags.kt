@@ -1,8 +1,7 @@
 package work.constraints
 
 import androidx.work.Logger
-import androidx.work.p_2
-
+import tracker.ConstraintKind
 import tracker.ConstraintsTracker
 
 /** 约束跟踪 Worker 使用的日志标签。 */
@@ -14,5 +13,5 @@ internal fun ConstraintsTracker.isStorageConstrained() = isSecondStateMatched()
 /**
  * True only when the tracker matches the first state; storage uses the second.
  */
-private fun ConstraintsTracker.isFirstStateMatched() = matches(p_2.a_2.a())
-private fun ConstraintsTracker.isSecondStateMatched() = matches(p_2.a_2.b())
+private fun ConstraintsTracker.isFirstStateMatched() = matches(ConstraintKind.NETWORK)
+private fun ConstraintsTracker.isSecondStateMatched() = matches(ConstraintKind.STORAGE)

@@ -4,7 +4,7 @@ import androidx.media3.common.Metadata;
 
 import java.nio.ByteBuffer;
 
-import r1.Assertions;
+import androidx.media3.common.util.Assertions;
 
 /** 解码元数据的基类。 */
 public abstract class BaseMetadataDecoder implements MetadataDecoder {
@@ -14,7 +14,7 @@ public abstract class BaseMetadataDecoder implements MetadataDecoder {
    */
   @Override
   public final Metadata decode(MetadataInputBuffer inputBuffer) {
-    ByteBuffer buffer = Assertions.checkNotNull(inputBuffer.d);
+    ByteBuffer buffer = Assertions.checkNotNull(inputBuffer.data);
     // Subclasses read buffer.array() from index zero, so a nonzero position, a nonzero array
     // offset or a buffer without an accessible array is rejected here.
     Assertions.checkArgument(buffer.position() == 0

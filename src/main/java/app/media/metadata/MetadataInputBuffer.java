@@ -1,17 +1,17 @@
 package app.media.metadata;
 
-import w1.h_2;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 /**
  * 元数据输入缓冲区。
  */
-public final class MetadataInputBuffer extends h_2 {
+public final class MetadataInputBuffer extends DecoderInputBuffer {
 
     /**
      * 创建缓冲区。
      */
     public MetadataInputBuffer() {
-        // The argument 1 goes to the h_2 constructor unchanged.
+        // The argument 1 goes to the DecoderInputBuffer constructor unchanged (BUFFER_REPLACEMENT_MODE_NORMAL).
         super(1);
     }
 

@@ -6,9 +6,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import j0.a_2;
-import j7.b_2;
-import l0.ColorUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * 主题颜色相关的工具微方法。
@@ -28,7 +29,7 @@ public abstract class ThemeColors {
         // Scales the color's own alpha by baseAlpha using integer division. For example, alpha 128
         // with baseAlpha 128 gives 16384 / 255 = 64.
         int alpha = Color.alpha(color) * baseAlpha / 255;
-        return ColorUtils.k(color, alpha);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 
     /**
@@ -41,7 +42,7 @@ public abstract class ThemeColors {
      * @return 与指定属性关联的颜色值，或指定的默认值（如果属性的颜色未定义）
      */
     public static int getThemeColor(Context context, int colorAttribute, int defaultColor) {
-        TypedValue typedValue = b_2.a(context, colorAttribute);
+        TypedValue typedValue = MaterialAttributes.resolve(context, colorAttribute);
         // Only a null lookup falls back to defaultColor. A found attribute is resolved with no
         // further fallback.
         return typedValue != null ? resolveTypedValueColor(context, typedValue) : defaultColor;
@@ -55,8 +56,8 @@ public abstract class ThemeColors {
      * @return 解析出的颜色值
      */
     public static int getThemeColorByName(Context context, int colorAttr, String colorResName) {
-        // The result is passed on unchecked, and resolveTypedValueColor dereferences it.
-        TypedValue typedValue = b_2.e(context, colorAttr, colorResName);
+        // A missing attribute throws IllegalArgumentException naming colorResName.
+        TypedValue typedValue = resolveOrThrow(context, colorAttr, colorResName);
         return resolveTypedValueColor(context, typedValue);
     }
 
@@ -68,7 +69,7 @@ public abstract class ThemeColors {
      * @return 与指定属性关联的颜色值
      */
     public static int getViewColor(View view, int colorAttr) {
-        TypedValue typedValue = b_2.f(view, colorAttr);
+        TypedValue typedValue = resolveOrThrow(view.getContext(), colorAttr, view.getClass().getCanonicalName());
         return resolveTypedValueColor(view.getContext(), typedValue);
     }
 
@@ -83,7 +84,7 @@ public abstract class ThemeColors {
      * @return 从所提供属性获得的颜色值，或所提供的颜色默认值
      */
     public static int getViewColorOrDefault(View view, int colorAttr, int defaultColor) {
-        // Uses the view's context with b_2.a, not b_2.f as getViewColor does.
+        // A missing attribute gives defaultColor here, where getViewColor throws.
         return getThemeColor(view.getContext(), colorAttr, defaultColor);
     }
 
@@ -101,7 +102,7 @@ public abstract class ThemeColors {
     public static ColorStateList getColorStateListOrDefault(
             Context context, int colorAttribute, ColorStateList defaultColorStateList) {
         //--获取上下文对应色彩属性的typeValue对象
-        TypedValue typedValue = b_2.a(context, colorAttribute);
+        TypedValue typedValue = MaterialAttributes.resolve(context, colorAttribute);
         //--由typeValue解析出的ColorStateList色彩集
         ColorStateList colorStateList =
                 typedValue != null ? resolveTypedValueColorStateList(context, typedValue) : null;
@@ -119,7 +120,7 @@ public abstract class ThemeColors {
      * @return ColorStateList值
      */
     public static ColorStateList getColorStateList(Context context, int colorAttribute) {
-        TypedValue typedValue = b_2.a(context, colorAttribute);
+        TypedValue typedValue = MaterialAttributes.resolve(context, colorAttribute);
 
         if (typedValue == null) {
             return null;
@@ -127,7 +128,7 @@ public abstract class ThemeColors {
         // resourceId is checked before data, so a referenced resource takes priority over inline
         // data.
         if (typedValue.resourceId != 0) {
-            return a_2.c(context, typedValue.resourceId);
+            return ContextCompat.getColorStateList(context, typedValue.resourceId);
         }
         // Zero data counts as undefined, so a literal color 0 gives null instead of a list.
         if (typedValue.data != 0) {
@@ -144,9 +145,9 @@ public abstract class ThemeColors {
      * @return 如果颜色较亮，则为 true；否则为 false
      */
     public static boolean isLightColor(int color) {
-        // Transparent is never treated as light, whatever ColorUtils.d returns. The threshold is
+        // Transparent is never treated as light, whatever calculateLuminance returns. The threshold is
         // strictly above 0.5.
-        return color != Color.TRANSPARENT && ColorUtils.d(color) > 0.5;
+        return color != Color.TRANSPARENT && ColorUtils.calculateLuminance(color) > 0.5;
     }
 
     /**
@@ -155,12 +156,12 @@ public abstract class ThemeColors {
      * @param foreground 要用于计算的前景色
      * @param background 计算中要使用的背景色
      * @return 两种提供的颜色合成后的值
-     * @see ColorUtils#g(int, int)
+     * @see ColorUtils#compositeColors(int, int)
      */
     public static int compositeColor(int foreground, int background) {
         // The order is background first, then foreground, which is the reverse of this method's
         // parameters. Keep it when editing.
-        return ColorUtils.g(background, foreground);
+        return ColorUtils.compositeColors(background, foreground);
     }
 
     /**
@@ -176,9 +177,9 @@ public abstract class ThemeColors {
         // For example, overlay alpha 200 with alphaFactor 0.5 gives 100. alphaFactor is not
         // clamped here.
         int multipliedAlpha = Math.round(Color.alpha(overlayColor) * alphaFactor);
-        int modifiedOverlayColor = ColorUtils.k(overlayColor, multipliedAlpha);
+        int modifiedOverlayColor = ColorUtils.setAlphaComponent(overlayColor, multipliedAlpha);
         // baseColor goes in as the foreground argument. compositeColor then passes it second to
-        // ColorUtils.g.
+        // ColorUtils.compositeColors.
         return compositeColor(baseColor, modifiedOverlayColor);
     }
 
@@ -206,7 +207,7 @@ public abstract class ThemeColors {
      */
     public static int resolveTypedValueColor(Context context, TypedValue typedValue) {
         return typedValue.resourceId != 0
-                ? a_2.b(context, typedValue.resourceId)
+                ? ContextCompat.getColor(context, typedValue.resourceId)
                 : typedValue.data;
     }
 
@@ -216,7 +217,16 @@ public abstract class ThemeColors {
     public static ColorStateList resolveTypedValueColorStateList(
             Context context, TypedValue typedValue) {
         return typedValue.resourceId != 0
-                ? a_2.c(context, typedValue.resourceId)
+                ? ContextCompat.getColorStateList(context, typedValue.resourceId)
                 : ColorStateList.valueOf(typedValue.data);
+    }
+
+    private static TypedValue resolveOrThrow(Context context, int attr, String name) {
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
+        if (typedValue == null) {
+            throw new IllegalArgumentException(name + " requires a value for the "
+                    + context.getResources().getResourceName(attr) + " attribute to be set in your app theme.");
+        }
+        return typedValue;
     }
 }

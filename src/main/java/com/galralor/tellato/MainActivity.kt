@@ -64,7 +64,7 @@ import app.dialog.ImageDialogFragment
 import app.dialog.NotificationDialog
 import app.flag.FlagHolder
 import app.flag.PlaybackErrorInfo
-import floating.FloatingMagnetManager
+import magnet.FloatingMagnetManager
 import app.logging.AppLogger
 import app.logging.FileLogWriter
 import org.greenrobot.eventbus.EventBus
@@ -136,8 +136,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         super.initData()
         val accountViewModel = ViewModelProvider(this)[UserAuthViewModel::class.java]
         this.accountViewModel = accountViewModel
-        accountViewModel.userInfo.observe(this) {
-            loginClickHandler(accountViewModel,it)
+        accountViewModel.appConfig.observe(this) {
+            loginClickHandler(accountViewModel, it == true)
         }
         accountViewModel.loginType.observe(this) {
             gzhLoginObserver(accountViewModel,it)
@@ -207,7 +207,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
     private fun loginClickHandler(accountViewModel: UserAuthViewModel, it: Boolean) {
         if (it) {
             accountViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.ING)
-            val loginType = BaseApplication.getLoginType()
+            val loginType = BaseApplication.loginType
             when (loginType) {
                 "0" -> {
                     accountViewModel.fetchLoginStatus()
@@ -217,7 +217,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
                     loginLauncher.launch(intent)
                 }
                 else -> {
-                    accountViewModel.renewVip()
+                    accountViewModel.loadAgreement()
                 }
             }
         }
@@ -233,12 +233,12 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         dialog.setQrCodeInfo(it)
         dialog.setOnLoginSuccess { it1->
             if (it1.token.isNullOrEmpty()) {
-                val userInfo = BaseApplication.getUserInfo()
+                val userInfo = BaseApplication.userInfo
                 it1.token = userInfo?.token
                 return@setOnLoginSuccess
             }
             MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(it1))
-            BaseApplication.setUserInfo(it1)
+            BaseApplication.userInfo = it1
             loadContent()
         }
         dialog.show(supportFragmentManager, "GzhLoginQrCodeDialog")
@@ -254,7 +254,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         if (!token.isNullOrEmpty()) {
             MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(it))
             MMKV.defaultMMKV().encode("kv_last_login_info", Gson().toJson(it))
-            BaseApplication.setUserInfo(it)
+            BaseApplication.userInfo = it
             ToastHelper.showToast(resources.getString(R.string.login_success))
             accountViewModel.isLoggedIn.value = true
         }
@@ -278,7 +278,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
 
     private fun handleLoginResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            accountViewModel?.wxLoginState?.value = BaseApplication.getUserInfo()
+            accountViewModel?.wxLoginState?.value = BaseApplication.userInfo
         }
     }
 
@@ -329,9 +329,9 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         val fragmentNavigator = SumFragmentNavigator(this, navHostFragment.childFragmentManager, navHostFragment.id)
         navController.navigatorProvider.addNavigator(fragmentNavigator)
         if (deviceInfo != null && deviceInfo.chargeMode == 0) {
-            navController.setGraph(R.navigation.mobile_navigation_free)
+            navController.setGraph(R.xml.mobile_navigation_free)
         } else {
-            navController.setGraph(R.navigation.mobile_navigation)
+            navController.setGraph(R.xml.mobile_navigation)
         }
         bottomNavigation?.setupWithNavController(navController)
 
@@ -390,14 +390,14 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         if (view.tellaToCoverUrl.isEmpty()) {
             return
         }
-        FloatingMagnetInstaller.setLayout(R.layout.layout_float_view)
-            .setActivities(mutableListOf<Class<*>>(DramaMainActivity::class.java))
+        FloatingMagnetInstaller.setContainerId(R.layout.layout_float_view)
+            .addBlackList(mutableListOf<Class<*>>(DramaMainActivity::class.java))
             .setLayoutParams(createFloatLayoutParams())
-            .setDragEnabled(true)
-            .setSnapToEdge(true)
-            .setListener(onClick = {})
+            .setDraggable(true)
+            .setAutoMoveToEdge(true)
+            .setListeners(onClick = {})
             .install(this)
-        val contentView = FloatingMagnetManager.get()?.getView()
+        val contentView = FloatingMagnetManager.getInstance().getView()
         val dramaFloatDrama = contentView?.findViewById<ImageView>(R.id.floatDramaCover)
         if (dramaFloatDrama != null) {
             Glide.with(this)
@@ -455,7 +455,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
     override fun onBackPressed() {
         val adInfo = AdManager.getBackPressAd()
         if (adInfo != null) {
-            if (!BaseApplication.isLoggedIn() || adInfo.isForcedDisplay == 1) {
+            if (BaseApplication.isVipExpired() || adInfo.isForcedDisplay == 1) {
                 showInterstitialAd(adInfo)
                 return
             }
@@ -474,8 +474,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
      */
     @Subscribe
     fun onMessageEvent(event: FlagHolder) {
-        AppLogger.debug("收到eventBus消息了22    " + event.getFlag())
-        if (event.getFlag()) {
+        AppLogger.debug("收到eventBus消息了22    " + event.enabled)
+        if (event.enabled) {
             showPlayHistoryFloat()
         } else {
             dismissFloatView()
@@ -488,7 +488,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
 
     @Subscribe
     fun onMessageReceived(info: PlaybackErrorInfo) {
-        val message = info.getMessage()
+        val message = info.message
         AppLogger.debug("收到eventBus消息了    $message")
         homePageFragment?.onCollectionEvent(info)
         recommendFragment?.onEvent(info)
@@ -573,11 +573,11 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
     }
 
     private fun refreshTabStates() {
-        homePageFragment?.onFocusStateChanged(
+        homePageFragment?.updateFocus(
             CustomBottomTabView.getSelectedTab() == 1,
             CustomBottomTabView.getSelectedTab() == 1
         )
-        recommendFragment?.setFocusState(
+        recommendFragment?.onFocusChanged(
             CustomBottomTabView.getSelectedTab() == 2,
             CustomBottomTabView.getSelectedTab() == 2
         )

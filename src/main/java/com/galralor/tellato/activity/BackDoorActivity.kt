@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding3.ActivityBackDoorBinding
 import app.logging.AppLogger
 import app.util.TouchScaleUtils
-import com.galralor.tellato.IdRes
+import app.res.IdRes
 import com.galralor.tellato.common.activity.BaseActivity
 import com.galralor.tellato.viewmodel.UploadViewModel
 import com.tencent.mmkv.MMKV

@@ -36,12 +36,12 @@ import app.logging.AppLogger
 import app.util.ApkUtils
 import app.util.TouchScaleUtils
 import app.ads.AppInfoProvider
-import settings.SettingsManager
+import theme.ThemeManager as SettingsManager
 import kotlin.system.exitProcess
 
 class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusChangeListener {
 
-    private var viewModel: HomeViewModel? = null
+    private var homeViewModel: HomeViewModel? = null
 
     private var updateDialog: AppUpdateDialog? = null
 
@@ -88,8 +88,8 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
         timeoutFired = true // 标记超时时间已触发，供后续 observe 使用
 
         // 如果数据已经拉取到，则开启广告流程
-        if (viewModel?.deviceInfo?.value != null) {
-            viewModel?.loadBanners2()
+        if (homeViewModel?.deviceInfo?.value != null) {
+            homeViewModel?.loadBanners2()
         } else if (binding?.let { it.pageStateView.pageState != PageState.ERROR } == true) {
             // 如果没数据且页面没有被 Error 锁死，才展示 Logo 动画
             showWelcomeContent()
@@ -122,14 +122,14 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
      */
     private fun applyDevices(devicesVo: DevicesVo) {
         // The login type is applied before any check, so it is set even for a frozen device.
-        BaseApplication.setLoginType(devicesVo.appLoginType)
+        BaseApplication.loginType = devicesVo.appLoginType
 
 
         // 1. 设备冻结检查
         if (devicesVo.workMode == 2) {
             // 设置 ViewModel 状态触发全局 UI，然后 return 挡住逻辑
-            val userAuthViewModel: UserAuthViewModel? = viewModel
-            userAuthViewModel?.pageState?.m(PageStateInfo(PageState.ERROR, getString(StringRes.device_is_frozen)))
+            val userAuthViewModel: UserAuthViewModel? = homeViewModel
+            userAuthViewModel?.pageState?.value = PageStateInfo(PageState.ERROR, getString(StringRes.device_is_frozen))
             return
         }
 
@@ -161,12 +161,12 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
      *跳转到首页
      */
     private fun skipToHome() {
-        viewModel?.loadDramas()
+        homeViewModel?.loadDramas()
         showWelcomeContent()
     }
 
     private fun showVersionTooLow() {
-        viewModel?.loadCategories()
+        homeViewModel?.loadCategories()
     }
 
     /**
@@ -188,11 +188,11 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
     override fun initData() {
         super.initData()
 
-        viewModel = ViewModelProvider(this).get(HomeViewModel::class)
+        homeViewModel = ViewModelProvider(this).get(HomeViewModel::class)
 
         // On ERROR the logo and text are hidden and the animation is stopped. onTimeout checks the
         // same state before replaying the animation.
-        viewModel?.pageState?.observe(this) { state ->
+        homeViewModel?.pageState?.observe(this) { state ->
             binding?.pageStateView?.showState(state.pageState, state.pageMsg)
 
             // 如果是错误状态，清理 UI 残留痕迹
@@ -203,19 +203,19 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             }
         }
 
-        viewModel?.deviceInfo?.observe(this) {
-            BaseApplication.setChargeMode(it.chargeMode ?: 0)
-            BaseApplication.setLoginType(it.appLoginType)
+        homeViewModel?.deviceInfo?.observe(this) {
+            BaseApplication.chargeMode = it.chargeMode ?: 0
+            BaseApplication.loginType = it.appLoginType
 
             // 装置信息回来时，如果已经超时则开启广告流程
              if (timeoutFired) {
-                viewModel?.loadBanners2()
+                homeViewModel?.loadBanners2()
             }
         }
 
         // One dialog instance is reused for every emission, so the download-complete callback is
         // registered only once.
-        viewModel?.appUpdate?.observe(this) { appUpdate ->
+        homeViewModel?.appUpdate?.observe(this) { appUpdate ->
             if (updateDialog == null) {
                 // 创建弹窗实例
                 updateDialog = AppUpdateDialog()
@@ -229,15 +229,15 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
 
         }
 
-        viewModel?.adList?.observe(this) { adLists ->
+        homeViewModel?.adList?.observe(this) { adLists ->
             // 设置广告数据
             AdManager.setAdList(adLists)
 
             val openScreenAd = AdManager.findAdByType1()
             // 检查是否需要显示广告
-            if (openScreenAd == null || (BaseApplication.isVipExpired() && openScreenAd.isForcedDisplay != 1)) {
+            if (openScreenAd == null || (!BaseApplication.isVipExpired() && openScreenAd.isForcedDisplay != 1)) {
                 // Nothing happens here if deviceInfo has no value yet.
-                viewModel?.deviceInfo?.value?.apply {
+                homeViewModel?.deviceInfo?.value?.apply {
                     applyDevices(this)
                 }
                 return@observe
@@ -248,11 +248,11 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
                 (openScreenAd.adImageVos?.isNotEmpty() == true)
             ) {
                 // 显示有广告的流程
-                showAds(openScreenAd)
+                showVideoAd(openScreenAd)
             } else {
 
                 // 需要显示广告但没有可用广告，跳转主页
-                viewModel?.deviceInfo?.value?.apply {
+                homeViewModel?.deviceInfo?.value?.apply {
                     applyDevices(this)
                 }
             }
@@ -442,7 +442,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
     override fun onAdCompleted() {
         super.onAdCompleted()
         // 广告播放完成，跳转到主页
-        viewModel?.deviceInfo?.value?.apply {
+        homeViewModel?.deviceInfo?.value?.apply {
           applyDevices(this)
         }
     }
@@ -450,7 +450,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
     override fun onAdDialogsDismissed() {
         super.onAdDialogsDismissed()
         // 跳转到主页
-        viewModel?.deviceInfo?.value?.apply {
+        homeViewModel?.deviceInfo?.value?.apply {
             applyDevices(this)
         }
     }

@@ -8,27 +8,30 @@ import android.util.Log
 import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media3.common.m0_2
-import androidx.media3.common.o0_2
-import androidx.media3.exoplayer.q_2
-import androidx.media3.exoplayer.t_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSink
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
 import com.galralor.tellato.player.manager.PagerLayoutManager
 import app.databinding.ActivityShortVideoBinding
-import i2.g0_2
-import i2.x0_2
-import l2.o_2
 import listener.PageEventListener
 import app.res.IdRes
-import u1.g_2
-import u1.n_2
-import u1.u_2
-import v1.a_2
-import v1.b_2
-import v1.c_2
-import v1.r_2
 
 class ShortVideoActivity : AppCompatActivity() {
 
@@ -37,10 +40,10 @@ class ShortVideoActivity : AppCompatActivity() {
     lateinit var mView: ActivityShortVideoBinding
 
     // Exo
-    private lateinit var mCache: a_2
+    private lateinit var mCache: Cache
     private var playerView: PlayerView? = null
-    lateinit var mMediaSource: g0_2.a_2
-    private var player: t_2? = null
+    lateinit var mMediaSource: MediaSource.Factory
+    private var player: ExoPlayer? = null
     private val playWhenReady: Boolean = true
     /**
      * Starts at 0, so a later onPageSelected(0) returns early; page 0 is handled by onPageInit
@@ -58,30 +61,30 @@ class ShortVideoActivity : AppCompatActivity() {
      * Assigns mCache as a side effect; releasePlayer reads it, so this must run before any
      * release.
      */
-    private fun createCacheDataSourceFactory(): g_2.a_2 {
-        val httpDatasourceFactory: n_2.b_2 = n_2.b_2()
+    private fun createCacheDataSourceFactory(): DataSource.Factory {
+        val httpDatasourceFactory: DefaultHttpDataSource.Factory = DefaultHttpDataSource.Factory()
         Log.e(TAG, "cacheDir" + cacheDir)
-        mCache = v1.t_2(
+        mCache = SimpleCache(
             application.cacheDir,
-            r_2((200 * 1024 * 1024).toLong()),
-            t1.c_2(this)
+            LeastRecentlyUsedCacheEvictor((200 * 1024 * 1024).toLong()),
+            StandaloneDatabaseProvider(this)
         )
-        val cacheDataSinkFactory: b_2.b_3 = b_2.b_3().b(mCache).c(Long.MAX_VALUE)
-        return c_2.c_3()
-            .d(mCache)
-            .h(httpDatasourceFactory)
-            .e(u_2.b_2())
-            .f(cacheDataSinkFactory)
-            .g(2)
+        val cacheDataSinkFactory: CacheDataSink.Factory = CacheDataSink.Factory().setCache(mCache).setFragmentSize(Long.MAX_VALUE)
+        return CacheDataSource.Factory()
+            .setCache(mCache)
+            .setUpstreamDataSourceFactory(httpDatasourceFactory)
+            .setCacheReadDataSourceFactory(FileDataSource.Factory())
+            .setCacheWriteDataSinkFactory(cacheDataSinkFactory)
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
     }
 
-    private fun createExoPlayer(): t_2 {
-        return t_2.b_2(this@ShortVideoActivity)
-            .s(mMediaSource)
-            .t(q_2(this@ShortVideoActivity))
-            .u(o_2(this@ShortVideoActivity))
-            .r(androidx.media3.exoplayer.o_2())
-            .i()
+    private fun createExoPlayer(): ExoPlayer {
+        return ExoPlayer.Builder(this@ShortVideoActivity)
+            .setMediaSourceFactory(mMediaSource)
+            .setRenderersFactory(DefaultRenderersFactory(this@ShortVideoActivity))
+            .setTrackSelector(DefaultTrackSelector(this@ShortVideoActivity))
+            .setLoadControl(DefaultLoadControl())
+            .build()
     }
 
     private fun createPlayerView(): PlayerView {
@@ -96,11 +99,11 @@ class ShortVideoActivity : AppCompatActivity() {
 
     fun initPlayer(): Boolean {
         playerView = createPlayerView()
-        mMediaSource = x0_2.b_2(createCacheDataSourceFactory())
+        mMediaSource = ProgressiveMediaSource.Factory(createCacheDataSourceFactory())
         player = createExoPlayer()
-        player?.l(playWhenReady)
+        player?.playWhenReady = playWhenReady
         playerView?.player = player
-        player?.h()
+        player?.prepare()
         return true
     }
 
@@ -133,11 +136,11 @@ class ShortVideoActivity : AppCompatActivity() {
         }
     }
 
-    private val playerListener =  object : o0_2.d_2 {
-        override fun D(playWhenReady: Boolean, playbackState: Int) {
+    private val playerListener =  object : Player.Listener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.i(TAG, "onPlayerStateChanged playWhenReady == $playWhenReady | playbackState:$playbackState")
             // result is not used
-            player?.s()?.compareTo(0L)
+            player?.bufferedPosition?.compareTo(0L)
             when (playbackState) {
                 // buffering
                 2 -> {
@@ -150,14 +153,14 @@ class ShortVideoActivity : AppCompatActivity() {
             }
         }
 
-        override fun f0(error: m0_2) {
-            super.f0(error)
+        override fun onPlayerError(error: PlaybackException) {
+            super.onPlayerError(error)
             renderPageState(PageStateLayoutView.PageState.ERROR)
             Log.e(TAG, "onPlayerError:error == $error ")
         }
 
-        override fun r0(isPlaying: Boolean) {
-            super.r0(isPlaying)
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            super.onIsPlayingChanged(isPlaying)
             if (isPlaying) {
                 // Starts the once-per-second loop in progressUpdater; removeCallbacks below is
                 // what stops it.
@@ -174,14 +177,14 @@ class ShortVideoActivity : AppCompatActivity() {
      * finished.
      */
     private val handler = Handler(Looper.getMainLooper())
-    private val progressUpdater = object : Runnable {
+    private val progressUpdater: Runnable = object : Runnable {
         override fun run() {
             // Once releasePlayer clears playerView this block is skipped, so no repost happens and
             // the loop ends.
             playerView?.player?.run {
-                if (C()) {
-                    seekBar?.progress = m0().toInt()
-                    seekBar?.max = Z().toInt()
+                if (isPlaying) {
+                    seekBar?.progress = currentPosition.toInt()
+                    seekBar?.max = duration.toInt()
                 }
                 // Qualified because inside run, this is the player, not the Runnable.
                 handler.postDelayed(this@ShortVideoActivity.progressUpdater, 1000)
@@ -222,24 +225,24 @@ class ShortVideoActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (player?.C() == true) {
-            player?.l(false)
+        if (player?.isPlaying == true) {
+            player?.playWhenReady = false
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (player?.C() != true) {
-            player?.l(true)
+        if (player?.isPlaying != true) {
+            player?.playWhenReady = true
         }
     }
 
     private fun releasePlayer() {
         player?.run {
-            l(false)
+            playWhenReady = false
             stop()
-            a()
-            I(playerListener)
+            release()
+            removeListener(playerListener)
         }
         // Nulled only after the calls above, so the progress loop sees no player from here on.
         player = null
@@ -247,11 +250,11 @@ class ShortVideoActivity : AppCompatActivity() {
         playerView?.player = null
         playerView = null
         // Throws if initPlayer never ran, since mCache is lateinit.
-        mCache.a()
+        mCache.release()
     }
 
     private fun renderPageState(pageState: PageStateLayoutView.PageState) {
-        mView.shortVideoPageState.setPageState(pageState)
+        mView.shortVideoPageState.showState(pageState)
     }
 
     fun onPageChanged(position: Int, view: View?) {

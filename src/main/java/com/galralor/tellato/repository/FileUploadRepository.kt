@@ -8,19 +8,19 @@ import com.galralor.tellato.network.repository.BaseRepository
 import com.galralor.tellato.network.response.BaseResponse
 import prefs.PrefsUtil
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class FileUploadRepository : BaseRepository() {
 
-    suspend fun uploadFile(): BaseResponse<Boolean> {
+    suspend fun uploadFile(): Boolean? {
         return requestResponse {
             // The log file is read only when the request body is written, so a missing file fails
             // at send time, not here.
-            val file = File(FileLogWriter.getLogDir() + File.separator + FileLogWriter.getFileName())
+            val file = File(FileLogWriter.logDir + File.separator + FileLogWriter.fileName)
             // 1. 封装文件
-            val fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            val fileRequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
             // "file" is the form field name the service receives, and file.name is sent as the
             // upload's filename.
             val fileBody = MultipartBody.Part.createFormData("file", file.name, fileRequestBody)
@@ -31,9 +31,9 @@ class FileUploadRepository : BaseRepository() {
             val androidVal = DeviceIdProvider.getFallbackId()
 
             // Each ID is sent as its own form part, even when it is empty.
-            val macPart = RequestBody.create(MediaType.parse("multipart/form-data"), macRaw)
-            val snPart = RequestBody.create(MediaType.parse("multipart/form-data"), snVal)
-            val androidPart = RequestBody.create(MediaType.parse("multipart/form-data"), androidVal)
+            val macPart = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), macRaw)
+            val snPart = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), snVal)
+            val androidPart = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), androidVal)
 
             // 3. 调用接口
             ServiceLocator.getDramaService().uploadFile(

@@ -25,7 +25,7 @@ class SystemRepository : BaseRepository() {
 
     suspend fun fetchAdvertisements(
         adTypeId: Int?,
-    ): BaseResponse<ArrayList<AdvertisementVo>> {
+    ): ArrayList<AdvertisementVo>? {
         return requestResponse {
             val model = AppInfoProvider.getModel()
             // The model is URL-encoded before it is passed on, so a space becomes "+".
@@ -36,7 +36,7 @@ class SystemRepository : BaseRepository() {
         }
     }
 
-    suspend fun checkAppUpdate(): CommonResponse<AppUpdate> {
+    suspend fun checkAppUpdate(): AppUpdate? {
         return requestCommonResponse {
             val channel = AppInfoProvider.getAppChannel(BaseApplication.getAppContext())
             // 无 MAC 时依次使用主 ID、备用 ID
@@ -56,7 +56,7 @@ class SystemRepository : BaseRepository() {
         }
     }
 
-    suspend fun registerDevice(): BaseResponse<DevicesVo> {
+    suspend fun registerDevice(): DevicesVo? {
         return requestResponse {
             // 仅首次注册前延迟 500ms
             if (isRegistering) {

@@ -13,7 +13,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.logging.AppLogger
 import app.logging.FileLogWriter
-import com.galralor.tellato.AppResourceIds
+import app.res.ids.DrawableRes
 import com.galralor.tellato.repository.FileUploadRepository
 import java.io.File
 
@@ -25,7 +25,7 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
 
     override suspend fun doWork(): Result {
         Log.i("com.galralor.tellato","上传日志")
-        val logFile = File(FileLogWriter.getLogDir() + File.separator + FileLogWriter.getFileName())
+        val logFile = File(FileLogWriter.logDir + File.separator + FileLogWriter.fileName)
         // A missing log file counts as success, so there is nothing to retry.
         if (!logFile.exists()) {
             Log.i("com.galralor.tellato","上传日志，日志不存在")
@@ -78,7 +78,7 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
         val builder = NotificationCompat.Builder(applicationContext, "log_upload_channel")
             .setContentTitle("Uploading Logs")
             .setContentText("Log upload is in progress")
-            .setSmallIcon(AppResourceIds.app_icon)
+            .setSmallIcon(DrawableRes.app_icon)
             .setOngoing(true)
         return builder.build()
     }

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import app.logging.AppLogger
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
+import com.galralor.tellato.common.vo.AdvertisementVo
+import com.galralor.tellato.common.vo.AppUpdate
+import com.galralor.tellato.common.vo.DevicesVo
 import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import com.galralor.tellato.repository.SystemRepository
 
@@ -14,37 +17,37 @@ class HomeViewModel : UserAuthViewModel() {
 
     private val repository: SystemRepository by lazy { SystemRepository() }
 
-    val dramas = MutableLiveData<Any?>()
-    val banners = MutableLiveData<Any?>()
-    val categories = MutableLiveData<Any?>()
+    val deviceInfo = MutableLiveData<DevicesVo>()
+    val adList = MutableLiveData<ArrayList<AdvertisementVo>?>()
+    val appUpdate = MutableLiveData<AppUpdate>()
 
     fun loadBanners2() {
         launchUI({ _, errorMsg ->
-            pageState.m(PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg))
+            pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg)
             AppLogger.debug("获取广告数据出错")
         }) {
             // CONTENT is posted before the request; if the request fails, the error handler
             // replaces it with ERROR and the message.
-            pageState.m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
-            banners.m(repository.fetchAdvertisements(null))
+            pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
+            adList.value = repository.fetchAdvertisements(null)
         }
     }
 
     fun loadCategories() {
         // This loader never posts CONTENT, so pageState changes here only when the request fails.
         launchUI({ _, errorMsg ->
-            pageState.m(PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg))
+            pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg)
         }) {
-            categories.m(repository.checkAppUpdate())
+            appUpdate.value = repository.checkAppUpdate()
         }
     }
 
     fun loadDramas() {
         launchUI({ _, errorMsg ->
-            pageState.m(PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg))
+            pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg)
         }) {
-            pageState.m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
-            dramas.m(repository.registerDevice())
+            pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
+            deviceInfo.value = repository.registerDevice()
         }
     }
 }

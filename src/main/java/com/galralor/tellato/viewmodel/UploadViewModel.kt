@@ -9,15 +9,15 @@ class UploadViewModel : BaseViewModel() {
 
     val repository: FileUploadRepository by lazy { FileUploadRepository() }
 
-    val uploadResult = MutableLiveData<Any?>()
+    val uploadResult = MutableLiveData<Boolean>()
     fun uploadFile() {
         // On failure observers receive false instead of a repository result, and a toast shows the
         // error message.
         launchUI({ _, errorMsg ->
-            uploadResult.m(false)
-            ToastHelper.instance.showToast("上传文件错误：$errorMsg")
+            uploadResult.value = false
+            ToastHelper.showToast("上传文件错误：$errorMsg")
         }) {
-            uploadResult.m(repository.uploadFile())
+            uploadResult.value = repository.uploadFile() == true
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
-import app.res.ids.StyleableRes
+import com.galralor.tellato.R.styleable as StyleableRes
 import skin.support.widget.SkinCompatTextView
 
 class AutoResizeTextView @JvmOverloads constructor(

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.res.ids.StyleableRes
+import com.galralor.tellato.R.styleable as StyleableRes
 
 class ShadowLinearLayout @JvmOverloads constructor(
     context: Context,

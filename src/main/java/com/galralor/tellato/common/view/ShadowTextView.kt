@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.res.ids.StyleableRes
+import com.galralor.tellato.R.styleable as StyleableRes
 
 /**
  * defStyleAttr defaults to textViewStyle so theme text styling still applies when the view is

@@ -49,6 +49,11 @@ class VipView : LinearLayout {
 
     var openVipLevel: Int = 1
     var onOpenVipPlanListener: ((level: Int, plan: MemberSubsPlan, payType: Int) -> Unit)? = null
+
+    @JvmName("onOpenVipPlanListenerSetter")
+    fun setOnOpenVipPlanListener(listener: (level: Int, plan: MemberSubsPlan, payType: Int) -> Unit) {
+        onOpenVipPlanListener = listener
+    }
     var onVipRenewalListener: (() -> Unit)? = null
     var onRestoreClickListener: (() -> Unit)? = null
     constructor(context: Context) : super(context) {
@@ -92,11 +97,11 @@ class VipView : LinearLayout {
             }
         }
         view.abilityText.text = ability
-        TouchScaleUtils.addScaleEffect(view.mineVipRenewalIv)
-        view.mineVipRenewalIv.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(view.renewalText)
+        view.renewalText.setOnClickListener {
             onVipRenewalListener?.invoke()
         }
-        view.mineVipRenewalIv.setOnFocusChangeListener { view, hasFocus ->
+        view.renewalText.setOnFocusChangeListener { view, hasFocus ->
             view.setBackgroundResource(if (hasFocus) DrawableRes.select_item_focus_bg else 0)
         }
     }
@@ -191,33 +196,33 @@ class VipView : LinearLayout {
             tab.layoutParams = params
         }
 
-        TouchScaleUtils.addScaleEffect(thisApply.openVipBack)
-        thisApply.openVipBack.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(thisApply.backImage)
+        thisApply.backImage.setOnClickListener {
             onRestoreClickListener?.invoke()
         }
 
-        TouchScaleUtils.addScaleEffect(thisApply.openVipViewSelectWeChatPay)
-        thisApply.openVipViewSelectWeChatPay.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(thisApply.weChatPayLayout)
+        thisApply.weChatPayLayout.setOnClickListener {
             if (thisApply.agreeCheckbox.isChecked) {
                 // payType 0 comes from the WeChat pay button and 1 from the Ali pay button.
                 openVip(vipDetailsPlanList, 0)
             } else {
-                ToastHelper.instance.showToast("请点击确认并同意，晨光剧场会员服务协议")
+                ToastHelper.showToast("请点击确认并同意，晨光剧场会员服务协议")
                 shakeAgreement()
             }
         }
 
-        TouchScaleUtils.addScaleEffect(thisApply.openVipViewSelectAliPay)
-        thisApply.openVipViewSelectAliPay.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(thisApply.aliPayLayout)
+        thisApply.aliPayLayout.setOnClickListener {
             if (thisApply.agreeCheckbox.isChecked) {
                 openVip(vipDetailsPlanList, 1)
             } else {
-                ToastHelper.instance.showToast("请点击确认并同意，晨光剧场会员服务协议")
+                ToastHelper.showToast("请点击确认并同意，晨光剧场会员服务协议")
                 shakeAgreement()
             }
         }
 
-        thisApply.openVipBack.setOnFocusChangeListener { view, hasFocus ->
+        thisApply.backImage.setOnFocusChangeListener { view, hasFocus ->
             view.setBackgroundResource(if (hasFocus) DrawableRes.select_item_focus_bg else 0)
         }
 
@@ -243,7 +248,7 @@ class VipView : LinearLayout {
         }
 
         if (!showBackIv) {
-            thisApply.openVipBack.visibility = View.INVISIBLE
+            thisApply.backImage.visibility = View.INVISIBLE
         }
     }
 
@@ -260,7 +265,7 @@ class VipView : LinearLayout {
             }
         }
         if (selectPlan == null) {
-            ToastHelper.instance.showToast("请先选择要开通的会员")
+            ToastHelper.showToast("请先选择要开通的会员")
             return
         }
         // The level is the one last written by the tab listener, or 1 if no tab was selected

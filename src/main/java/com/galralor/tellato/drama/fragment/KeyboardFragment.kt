@@ -19,7 +19,7 @@ class KeyboardFragment : BaseFragment<FragmentKeyboardBinding>() {
 
     private var keyBoardListener: KeyboardListener? = null
 
-    fun setKeyBoardListener(keyBoardEvent: KeyboardListener) {
+    fun setKeyBoardListener(keyBoardEvent: KeyboardListener?) {
         this.keyBoardListener = keyBoardEvent
     }
 
@@ -39,7 +39,7 @@ class KeyboardFragment : BaseFragment<FragmentKeyboardBinding>() {
 
     override fun initView() {}
 
-    override fun loadKeyData() {
+    override fun loadContent() {
         if (keyboardType == 1) {
             // A–Y fill five rows of five; the last row is delete (2 spans), Z, search (2 spans),
             // which also totals 5.
@@ -71,14 +71,14 @@ class KeyboardFragment : BaseFragment<FragmentKeyboardBinding>() {
         }
     }
 
-    override fun setupAdapter() {
+    override fun initData() {
         // This is read before the layout manager is built. Without arguments, the letter keyboard
         // is used.
         keyboardType = arguments?.getInt("fragment_keyboard_type") ?: 1
         binding?.let {
             // This uses the last value given to setKeyboardFocusable, even if it was set before
             // the adapter existed.
-            adapter = KeyboardAdapter().apply { setFocusable2(focusable) }
+            adapter = KeyboardAdapter().apply { setFocusable(focusable) }
             val layoutManager: GridLayoutManager = GridLayoutManager(
                 context,
                 if (keyboardType == 1) 5 else 3
@@ -98,7 +98,7 @@ class KeyboardFragment : BaseFragment<FragmentKeyboardBinding>() {
 
     fun setKeyboardFocusable(isFocusable: Boolean) {
         this.focusable = isFocusable
-        adapter?.setFocusable2(isFocusable)
+        adapter?.setFocusable(isFocusable)
 
         binding?.let {
             val recyclerView = it!!.recyclerView

@@ -31,14 +31,14 @@ import com.galralor.tellato.network.track.TrackEvent
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
-import adapter.ShortDramaAdapter
+import tellato.ui.TellaToAdapter
 import util.ToastHelper
 import base.BaseFragment
 
 class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
 
     private var viewModel: HomeViewModel? = null
-    private var adapter: ShortDramaAdapter? = null
+    private var adapter: TellaToAdapter? = null
     private var layoutManager: GridLayoutManager? = null
     private var selectedTab: TabView.TabItem? = null
     private var page = 1
@@ -46,7 +46,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
     override fun onDestroyView() {
         binding?.let {
             // Detach the listener added in initList before the view goes away.
-            it.recyclerView.g1(scrollListener)
+            it.recyclerView.removeOnScrollListener(scrollListener)
         }
         super.onDestroyView()
     }
@@ -68,8 +68,8 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
-            val totalItemCount = layoutManager.b0()
-            val lastVisibleItemPosition = layoutManager.h2() + 1
+            val totalItemCount = layoutManager.itemCount
+            val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition() + 1
             // The column counts must match the span counts in initList and onConfigurationChanged,
             // or the threshold is off by a row.
             val screenColumns = if (resources.configuration.orientation ==
@@ -80,7 +80,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
             // Start loading the next page when close to the end of the list
             if (lastVisibleItemPosition + screenColumns > totalItemCount) {
                 binding?.let {
-                    it.refreshLayout.p(0, 1000, 0f, false)
+                    it.refreshLayout.autoLoadMore(0, 1000, 0f, false)
                 }
             }
         }
@@ -88,14 +88,14 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
 
     override fun initView() {
         binding?.let {
-            TouchScaleUtils.addScaleEffect(it.homePageSearchIv)
-            it.homePageSearchIv.setOnClickListener { onSearchClicked(it) }
-            it.tabView.setSelectListener { position ->
+            TouchScaleUtils.addScaleEffect(it.searchIcon)
+            it.searchIcon.setOnClickListener { onSearchClicked(it) }
+            it.tabView.selectListener = { position ->
                 if (it.refreshLayout.getState() === RefreshState.None) {
                     it.tabView.selectTab(position)
-                    selectedTab = it.tabView.getSelectTab()
-                    it.refreshLayout.J(true)
-                    it.refreshLayout.q()
+                    selectedTab = it.tabView.selectTab
+                    it.refreshLayout.setEnableRefresh(true)
+                    it.refreshLayout.autoRefresh()
                 } else {
                     ToastHelper.showToast(resources.getString(R.string.wait_page_refresh))
                 }
@@ -112,15 +112,15 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                     resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 ) 6 else 4
             )
-            layoutManager!!.F2(1)
+            layoutManager!!.orientation = 1
             it.recyclerView.layoutManager = layoutManager
             // The adapter survives view recreation, so its items are kept when the view is
             // rebuilt.
             if (adapter == null) {
-                adapter = ShortDramaAdapter()
+                adapter = TellaToAdapter()
             }
             it.recyclerView.adapter = adapter
-            adapter?.onItemClickListener = { position, data ->
+            adapter?.setOnItemClickListener { position, data ->
                 EventBus.getDefault().post(FlagHolder(false))
                 val intent = Intent(requireContext(), TellaToPlayActivity::class.java)
 
@@ -133,7 +133,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                         PlayTellaToInfo(
                             data.id, data.coverUrl ?: "", data.title ?: "", data.introduction ?: "无",
                             "0", data.platform, (data.sequence ?: 1) - 1,
-                            playSecond = data.playSecond?.toLong() ?: 0L, isCollection = data.isCollection
+                            playPosition = data.playSecond?.toLong() ?: 0L, isCollect = data.isCollection
                         )
                     )
                 )
@@ -146,10 +146,10 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                     )
                 )
             }
-            it.recyclerView.l(scrollListener)
+            it.recyclerView.addOnScrollListener(scrollListener)
         }
         binding?.let {
-            it.refreshLayout.L(object : OnRefreshLoadMoreListener {
+            it.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A refresh always starts over from the first page.
                     page = 1
@@ -167,17 +167,17 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
     }
 
 
-    override fun observeViewModel() {
+    override fun initData() {
 
         // The ViewModel is created once per fragment instance. The observers use
         // viewLifecycleOwner, so they are dropped with each view.
         if (viewModel == null) {
-            viewModel = ViewModelProvider(this).c(HomeViewModel::class)
+            viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         }
 
         viewModel?.let {
 
-            it.pageState.f(viewLifecycleOwner, Observer { pageStateModel ->
+            it.pageState.observe(viewLifecycleOwner, Observer { pageStateModel ->
                 if (pageStateModel == null) {
                     return@Observer
                 }
@@ -193,10 +193,10 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                     finishRefreshAndLoadMore()
 
                     binding?.let {
-                        it.refreshLayout.J(false)
+                        it.refreshLayout.setEnableRefresh(false)
                     }
                     binding?.let {
-                        it.refreshLayout.I(false)
+                        it.refreshLayout.setEnableLoadMore(false)
                     }
 
                     if (pageStateModel.pageState === PageStateLayoutView.PageState.EMPTY) {
@@ -225,11 +225,11 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                 }
             })
 
-            it.typeList.f(viewLifecycleOwner, Observer {
+            it.typeList.observe(viewLifecycleOwner, Observer {
                 showTypes(it ?: return@Observer)
             })
 
-            it.dramaList.f(viewLifecycleOwner, Observer { data ->
+            it.dramaList.observe(viewLifecycleOwner, Observer { data ->
                 if (data == null) {
                     return@Observer
                 }
@@ -237,27 +237,27 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                 EventBus.getDefault().post(FlagHolder(true))
                 if (data.rows.isNullOrEmpty().not()) {
                     binding?.let {
-                        it.refreshLayout.J(true)
+                        it.refreshLayout.setEnableRefresh(true)
                     }
                     binding?.let {
-                        it.refreshLayout.I(true)
+                        it.refreshLayout.setEnableLoadMore(true)
                     }
                     adapter?.setItems(data.rows!!)
                 } else {
                     // An empty result clears the list rather than keeping rows from the previous
                     // tab.
-                    adapter?.setItems(mutableListOf())
+                    adapter?.setItems(arrayListOf())
                     binding?.let {
-                        it.refreshLayout.J(false)
+                        it.refreshLayout.setEnableRefresh(false)
                     }
                     binding?.let {
-                        it.refreshLayout.I(false)
+                        it.refreshLayout.setEnableLoadMore(false)
                     }
                 }
             })
 
 
-            it.pageResult.f(viewLifecycleOwner, Observer { pageResultVo ->
+            it.pageResult.observe(viewLifecycleOwner, Observer { pageResultVo ->
                 if (pageResultVo == null) {
                     return@Observer
                 }
@@ -271,34 +271,34 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                 // 12 rows goes to w(); exactly 20 rows goes to finishRefreshAndLoadMore.
                 if ((pageResultVo.rows?.size ?: 0) < 20) {
                     binding?.let {
-                        it.refreshLayout.w()
+                        it.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 } else {
                     finishRefreshAndLoadMore()
                 }
             })
-            it.loadFinished.f(viewLifecycleOwner, Observer {
+            it.loadFinished.observe(viewLifecycleOwner, Observer {
                 if (it == null) {
                     return@Observer
                 }
                 if (it) {
                     binding?.let {
-                        it.refreshLayout.v(false)
+                        it.refreshLayout.finishLoadMore(false)
                     }
                 }
             })
         }
     }
 
-    override fun reload() {
-        viewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState.ING))
+    override fun loadContent() {
+        viewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.ING))
         page = 1
         viewModel?.loadShortDramas(false, selectedTab?.id?.toLong() ?: 0L, selectedTab?.title ?: "")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        layoutManager?.h3(
+        layoutManager?.setSpanCount(
             if (resources.configuration.orientation ==
                 Configuration.ORIENTATION_LANDSCAPE
             ) 6 else 4
@@ -308,10 +308,10 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
     fun onKeyDown(keyCode: Int) {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_CENTER -> {
-                if (viewModel?.pageState?.e()?.pageState ===
+                if (viewModel?.pageState?.value?.pageState ===
                     PageStateLayoutView.PageState.ERROR
                 ) {
-                    reload()
+                    loadContent()
                 }
             }
         }
@@ -319,16 +319,16 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
 
     private fun finishRefreshAndLoadMore() {
         binding?.let {
-            it.refreshLayout.x()
+            it.refreshLayout.finishRefresh()
         }
         binding?.let {
-            it.refreshLayout.s()
+            it.refreshLayout.finishLoadMore()
         }
     }
 
     private fun showTypes(typeListVo: TypeListVo) {
         // Copies the rows into a new list before handing them to the tab view.
-        val types = mutableListOf<Type>()
+        val types = arrayListOf<Type>()
         typeListVo.rows.forEach {
             types.add(it)
         }
@@ -337,9 +337,9 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
             // loaded.
             it.tabView.setTabs(types)
             it.tabView.setFocusable(true)
-            it.homePageSearchIv.setFocusable(true)
+            it.searchIcon.setFocusable(true)
             it.topBackground.visibility = View.VISIBLE
-            it.homePageSearchIv.visibility = View.VISIBLE
+            it.searchIcon.visibility = View.VISIBLE
         }
     }
 
@@ -356,15 +356,15 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
     }
 
     private fun retryLoad() {
-        viewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState.ING))
+        viewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.ING))
         // Unlike reload, this passes true when the selected tab has a non-empty title.
         viewModel?.loadShortDramas(!selectedTab?.title.isNullOrEmpty(), selectedTab?.id?.toLong() ?: 0L, selectedTab?.title ?: "")
     }
 
     fun onCollectionEvent(message: PlaybackErrorInfo) {
-        AppLogger.debug("收到eventBus消息了  HomePageFragment " + message.getMessage())
+        AppLogger.debug("收到eventBus消息了  HomePageFragment " + message.message)
 
-        adapter?.items?.forEach {
+        adapter?.getItems()?.forEach {
             // This cast throws if the adapter holds any item that is not a TellaTo.
             if ((it as TellaTo).id == message.tellaToId) {
                 it.isCollection = message.code

@@ -1,6 +1,6 @@
 package com.galralor.tellato.drama.home
 
-import api.JsonParamsBuilder
+import api.RequestParams.JsonParamsBuilder
 import com.galralor.tellato.common.vo.TellaToVo
 import com.galralor.tellato.common.vo.TypeListVo
 import com.galralor.tellato.network.repository.BaseRepository
@@ -13,7 +13,7 @@ class HomeRepository : BaseRepository() {
         pageNum: Int,
         typeId: Long,
         title: String
-    ): BaseResponse<TellaToVo> {
+    ): TellaToVo? {
         return requestResponse {
             // The type and title filters are sent only together. If typeId is 0 or the title is
             // empty, both are dropped and only paging is sent.
@@ -36,7 +36,7 @@ class HomeRepository : BaseRepository() {
 
     suspend fun getTypeList(
         pageNum: Int
-    ): BaseResponse<TypeListVo> {
+    ): TypeListVo? {
         return requestResponse {
             // Type list pages also use a fixed size of 20.
             ServiceLocator.getDramaService().getTypeList(

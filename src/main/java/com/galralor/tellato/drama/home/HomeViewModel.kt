@@ -31,7 +31,7 @@ class HomeViewModel : BaseViewModel() {
             launchUI({ code, msg ->
                 // 1000 marks a network timeout
                 if (code != null && code == 1000) {
-                    pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, BaseApplication.getToken().resources.getString(StringRes.net_time_out))
+                    pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, BaseApplication.getAppContext().resources.getString(StringRes.net_time_out))
                 } else {
                     ToastHelper.showToast(msg)
                     pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, msg ?: "")
@@ -70,7 +70,7 @@ class HomeViewModel : BaseViewModel() {
                 // Same timeout code as above, but a failed page is reported by toast only and the
                 // shown content stays.
                 if (code != null && code == 1000) {
-                    ToastHelper.showToast(BaseApplication.getToken().resources.getString(StringRes.net_time_out))
+                    ToastHelper.showToast(BaseApplication.getAppContext().resources.getString(StringRes.net_time_out))
                 } else {
                     ToastHelper.showToast(msg)
                 }

@@ -27,7 +27,7 @@ import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.tencent.mmkv.MMKV
 import app.dialog.ConfirmDialog
 import app.flag.FlagHolder
-import layout.LayoutRes
+import app.res.LayoutRes
 import org.greenrobot.eventbus.EventBus
 import app.res.ids.ColorIds
 import app.res.ids.DrawableRes
@@ -65,11 +65,11 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             // Clearing the text drops old results and brings the history back, so an empty query
             // never shows stale rows.
             if(s.isNullOrEmpty()){
-                getBinding()?.searchClearBtn?.visibility = View.INVISIBLE
+                binding?.searchClearBtn?.visibility = View.INVISIBLE
                 adapter?.setItems(arrayListOf())
                 setListVisibility(true)
             }else{
-                getBinding()?.searchClearBtn?.visibility = View.VISIBLE
+                binding?.searchClearBtn?.visibility = View.VISIBLE
             }
         }
 
@@ -79,7 +79,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
 
     override fun initView() {
         applyStatusBarPadding()
-        getBinding()?.apply {
+        binding?.apply {
             searchBackIv.setOnFocusChangeListener(this@SearchTellaToActivity)
             TouchScaleUtils.addScaleEffect(searchBackIv)
             searchBackIv.setOnClickListener { finish() }
@@ -102,7 +102,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
                         "搜索页面"))
             }
 
-            searchHistoryView.setSelectListener {
+            searchHistoryView.selectListener = {
                 // A null history yields empty text, which makes performSearch return without
                 // searching.
                 searchEdit.setText(searchHistory?.get(it) ?: "")
@@ -129,7 +129,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             }
 
             //虚拟键盘
-            keyBoard.setup(this@SearchTellaToActivity)
+            keyBoard.attachActivity(this@SearchTellaToActivity)
             keyBoard.setKeyBoardEvent(object : KeyboardFragment.KeyboardListener {
                 override fun onKey(keyValue: String) {
                     searchEdit.append(keyValue)
@@ -191,15 +191,15 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             }
         }
 
-        getBinding()?.searchHistoryView?.initHistory(searchHistory)
+        binding?.searchHistoryView?.initHistory(searchHistory)
     }
 
     override fun initData() {
-        viewModel.getPageStateLiveData().observe(this, LiveDataObserverAdapter{
-            getBinding()?.searchPageStateView?.setPageState(it.pageState, it.pageMsg)
+        viewModel.pageStateLiveData.observe(this, LiveDataObserverAdapter{
+            binding?.searchPageStateView?.setPageState(it.pageState, it.pageMsg)
         })
 
-        viewModel.getResultLiveData().observe(this, LiveDataObserverAdapter{
+        viewModel.resultLiveData.observe(this, LiveDataObserverAdapter{
             // A null result is ignored and the current list and page state are left unchanged.
             if(it == null){
                 return@LiveDataObserverAdapter
@@ -209,12 +209,12 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             // state with no action button and the search-empty text.
             it.rows?.let { rows -> adapter?.setItems(rows) }
             if(!it.rows.isNullOrEmpty()){
-                viewModel.getPageStateLiveData().m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
+                viewModel.pageStateLiveData.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
             }else{
-                viewModel.getPageStateLiveData().m(PageStateInfo(PageStateLayoutView.PageState.EMPTY))
-                getBinding()?.searchPageStateView?.emptyView?.setActionVisible(false)
-                getBinding()?.searchPageStateView?.emptyView?.setContentText(resources.getText(StringRes.search_result_empty).toString())
-                getBinding()?.searchPageStateView?.emptyView?.setContentTextColor(resources.getColor(ColorIds.black_90))
+                viewModel.pageStateLiveData.setValue(PageStateInfo(PageStateLayoutView.PageState.EMPTY))
+                binding?.searchPageStateView?.emptyView?.setRetryVisible(false)
+                binding?.searchPageStateView?.emptyView?.setContentText(resources.getText(StringRes.search_result_empty).toString())
+                binding?.searchPageStateView?.emptyView?.setContentTextColor(resources.getColor(ColorIds.black_90))
             }
         })
     }
@@ -224,14 +224,14 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
      * views' layout space. The page state is always reset to CONTENT.
      */
     private fun setListVisibility(isShow:Boolean){
-        getBinding()?.searchHistoryContainer?.visibility = if(isShow) View.VISIBLE else View.INVISIBLE
-        getBinding()?.searchRv?.visibility = if(isShow) View.INVISIBLE else View.VISIBLE
-        getBinding()?.searchPageStateView?.setPageState(PageStateLayoutView.PageState.CONTENT)
+        binding?.searchHistoryContainer?.visibility = if(isShow) View.VISIBLE else View.INVISIBLE
+        binding?.searchRv?.visibility = if(isShow) View.INVISIBLE else View.VISIBLE
+        binding?.searchPageStateView?.setPageState(PageStateLayoutView.PageState.CONTENT)
     }
 
     private fun toggleSoftInput(isShow:Boolean){
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        getBinding()?.searchEdit?.apply {
+        binding?.searchEdit?.apply {
             if(isShow){
                 imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
             }else{
@@ -244,12 +244,12 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
      * 重新初始化列表
      */
     private fun initRecyclerView(){
-        getBinding()?.apply {
+        binding?.apply {
             layoutManager = GridLayoutManager(
                 activity@this@SearchTellaToActivity,
                 if(resources.configuration.orientation == 2) 6 else 4
             )
-            layoutManager?.F2(1)
+            layoutManager?.orientation = 1
             searchRv.layoutManager = layoutManager
             // The adapter is created only once, so re-running this setup keeps its items.
             if(adapter == null) {
@@ -267,8 +267,8 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
                     Gson().toJson(
                         PlayTellaToInfo(tellaTo.id, tellaTo.coverUrl?:"", tellaTo.title?:"",
                             tellaTo.introduction?:"", "0", tellaTo.platform,
-                            (tellaTo.sequence ?: 1) - 1, playSecond = tellaTo.playSecond?.toLong() ?: 0L,
-                            isCollection = tellaTo.isCollection)
+                            (tellaTo.sequence ?: 1) - 1, playPosition = tellaTo.playSecond?.toLong() ?: 0L,
+                            isCollect = tellaTo.isCollection)
                     )
                 )
                 startActivity(intent)
@@ -323,12 +323,12 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             searchHistory?.removeLast()
         }
         searchHistory?.add(0, historyStr)
-        getBinding()?.searchHistoryView?.updateHistory(searchHistory)
+        binding?.searchHistoryView?.updateHistory(searchHistory)
     }
 
     private fun clearSearchHistory(){
         searchHistory?.clear()
-        getBinding()?.searchHistoryView?.updateHistory(searchHistory)
+        binding?.searchHistoryView?.updateHistory(searchHistory)
         EventHelper.getInstance().addTrackEvent(
             TrackEvent().clickEvent("click_ev","click","清空搜索历史","搜索页面"))
     }
@@ -338,7 +338,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
      * in history, always starting from page 1.
      */
     private fun performSearch(){
-        getBinding()?.apply {
+        binding?.apply {
             val searchStr = searchEdit.text.toString().trim()
             if(searchStr.isEmpty()){
                 return
@@ -366,10 +366,10 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
      */
     private fun showVirtualKeyboard(){
         keyboardExpanded = true
-        getBinding()?.apply {
-            keyBoard.setExpanded(true)
+        binding?.apply {
+            keyBoard.setKeyboardShown(true)
             if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                layoutManager?.h3(3)
+                layoutManager?.setSpanCount(3)
 
                 keyBoard.translationX =
                     -resources.getDimensionPixelOffset(DimenIds.x50).toFloat()
@@ -402,7 +402,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
                 }
             }
             openKeyBoard.text = resources.getText(StringRes.close_virtual_keyboard)
-            adapter?.o(0, searchRv.adapter?.g() ?: 0)
+            adapter?.notifyItemRangeChanged(0, searchRv.adapter?.itemCount ?: 0)
             EventHelper.getInstance().addTrackEvent(
                 TrackEvent().clickEvent("click_ev","click","点击展开虚拟机键盘","搜索页面"))
         }
@@ -414,10 +414,10 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
      */
     private fun hideVirtualKeyboard(){
         keyboardExpanded = false
-        getBinding()?.apply {
-            keyBoard.setExpanded(false)
+        binding?.apply {
+            keyBoard.setKeyboardShown(false)
             if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                layoutManager?.h3(6)
+                layoutManager?.setSpanCount(6)
 
                 keyBoard.translationX =
                     resources.getDimensionPixelOffset(DimenIds.x1020)
@@ -435,7 +435,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
                     width = searchRv.layoutParams.width
                 }
             }else {
-                layoutManager?.h3(4)
+                layoutManager?.setSpanCount(4)
                 keyBoard.translationY =
                     resources.getDimensionPixelOffset(DimenIds.y820)
                         .toFloat()
@@ -451,7 +451,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             }
 
             openKeyBoard.text = resources.getText(StringRes.expand_virtual_keyboard)
-            adapter?.o(0,searchRv.adapter?.g() ?: 0)
+            adapter?.notifyItemRangeChanged(0,searchRv.adapter?.itemCount ?: 0)
             EventHelper.getInstance().addTrackEvent(
                 TrackEvent().clickEvent("click_ev","click","点击隐藏虚拟机键盘","搜索页面"))
         }
@@ -481,15 +481,15 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
     override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
         super.onConfigurationChanged(newConfig)
         hideVirtualKeyboard()
-        getBinding()?.apply {
+        binding?.apply {
             androidx.constraintlayout.widget.ConstraintSet().let {
-                it.o(
+                it.clone(
                     this@SearchTellaToActivity, LayoutRes.activity_search_short_drama
                 )
-                it.i(root)
+                it.applyTo(root)
             }
         }
-        layoutManager?.h3(if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 6 else 4)
+        layoutManager?.setSpanCount(if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 6 else 4)
     }
 
     /**
@@ -507,8 +507,8 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
      */
     override fun onDestroy() {
         clearDialog?.dismiss()
-        getBinding()?.searchEdit?.removeTextChangedListener(searchTextWatcher)
-        getBinding()?.searchEdit?.setOnEditorActionListener(null)
+        binding?.searchEdit?.removeTextChangedListener(searchTextWatcher)
+        binding?.searchEdit?.setOnEditorActionListener(null)
         super.onDestroy()
     }
 

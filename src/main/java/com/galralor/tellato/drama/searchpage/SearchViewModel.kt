@@ -1,13 +1,12 @@
 package com.galralor.tellato.drama.searchpage
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.res.ids.StringRes
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
 import com.galralor.tellato.common.vo.TellaToVo
-import com.galralor.tellato.network.response.BaseResponse
 import com.galralor.tellato.network.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
 import util.ToastHelper
@@ -20,8 +19,8 @@ class SearchViewModel : BaseViewModel() {
         SearchRepository()
     }
 
-    val pageStateLiveData = w_2<PageStateInfo>()
-    val resultLiveData = w_2<BaseResponse<TellaToVo>>()
+    val pageStateLiveData = MutableLiveData<PageStateInfo>()
+    val resultLiveData = MutableLiveData<TellaToVo?>()
 
     /**
      * 搜索
@@ -32,27 +31,27 @@ class SearchViewModel : BaseViewModel() {
         viewModelScope.launch {
                 // A failure updates the page state to ERROR and also shows a toast with the same
                 // text. For code 1000 the localized timeout string replaces the message passed in.
-                launchUI(errorHandler = { code, msg ->
+                launchUI(error = { code, msg ->
                     when (code) {
                         // 网络超时
                         1000 -> {
-                            pageStateLiveData.m(PageStateInfo(
-                                PageStateLayoutView.PageState2.ERROR,
-                                BaseApplication.appContext.resources.getString(
+                            pageStateLiveData.setValue(PageStateInfo(
+                                PageStateLayoutView.PageState.ERROR,
+                                BaseApplication.getAppContext().resources.getString(
                                     StringRes.net_time_out)))
                             ToastHelper.showToast(
-                                BaseApplication.appContext.resources.getString(
+                                BaseApplication.getAppContext().resources.getString(
                                     StringRes.net_time_out))
                         }
                         else ->{
-                            pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState2.ERROR, msg))
+                            pageStateLiveData.setValue(PageStateInfo(PageStateLayoutView.PageState.ERROR, msg))
                             ToastHelper.showToast(msg)
                         }
                     }
                 }) {
                     // pageNum and searchStr are passed through unchanged, so the caller keeps
                     // track of which page and query this result belongs to.
-                    resultLiveData.m(repository.requestSearchPage(pageNum, searchStr))
+                    resultLiveData.setValue(repository.requestSearchPage(pageNum, searchStr))
                 }
         }
     }

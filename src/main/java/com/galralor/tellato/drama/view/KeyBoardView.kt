@@ -11,8 +11,8 @@ import app.res.ids.DrawableRes
 import app.util.TouchScaleUtils
 import com.galralor.tellato.drama.fragment.KeyboardFragment
 import skin.support.widget.SkinCompatLinearLayout
-import ui.Id
-import ui.LayoutRes
+import app.res.IdRes as Id
+import app.res.LayoutRes
 
 /**
  * Holds a letter keyboard and a number keyboard, swapped into the keyboardFragment container, plus
@@ -46,14 +46,14 @@ class KeyBoardView : SkinCompatLinearLayout {
 
     private fun setupRadioListeners() {
         // 为Radio按钮添加缩放特效
-        TouchScaleUtils.addScaleEffect(binding.keyboardLetterRb)
-        TouchScaleUtils.addScaleEffect(binding.keyboardNumberRb)
-        TouchScaleUtils.addScaleEffect(binding.keyboardSystemRb)
+        TouchScaleUtils.addScaleEffect(binding.letterRadio)
+        TouchScaleUtils.addScaleEffect(binding.numberRadio)
+        TouchScaleUtils.addScaleEffect(binding.systemRadio)
 
         // 直接使用Lambda绑定事件
-        binding.keyboardLetterRb.setOnClickListener { onLetterClick(it) }
-        binding.keyboardNumberRb.setOnClickListener { onNumberClick(it) }
-        binding.keyboardSystemRb.setOnClickListener { onSystemClick(it) }
+        binding.letterRadio.setOnClickListener { onLetterClick(it) }
+        binding.numberRadio.setOnClickListener { onNumberClick(it) }
+        binding.systemRadio.setOnClickListener { onSystemClick(it) }
     }
 
     // 字母按钮点击事件
@@ -98,9 +98,9 @@ class KeyBoardView : SkinCompatLinearLayout {
                 letterFragment?.setKeyBoardListener(keyBoardEvent)
             }
             // Only the fragment being shown is marked keyboard-focusable.
-            letterFragment?.isKeyboardFocusable = true
-            numberFragment?.isKeyboardFocusable = false
-            transaction?.r(Id.keyboardFragment, letterFragment!!)
+            letterFragment?.setKeyboardFocusable(true)
+            numberFragment?.setKeyboardFocusable(false)
+            transaction?.replace(Id.keyboardFragment, letterFragment!!)
         } else {
             if (numberFragment == null) {
                 val bundle = Bundle()
@@ -109,11 +109,11 @@ class KeyBoardView : SkinCompatLinearLayout {
                 numberFragment?.arguments = bundle
                 numberFragment?.setKeyBoardListener(keyBoardEvent)
             }
-            letterFragment?.isKeyboardFocusable = false
-            numberFragment?.isKeyboardFocusable = true
-            transaction?.r(Id.keyboardFragment, numberFragment!!)
+            letterFragment?.setKeyboardFocusable(false)
+            numberFragment?.setKeyboardFocusable(true)
+            transaction?.replace(Id.keyboardFragment, numberFragment!!)
         }
-        transaction?.i()
+        transaction?.commit()
     }
 
     /**
@@ -126,25 +126,25 @@ class KeyBoardView : SkinCompatLinearLayout {
         this.keyType = keyType
         when (keyType) {
             1 -> { // 字母
-                binding.keyboardLetterRb.setBackgroundResource(DrawableRes.keyboard_focus_selector)
-                binding.keyboardNumberRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardSystemRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.letterRadio.setBackgroundResource(DrawableRes.keyboard_focus_selector)
+                binding.numberRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.systemRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 switchFragment()
                 // The listener receives false for the in-app keyboards and true for the system
                 // keyboard.
                 keyBoardEvent?.onFocusChange(false)
             }
             2 -> { // 数字
-                binding.keyboardLetterRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardNumberRb.setBackgroundResource(DrawableRes.keyboard_focus_selector)
-                binding.keyboardSystemRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.letterRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.numberRadio.setBackgroundResource(DrawableRes.keyboard_focus_selector)
+                binding.systemRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 switchFragment()
                 keyBoardEvent?.onFocusChange(false)
             }
             3 -> { // 系统键盘
-                binding.keyboardLetterRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardNumberRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardSystemRb.setBackgroundResource(DrawableRes.keyboard_focus_selector)
+                binding.letterRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.numberRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.systemRadio.setBackgroundResource(DrawableRes.keyboard_focus_selector)
                 // The fragment is not switched here, so the last letter or number keyboard stays
                 // in the container.
                 keyBoardEvent?.onFocusChange(true)
@@ -159,19 +159,19 @@ class KeyBoardView : SkinCompatLinearLayout {
         // The container itself never takes focus. Only the three type buttons follow the shown
         // state.
         binding.keyboardFragment.isFocusable = false
-        binding.keyboardSystemRb.isFocusable = isShow
-        binding.keyboardLetterRb.isFocusable = isShow
-        binding.keyboardNumberRb.isFocusable = isShow
+        binding.systemRadio.isFocusable = isShow
+        binding.letterRadio.isFocusable = isShow
+        binding.numberRadio.isFocusable = isShow
         if (isShow) {
             // If keyType is already 1, selectKeyType returns early, so the next line restores the
             // letter focus that hiding cleared.
             selectKeyType(1)
-            letterFragment?.isKeyboardFocusable = true
+            letterFragment?.setKeyboardFocusable(true)
         } else {
             // keyType is kept while hidden, so the next show with the same type does not switch
             // fragments again.
-            letterFragment?.isKeyboardFocusable = false
-            numberFragment?.isKeyboardFocusable = false
+            letterFragment?.setKeyboardFocusable(false)
+            numberFragment?.setKeyboardFocusable(false)
         }
     }
 

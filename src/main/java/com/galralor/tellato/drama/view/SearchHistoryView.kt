@@ -10,7 +10,7 @@ import app.binding4.ItemSearchHistoryViewBinding
 import app.res.ids.ColorIds
 import app.res.ids.DrawableRes
 import app.util.TouchScaleUtils
-import ui.LayoutRes
+import app.res.LayoutRes
 
 /**
  * 搜索历史记录
@@ -27,7 +27,7 @@ class SearchHistoryView : RecyclerView {
      */
     fun initHistory(historyList:ArrayList<String>?) {
         val layoutManager = AutoWrapLayoutManager()
-        layoutManager.F1(true)
+        layoutManager.setAutoMeasureEnabled(true)
         setLayoutManager(layoutManager)
         historyAdapter = SearchHistoryAdapter()
         setAdapter(historyAdapter)
@@ -64,23 +64,23 @@ class SearchHistoryView : RecyclerView {
 
         fun bindItemView(holder: HistoryViewHolder, position: Int) {
             val name = historyItems[position]
-            holder.binding.itemTextTv.text = name
+            holder.binding.itemText.text = name
             // The background and text colour are reset on every bind because a recycled holder may
             // still carry the focus background.
-            holder.binding.itemTextTv.setBackgroundResource(DrawableRes.shape_search_history_bg)
-            holder.binding.itemTextTv.setTextColor(resources.getColor(ColorIds.black_60))
+            holder.binding.itemText.setBackgroundResource(DrawableRes.shape_search_history_bg)
+            holder.binding.itemText.setTextColor(resources.getColor(ColorIds.black_60))
 
             // 为条目文本添加缩放特效
-            TouchScaleUtils.addScaleEffect(holder.binding.itemTextTv)
+            TouchScaleUtils.addScaleEffect(holder.binding.itemText)
 
             // The listener captures the position at bind time. This stays correct because setItems
             // always refreshes every item.
-            holder.binding.itemTextTv.setOnClickListener { view ->
+            holder.binding.itemText.setOnClickListener { view ->
                 onItemClicked(position, view)
             }
 
             // 设置焦点改变监听器
-            holder.binding.itemTextTv.setOnFocusChangeListener { v, hasFocus ->
+            holder.binding.itemText.setOnFocusChangeListener { v, hasFocus ->
                 applyFocusBackground(v, hasFocus)
             }
         }

@@ -13,7 +13,7 @@ import com.galralor.tellato.network.track.TrackEvent
 import app.res.ids.ColorIds
 import app.res.ids.DrawableRes
 import app.binding4.ItemTabViewBinding
-import dramares.LayoutRes
+import app.res.ids.LayoutRes
 import theme.ThemeManager
 import app.util.TouchScaleUtils
 

@@ -20,7 +20,7 @@ import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import com.tencent.mmkv.MMKV
 import app.resources2.DimenIds
-import layouts.Layout
+import app.res.LayoutRes
 import app.res.ids.StringRes
 import util.ToastHelper
 import app.util.FormatUtils
@@ -69,14 +69,14 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
 
             userInfo.observe(this@LoginActivity) { info ->
                 if (info != null && info.user != null) {
-                    pageState.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+                    pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
                     // A toast appears only when the server returned a fresh token.
                     if (!info.token.isNullOrEmpty()) {
                         ToastHelper.showToast(this@LoginActivity.resources.getString(StringRes.login_success))
                     } else {
                         // Otherwise the token falls back to the one in BaseApplication. For a
                         // one-key login, that is the last-login token set in onClick.
-                        info.token = BaseApplication.getUserInfo()?.token
+                        info.token = BaseApplication.userInfo?.token
                     }
                     // Nothing is persisted and the screen stays open unless a token is available
                     // by now.
@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                         // This copy feeds the one-key quick login option the next time this screen
                         // opens.
                         MMKV.defaultMMKV().encode("kv_last_login_info", Gson().toJson(info))
-                        BaseApplication.setUserInfo(info)
+                        BaseApplication.userInfo = info
                         this@LoginActivity.setResult(Activity.RESULT_OK)
                         this@LoginActivity.finish()
                     }
@@ -115,8 +115,8 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
             qrCodeState.observe(this@LoginActivity) {
                 // This re-emits the cached last-login user. The userInfo observer above then fills
                 // in the token and finishes the activity.
-                viewModel?.userInfo?.m(this@LoginActivity.userInfo)
-                viewModel?.loggedIn?.m(true)
+                viewModel?.userInfo?.value = this@LoginActivity.userInfo
+                viewModel?.loggedIn?.value = true
             }
         }
     }
@@ -219,7 +219,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                 it.loginOneKeyLoginBtn.id -> {
                     // Only the saved token is set here. The userInfo observer uses it when the
                     // one-key login result arrives without one.
-                    BaseApplication.setUserInfo(UserInfoVo(null, null, userInfo?.token))
+                    BaseApplication.userInfo = UserInfoVo(null, null, userInfo?.token)
                     viewModel?.loadQrCodeLogin()
                 }
             }
@@ -236,8 +236,8 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
             val set = ConstraintSet()
             // The constraints are rebuilt from the layout resource so they match the new
             // configuration.
-            set.clone(this@LoginActivity, Layout.activity_login)
-            set.i(root)
+            set.clone(this@LoginActivity, LayoutRes.activity_login)
+            set.applyTo(root)
         }
     }
 

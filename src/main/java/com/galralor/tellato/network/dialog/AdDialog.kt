@@ -21,24 +21,25 @@ import com.bumptech.glide.Glide
 import com.galralor.tellato.common.vo.AdVideoVos
 import com.galralor.tellato.common.vo.AdvertisementVo
 import app.binding2.DialogVideoImagesAdBinding
-import datasource.UserAgentDataSourceFactory
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
 import app.dialog.CountdownAdDialog
 import app.res.ids.DrawableRes
-import source.PlaybackSource
-import source.SourceSequence
-import source.UrlSource
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import app.ui.ImagePagerAdapter
 import app.util.TouchScaleUtils
 
 class AdDialog(context: Context, theme: Int) :
     CountdownAdDialog(context, theme), View.OnClickListener {
     private lateinit var mView: DialogVideoImagesAdBinding
-    private var adInfo: AdvertisementVo? = null
+    var adInfo: AdvertisementVo? = null
     private var player: ExoPlayer? = null
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
     private var adapter: ImagePagerAdapter? = null
-    private val imageUrls = ArrayList<String>()
-    private val defaultDuration = 5L
+    val imageUrls = ArrayList<String>()
+    val defaultDuration = 5L
     private val autoCloseTask = AutoScrollTask(this)
 
     init {
@@ -91,7 +92,7 @@ class AdDialog(context: Context, theme: Int) :
     }
 
     private fun playVideoAds(activity: FragmentActivity, videoUrls: ArrayList<AdVideoVos>, previewImgUrl: String?) {
-        player = ExoPlayer.Builder(context.applicationContext).i()
+        player = ExoPlayer.Builder(context.applicationContext).build()
         val playerView = PlayerView(context)
         playerView.setUseController(false)
         playerView.player = player
@@ -101,33 +102,33 @@ class AdDialog(context: Context, theme: Int) :
         // With a preview image, the player gets 0.0f and the mute icon, so the speaker toggle
         // starts from 0f.
         if (!previewImgUrl.isNullOrEmpty()) {
-            player?.j(0.0f)
+            player?.volume = 0.0f
             mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
-            // Clears every pending handler callback. showAd posts countdownTick only after this
+            // Clears every pending handler callback. showAd posts countdownEndRunnable only after this
             // call returns, so that tick survives.
             handler.removeCallbacksAndMessages(null)
             mView.videoPlay.visibility = View.VISIBLE
             mView.videoPreviewIv.visibility = View.VISIBLE
             Glide.with(context).load(previewImgUrl).into(mView.videoPreviewIv)
         }
-        val defaultHttpDataSourceFactory = UserAgentDataSourceFactory(context, "user-agent")
-        val mediaSourceList = ArrayList<PlaybackSource>()
+        val defaultHttpDataSourceFactory = DefaultDataSource.Factory(context, DefaultHttpDataSource.Factory().setUserAgent("user-agent"))
+        val mediaSourceList = ArrayList<MediaSource>()
         val urls = ArrayList<String>()
         videoUrls.forEach {
             urls.add(it.url)
         }
         for (url in urls) {
             val mediaItem = MediaItem.fromUri(url)
-            val source = UrlSource.Factory(defaultHttpDataSourceFactory).createMediaSource(mediaItem)
+            val source = ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(mediaItem)
             mediaSourceList.add(source)
         }
-        val mediaSource = SourceSequence(*mediaSourceList.toTypedArray())
-        player?.b(mediaSource)
-        player?.l(true)
+        val mediaSource = ConcatenatingMediaSource(*mediaSourceList.toTypedArray())
+        player?.setMediaSource(mediaSource)
+        player?.playWhenReady = true
 
-        player?.W(object : Player.Listener {
-            override fun X(playbackState: Int) {
-                super.X(playbackState)
+        player?.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     // ready to play
                     3 -> {
@@ -142,7 +143,7 @@ class AdDialog(context: Context, theme: Int) :
                 }
             }
         })
-        player?.h()
+        player?.prepare()
     }
 
     fun showAd(activity: FragmentActivity, ad: AdvertisementVo, previewImgUrl: String?) {
@@ -183,14 +184,14 @@ class AdDialog(context: Context, theme: Int) :
             mView.dialogAdCountdownTv.visibility = View.GONE
             mView.dialogAdCloseCountdownTv.visibility = View.GONE
         }
-        // Defaults to 5 when absent, so countdownTick first runs after 5000 ms. A value of 8 gives
+        // Defaults to 5 when absent, so countdownEndRunnable first runs after 5000 ms. A value of 8 gives
         // 8000 ms.
         val timer = ad.effectiveBrowsingThreshold?:5
-        handler.postDelayed(countdownTick, timer.toLong()*1000L)
+        handler.postDelayed(countdownEndRunnable, timer.toLong()*1000L)
     }
 
     private fun showImageAds(activity: FragmentActivity) {
-        player?.a()
+        player?.release()
         // A null player is what onClick and onWindowFocusChanged use to tell image mode from video
         // mode.
         player = null
@@ -228,7 +229,7 @@ class AdDialog(context: Context, theme: Int) :
         // Drops countdowns and autoCloseTask together, so nothing fires after the dialog is gone.
         handler.removeCallbacksAndMessages(null)
         if (player != null) {
-            player!!.a()
+            player!!.release()
             player = null
         }
         super.dismiss()
@@ -254,7 +255,7 @@ class AdDialog(context: Context, theme: Int) :
                 // Handles the actionUri of each video whose url matches the string compared here.
                 // If none match, the click only triggers onAdClick.
                 videos?.forEachIndexed { index, it ->
-                    if (it.url == player?.v()?.b?.a?.toString()) {
+                    if (it.url == player?.currentMediaItem?.localConfiguration?.uri?.toString()) {
                         it.actionUri?.let { it1 -> AdManager.handleActionUri(it1, context) }
                     }
                 }
@@ -272,11 +273,11 @@ class AdDialog(context: Context, theme: Int) :
         } else if (v == mView.dialogAdSpeaker) {
             // Exactly 0f switches to 1.0f and the speaker icon. Any other value switches to 0.0f
             // and the mute icon.
-            if (player?.J() == 0f) {
-                player?.j(1.0f)
+            if (player?.volume == 0f) {
+                player?.volume = 1.0f
                 mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_speaker)
             } else {
-                player?.j(0.0f)
+                player?.volume = 0.0f
                 mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
             }
         }
@@ -287,11 +288,11 @@ class AdDialog(context: Context, theme: Int) :
         if (hasFocus) {
             // The value read before stop() is handed back after it.
             player?.let { plr ->
-                val currentPos = plr.m0()
+                val currentPos = plr.currentPosition
                 plr.stop()
-                plr.e0(currentPos)
-                plr.h()
-                plr.i()
+                plr.seekTo(currentPos)
+                plr.prepare()
+                plr.play()
             }
             // Both runnables, when set, are reposted 1000 ms after focus returns.
             countdownRunnable?.let {
@@ -302,7 +303,7 @@ class AdDialog(context: Context, theme: Int) :
             }
 
         } else {
-            player?.f()
+            player?.pause()
             // Losing focus removes every handler callback, so all timers pause until focus comes
             // back.
             handler.removeCallbacksAndMessages(null)

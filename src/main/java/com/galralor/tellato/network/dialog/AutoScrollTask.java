@@ -13,25 +13,25 @@ import java.util.ArrayList;
  */
 public final class AutoScrollTask implements Runnable {
 
-    public final AdvertisementDialog owner;
+    public final AdDialog owner;
 
-    public AutoScrollTask(AdvertisementDialog dialog) {
+    public AutoScrollTask(AdDialog dialog) {
         owner = dialog;
     }
 
     @Override
     public void run() {
-        ViewPager2 viewPager = AdvertisementDialog.getViewPager(owner);
+        ViewPager2 viewPager = owner.getViewPager();
         if (viewPager != null) {
-            AdvertisementDialog dialog = owner;
+            AdDialog dialog = owner;
             int currentIndex = viewPager.getCurrentItem();
             // Wraps to the start: with 3 images, index 2 goes to 0.
-            int nextIndex = currentIndex == AdvertisementDialog.getAdImages(dialog).size() - 1 ? 0 : currentIndex + 1;
+            int nextIndex = currentIndex == dialog.getImageUrls().size() - 1 ? 0 : currentIndex + 1;
             // The second argument is false only when wrapping back to page 0.
-            viewPager.j(nextIndex, nextIndex != 0);
+            viewPager.setCurrentItem(nextIndex, nextIndex != 0);
 
             Long duration = null;
-            AdvertisementVo ad = AdvertisementDialog.getAdvertisement(dialog);
+            AdvertisementVo ad = dialog.getAdInfo();
             if (ad != null) {
                 ArrayList<AdImageVos> list = ad.getAdImageVos();
                 if (list != null) {
@@ -46,7 +46,7 @@ public final class AutoScrollTask implements Runnable {
             // Durations are in seconds; fall back to the dialog's default when the image has none.
             dialog.getHandler().postDelayed(
                     this,
-                    (duration != null ? duration : AdvertisementDialog.getDefaultDuration(dialog)) * 1000
+                    (duration != null ? duration : dialog.getDefaultDuration()) * 1000
             );
         }
     }

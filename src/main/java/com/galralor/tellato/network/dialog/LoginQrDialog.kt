@@ -29,6 +29,11 @@ class LoginQrDialog : DialogFragment() {
 
     var onLoginSuccess: ((UserInfoVo) -> Unit)? = null
 
+    @JvmName("onLoginSuccessListener")
+    fun setOnLoginSuccess(listener: (UserInfoVo) -> Unit) {
+        onLoginSuccess = listener
+    }
+
     private var qrCodeInfo: LoginQrCodeVo? = null
     private var viewModel: UserAuthViewModel? = null
 
@@ -61,7 +66,7 @@ class LoginQrDialog : DialogFragment() {
             // The QR image comes from the URL set by setQrCodeInfo, so that must be called before
             // the view is created; otherwise the URL is null.
             val bitmap = QrCodeGenerator.generate(qrCodeInfo?.url, 600)
-            it.qrCodeIv.setImageBitmap(bitmap)
+            it.loginQrImageIv.setImageBitmap(bitmap)
         }
         bindViewModel()
     }
@@ -80,7 +85,7 @@ class LoginQrDialog : DialogFragment() {
 
             val json = Gson().toJson(it)
             // The login info is saved as JSON before the callback runs and the dialog closes.
-            MMKV.defaultMMKV().encode("kv_login_info", json)
+            MMKV.defaultMMKV().encode("kv_user_info", json)
             ToastHelper.showToast("登录成功")
 
             onLoginSuccess?.invoke(it)

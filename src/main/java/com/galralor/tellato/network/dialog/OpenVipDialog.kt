@@ -32,6 +32,11 @@ class OpenVipDialog : DialogFragment() {
      */
     var onPaid: (() -> Unit)? = null
 
+    @JvmName("onPaidListener")
+    fun setOnPaid(listener: () -> Unit) {
+        onPaid = listener
+    }
+
     override fun getTheme(): Int {
         return StyleRes.CustomDialogTheme
     }
@@ -131,7 +136,7 @@ class OpenVipDialog : DialogFragment() {
         if (payScanDialog == null) {
             payScanDialog = PayQrDialog()
             payScanDialog?.setRefreshCallback {
-                viewModel?.queryOrder()
+                viewModel?.createOrder()
             }
             payScanDialog?.setPaySuccessCallback {
                 if (it) {

@@ -27,6 +27,16 @@ class PayQrDialog : DialogFragment() {
     var paySuccessCallback: ((Boolean) -> Unit)? = null
     var refreshCallback: (() -> Unit)? = null
 
+    @JvmName("paySuccessCallbackListener")
+    fun setPaySuccessCallback(callback: (Boolean) -> Unit) {
+        paySuccessCallback = callback
+    }
+
+    @JvmName("refreshCallbackListener")
+    fun setRefreshCallback(callback: () -> Unit) {
+        refreshCallback = callback
+    }
+
     private var attached = false
     private var viewCreated = false
     private var countdownStopped = false
@@ -57,7 +67,7 @@ class PayQrDialog : DialogFragment() {
 
     private fun queryOrderStatus() {
         order?.let {
-            viewModel?.queryOrder(0, it.orderId.toLong())
+            viewModel?.queryOrder(orderType, it.orderId.toLong())
         }
     }
 
@@ -68,7 +78,7 @@ class PayQrDialog : DialogFragment() {
         viewModel?.queryOrderResult?.observe(this) {
             if (it.status) {
                 // 支付成功，关闭窗口
-                ToastHelper.instance.showToast(resources.getString(StringRes.pay_success))
+                ToastHelper.showToast(resources.getString(StringRes.pay_success))
                 paySuccessCallback?.invoke(true)
                 dismiss()
             }
@@ -160,7 +170,7 @@ class PayQrDialog : DialogFragment() {
             }
             // 如果二维码为空且金额为0，不需要扫码支付，直接发送支付成功通知，关闭对话框
             if (orderVo.payQrCode.isNullOrEmpty() && (orderVo.amount == "0" || orderVo.amount == "0.00")) {
-                ToastHelper.instance.showToast(binding.orderName.text.toString() + " 成功")
+                ToastHelper.showToast(binding.orderName.text.toString() + " 成功")
                 paySuccessCallback?.invoke(true)
                 dismiss()
             }
@@ -206,9 +216,9 @@ class PayQrDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.run {
-            TouchScaleUtils.instance.addScaleEffect(payQrCodeExpire)
+            TouchScaleUtils.addScaleEffect(payQrCodeExpire)
             payQrCodeExpire.setOnClickListener(::onRefreshClick)
-            TouchScaleUtils.instance.addScaleEffect(payQrCodeCloseIv)
+            TouchScaleUtils.addScaleEffect(payQrCodeCloseIv)
             payQrCodeCloseIv.setOnClickListener(::onCloseClick)
         }
 

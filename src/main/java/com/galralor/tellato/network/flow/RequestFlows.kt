@@ -1,6 +1,7 @@
 package com.galralor.tellato.network.flow
 
 import app.error.ApiException
+import app.error.ErrorCode
 import app.error.ErrorMapper
 import app.logging.AppLogger
 import com.galralor.tellato.network.response.BaseResponse
@@ -51,7 +52,7 @@ fun <T> buildRequestFlow(
             it.printStackTrace()
             AppLogger.errorThrowable(it)
             val mapped = ErrorMapper.toApiException(it)
-            errorBlock?.invoke(mapped.errCode, mapped.errMsg)
+            errorBlock?.invoke(mapped.errCode ?: ErrorCode.UNKNOWN.code, mapped.errMsg ?: "")
         }
         .onCompletion { showLoading?.invoke(false) }
 }

@@ -5,25 +5,25 @@ import app.ads.AppInfoProvider
 import com.galralor.tellato.common.app.BaseApplication
 import app.res.ids.DeviceIdProvider
 import api.ServiceLocator
-import util.PrefsUtil
+import prefs.PrefsUtil
 import java.net.URLEncoder
 
 /**
  * 网络请求仓库类
  * 作为数据源的统一访问点，封装所有网络API调用
  */
-class AppRepository : BaseRepository() {
+open class AppRepository : BaseRepository() {
     /**
      * 检查应用更新
      */
     suspend fun checkAppUpdate() = requestCommonResponse {
 
-        val channel = AppInfoProvider.getChannel(BaseApplication.appContext)
+        val channel = AppInfoProvider.getAppChannel(BaseApplication.getAppContext())
 
         // The device id comes from preferences first; only when that value is null or empty does
         // it fall back to the stored id, and a new id is generated only when none is stored
         // either.
-        var deviceId = PrefsUtil.getString(BaseApplication.appContext, "")
+        var deviceId = PrefsUtil.getString(BaseApplication.getAppContext(), "")
         if (deviceId.isNullOrEmpty()) {
             val storedId = DeviceIdProvider.getStoredId()
             deviceId = if (storedId.isEmpty()) DeviceIdProvider.generateId() else storedId
@@ -33,7 +33,7 @@ class AppRepository : BaseRepository() {
         val deviceName = AppInfoProvider.getDeviceName()
 
         // Channel, device id, version and device name are passed positionally in this order.
-        ServiceLocator.defaultService.checkAppUpdate(
+        ServiceLocator.getDefaultService().checkUpdate(
             "YOUR_APP_KEY",
             channel,
             deviceId!!,
@@ -43,24 +43,24 @@ class AppRepository : BaseRepository() {
     }
 
     suspend fun loginByState(state: String) = requestResponse {
-        val params = RequestParams.json("state" to state)
-        ServiceLocator.dramaService.loginByState(params)
+        val params = RequestParams.JsonParamsBuilder.build("state" to state)
+        ServiceLocator.getDramaService().loginByState(params)
     }
 
     suspend fun getLoginQrCode(state: String) = requestResponse {
-        ServiceLocator.dramaService.getLoginQrCode()
+        ServiceLocator.getDramaService().getLoginQrCode(state)
     }
 
     suspend fun getNotifications() = requestResponse {
-        ServiceLocator.dramaService.getNotifications()
+        ServiceLocator.getDramaService().getNotifications()
     }
 
     suspend fun getUserInfo() = requestResponse {
-        ServiceLocator.dramaService.getUserInfo()
+        ServiceLocator.getDramaService().getUserInfo()
     }
 
     suspend fun getWxSign() = requestResponse {
-        ServiceLocator.dramaService.getWxSign()
+        ServiceLocator.getDramaService().getWxSign()
     }
 
     suspend fun registerDevice() = requestResponse {
@@ -74,39 +74,39 @@ class AppRepository : BaseRepository() {
 
         if (id.isEmpty()) id = DeviceIdProvider.generateId()
 
-        val params = RequestParams.json(
+        val params = RequestParams.JsonParamsBuilder.build(
             "id" to id,
             "device-name" to deviceName,
             "device-type" to "android"
         )
-        ServiceLocator.dramaService.registerDevice(params)
+        ServiceLocator.getDramaService().registerDevice(params)
     }
 
     suspend fun checkStatus() = requestResponse {
-        ServiceLocator.dramaService.checkStatus()
+        ServiceLocator.getDramaService().checkStatus()
     }
 
     suspend fun getPhoneLoginQrCode() = requestResponse {
-        ServiceLocator.dramaService.getPhoneLoginQrCode()
+        ServiceLocator.getDramaService().getPhoneLoginQrCode()
     }
 
     suspend fun getUserInfoByState(state: String) = requestResponse {
-        val params = RequestParams.json("state" to state)
-        ServiceLocator.dramaService.getUserInfoByState(params)
+        val params = RequestParams.JsonParamsBuilder.build("state" to state)
+        ServiceLocator.getDramaService().getUserInfoByState(params)
     }
 
     suspend fun sendVerificationCode(countryCode: String, phone:String) = requestResponse {
-        val params = RequestParams.json("phone" to phone, "countryCode" to countryCode)
-        ServiceLocator.dramaService.sendVerificationCode(params)
+        val params = RequestParams.JsonParamsBuilder.build("phone" to phone, "countryCode" to countryCode)
+        ServiceLocator.getDramaService().sendVerificationCode(params)
     }
 
     suspend fun loginByPhone(countryCode: String, phone:String, code: String) = requestResponse {
-        val params = RequestParams.json("countryCode" to countryCode, "phone" to phone, "code" to code)
-        ServiceLocator.dramaService.loginByPhone(params)
+        val params = RequestParams.JsonParamsBuilder.build("countryCode" to countryCode, "phone" to phone, "code" to code)
+        ServiceLocator.getDramaService().loginByPhone(params)
     }
 
     suspend fun loginByAuthCode(authCode: String) = requestResponse {
-        val params = RequestParams.json("code" to authCode)
-        ServiceLocator.dramaService.loginByAuthCode(params)
+        val params = RequestParams.JsonParamsBuilder.build("code" to authCode)
+        ServiceLocator.getDramaService().loginByAuthCode(params)
     }
 }

@@ -1,7 +1,7 @@
 package com.galralor.tellato.network.repository
 
 import api.ServiceLocator
-import remote.RequestParams
+import api.RequestParams
 import com.galralor.tellato.common.vo.CreateOrderVo
 import com.galralor.tellato.common.vo.PayState
 import com.galralor.tellato.common.vo.VIPTypeVo
@@ -18,7 +18,7 @@ class VipOrderRepository: AppRepository() {
         paymentMethod: Int
     ): CreateOrderVo? {
         return requestResponse {
-            val params = RequestParams.jsonParamsBuilder.toJsonObject(
+            val params = RequestParams.JsonParamsBuilder.build(
                 "orderType" to orderType,
                 "planId" to planId,
                 "paymentMethod" to paymentMethod
@@ -39,7 +39,7 @@ class VipOrderRepository: AppRepository() {
      */
     suspend fun getPayState(orderType: Int, orderId: Long): PayState? {
         return requestResponse {
-            val params = RequestParams.jsonParamsBuilder.toJsonObject(
+            val params = RequestParams.JsonParamsBuilder.build(
                 "orderType" to orderType,
                 "orderId" to orderId
             )

@@ -110,13 +110,16 @@ class EventHelper private constructor() : BaseViewModel() {
 
     companion object {
         @Volatile
-        private var instance: EventHelper? = null
+        private var sInstance: EventHelper? = null
         fun getInstance(): EventHelper {
-            return instance ?: synchronized(this) {
-                instance ?: EventHelper().also {
-                    instance = it
+            return sInstance ?: synchronized(this) {
+                sInstance ?: EventHelper().also {
+                    sInstance = it
                 }
             }
         }
+
+        val instance: EventHelper
+            @JvmName("instance") get() = getInstance()
     }
 }

@@ -30,7 +30,7 @@ class TrackEvent {
         this.activityName = activityName
         this.entityName = entityName
         // Falls back to an empty string when no user info or user id is available.
-        this.userId = BaseApplication.getUserInfo()?.user?.id ?: ""
+        this.userId = BaseApplication.userInfo?.user?.id ?: ""
         this.pageName = pageName
         return this
     }
@@ -42,7 +42,7 @@ class TrackEvent {
     ): TrackEvent {
         this.eventName = eventName
         this.activityName = activityName
-        this.userId = BaseApplication.getUserInfo()?.user?.id ?: ""
+        this.userId = BaseApplication.userInfo?.user?.id ?: ""
         this.pageName = pageName
         return this
     }
@@ -62,7 +62,7 @@ class TrackEvent {
     ): TrackEvent {
         this.eventName = eventName
         this.activityName = activityName
-        this.userId = BaseApplication.getUserInfo()?.user?.id ?: ""
+        this.userId = BaseApplication.userInfo?.user?.id ?: ""
         this.dramaId = dramaId
         this.episodeId = episodeId
         this.dramaTypeId = dramaTypeId

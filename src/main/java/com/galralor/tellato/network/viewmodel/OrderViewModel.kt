@@ -3,11 +3,14 @@ package com.galralor.tellato.network.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.logging.AppLogger
 import com.galralor.tellato.common.entity.PageStateInfo
+import com.galralor.tellato.common.vo.CreateOrderVo
+import com.galralor.tellato.common.vo.PayState
+import com.galralor.tellato.common.vo.VIPTypeVo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.network.repository.VipOrderRepository
 import util.ToastHelper
 
-class OrderViewModel : UserAuthViewModel() {
+open class OrderViewModel : UserAuthViewModel() {
 
     private val tag = "OrderViewModel"
 
@@ -15,10 +18,10 @@ class OrderViewModel : UserAuthViewModel() {
         VipOrderRepository()
     }
 
-    val createOrderResult = MutableLiveData<Any>()
-    val queryOrderResult = MutableLiveData<Any>()
+    val createOrderResult = MutableLiveData<CreateOrderVo?>()
+    val queryOrderResult = MutableLiveData<PayState>()
     // 定义订单列表LiveData
-    val orderListResult = MutableLiveData<Any>()
+    val orderListResult = MutableLiveData<ArrayList<VIPTypeVo>?>()
 
 
     var orderType: Int = 0
@@ -44,7 +47,7 @@ class OrderViewModel : UserAuthViewModel() {
         launchUI(
             { error, errorMsg ->
                 // 处理全局错误
-                ToastHelper.instance.showToast(errorMsg)
+                ToastHelper.showToast(errorMsg)
                 pageState.value = PageStateInfo(PageState.CONTENT)
             }
         ) {
@@ -60,7 +63,7 @@ class OrderViewModel : UserAuthViewModel() {
         launchUI(
             { error, errorMsg ->
                 // 处理全局错误
-                ToastHelper.instance.showToast(errorMsg)
+                ToastHelper.showToast(errorMsg)
                 pageState.value = PageStateInfo(PageState.CONTENT)
             }
         ) {

@@ -8,8 +8,13 @@ import app.logging.AppLogger
 import app.res.ids.DeviceIdProvider
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
+import com.galralor.tellato.common.vo.AppUpdate
+import com.galralor.tellato.common.vo.LoginQrCodeVo
+import com.galralor.tellato.common.vo.NotificationVo
+import com.galralor.tellato.common.vo.PhoneLoginQrCodeVo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.common.vo.VerificationCodeVo
+import com.galralor.tellato.common.vo.WxSignVo
 import com.galralor.tellato.network.repository.AppRepository
 import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
@@ -25,21 +30,31 @@ open class UserAuthViewModel : BaseViewModel() {
      */
     private val repository by lazy { AppRepository() }
     val pageState = MutableLiveData<PageStateInfo>()
-    val loginResult = MutableLiveData<String>()
+    val loginResult = MutableLiveData<WxSignVo>()
     val userInfo = MutableLiveData<UserInfoVo>()
-    val appConfig = MutableLiveData<Any?>()
+    val appConfig = MutableLiveData<Boolean>()
     val loggedIn = MutableLiveData<Boolean>()
-    val configs = MutableLiveData<Any?>()
-    val upgradeInfo = MutableLiveData<Any?>()
+    val configs = MutableLiveData<Boolean>()
+    val upgradeInfo = MutableLiveData<AppUpdate?>()
 
     val urlConfigMatch = MutableLiveData<Boolean>()
     val verificationCode = MutableLiveData<VerificationCodeVo>()
-    val profileData = MutableLiveData<Any?>()
-    val vipInfo = MutableLiveData<Any?>()
+    val profileData = MutableLiveData<PhoneLoginQrCodeVo>()
+    val vipInfo = MutableLiveData<Boolean?>()
     val qrCodeState = MutableLiveData<Any?>()
-    val bannerList = MutableLiveData<Any?>()
-    val agreement = MutableLiveData<Any?>()
-    val eventConfig = MutableLiveData<Any?>()
+    val bannerList = MutableLiveData<NotificationVo?>()
+    val agreement = MutableLiveData<LoginQrCodeVo?>()
+    val eventConfig = MutableLiveData<UserInfoVo?>()
+
+    // The same LiveData under the names MainActivity and BaseAdsActivity read
+    val isLoggedIn get() = loggedIn
+    val loginType get() = agreement
+    val loginQrCode get() = agreement
+    val wxLoginResult get() = loginResult
+    val wxLoginState get() = userInfo
+    val loginScene get() = configs
+    val debugMode get() = urlConfigMatch
+    val notification get() = bannerList
 
     fun fetchLoginStatus() {
         // A request already in progress drops this call, so repeated taps cannot start a second
@@ -202,11 +217,13 @@ open class UserAuthViewModel : BaseViewModel() {
             // empty.
             var deviceId = DeviceIdProvider.getStoredId()
             if (deviceId.isEmpty()) {
-                deviceId = DeviceIdProvider.getGeneratedId()
+                deviceId = DeviceIdProvider.generateId()
             }
             agreement.value = repository.getLoginQrCode(deviceId)
         }
     }
+
+    fun renewVip() = loadAgreement()
 
     fun loadBanners() {
         launchUI(error = { code, msg ->

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.ads.AdManager
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import com.google.gson.Gson
 import com.galralor.tellato.common.activity.BaseActivity
 import com.galralor.tellato.common.app.BaseApplication

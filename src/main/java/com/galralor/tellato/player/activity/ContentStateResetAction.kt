@@ -7,6 +7,6 @@ class ContentStateResetAction(private val activity: TellaToPlayActivity) : () ->
      * Does nothing when binding is null.
      */
     override fun invoke() {
-        activity.binding?.tellaToPlayPageStateView?.setState(PageStateLayoutView.PageState.CONTENT)
+        activity.binding?.tellaToPlayPageStateView?.showState(PageStateLayoutView.PageState.CONTENT)
     }
 }

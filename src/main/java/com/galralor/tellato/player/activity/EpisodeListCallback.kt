@@ -18,16 +18,16 @@ class EpisodeListCallback(
 
         // An empty list shows EMPTY, sets no menu listener and applies no play record.
         if (it.isEmpty()) {
-            viewModel.pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState.EMPTY))
+            viewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.EMPTY)
         } else {
-            viewModel.pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
+            viewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
             // 展示菜单
             activity.binding?.tellaToMenu?.setData(it, activity.playInfo?.tellaToName ?: "", activity.playInfo?.tellaToIntroduction ?: "无")
-            activity.binding?.tellaToMenu?.setOnMenuSelectionsListener { category, selection ->
-                viewModel.playPageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
+            activity.binding?.tellaToMenu?.onMenuSelectionsListener = { category, selection ->
+                viewModel.playPageStateLiveData.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
                 // A null selection falls back to "0" for both price and id.
                 TellaToPlayActivity.episodePrice = selection?.price ?: "0"
-                TellaToPlayActivity.tellaToId = selection?.id ?: "0"
+                TellaToPlayActivity.currentEpisodeId = selection?.id ?: "0"
                 activity.selectedIndex = category
                 // Reset so the chosen episode starts from 0 rather than the previous position.
                 activity.playInfo?.playPosition = 0
@@ -45,7 +45,7 @@ class EpisodeListCallback(
                     } else if (TellaToPlayActivity.singlePrice == 1 || TellaToPlayActivity.singleEpisodePrice == 1) {
                         selection?.id?.let { activity.playViewModel?.loadEpisodeDetail(it) }
                     } else {
-                        ToastHelper.instance.showToast(activity.resources.getString(StringRes.short_drama_can_not_buy))
+                        ToastHelper.showToast(activity.resources.getString(StringRes.short_drama_can_not_buy))
                     }
                 }
             }

@@ -17,10 +17,10 @@ class LoginQrCallback(
     override fun invoke(vo: LoginQrCodeVo?) {
         // Null emissions are ignored, so no dialog opens and the page state stays as it is.
         if (vo == null) return
-        viewModel.pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
+        viewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
         val dialog = LoginQrDialog()
         dialog.setQrCodeInfo(vo)
-        dialog.setOnLoginSuccess { userInfoVo ->
+        dialog.onLoginSuccess = { userInfoVo ->
             if (userInfoVo.token.isNullOrEmpty()) {
                 userInfoVo.token = BaseApplication.userInfo?.token // token 为空时沿用当前登录用户的 token
             } else {
@@ -39,6 +39,6 @@ class LoginQrCallback(
                 }
             }
         }
-        dialog.w(activity.B(), "")
+        dialog.show(activity.supportFragmentManager, "")
     }
 }

@@ -19,7 +19,7 @@ class PlayListAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         if (show) {
-            activity.setPlayListShowing(false)
+            activity.isPlayListShowing = false
             activity.binding?.tellaToMenu?.setMenuVisible(false)
             val layoutParams = binding.videoContainer.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -28,7 +28,7 @@ class PlayListAnimatorListener(
             binding.videoContainer.layoutParams = layoutParams
             binding.videoContainer.onPlayListHidden()
         } else {
-            activity.setPlayListShowing(true)
+            activity.isPlayListShowing = true
             activity.binding?.tellaToMenu?.findViewById<View>(IdRes.shortSelectionsRv)?.run {
                 // The list must be focusable before requestFocus, or the request is ignored.
                 isFocusable = true

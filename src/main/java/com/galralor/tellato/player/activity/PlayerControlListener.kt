@@ -46,10 +46,10 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
             activity.triggerShowLoginDialog()
         } else {
             val dialog = OpenVipDialog()
-            dialog.setOnPaid {
+            dialog.onPaid = {
                 activity.onAdDialogsDismissed()
             }
-            dialog.w(activity.B(), "OpenVipDialog")
+            dialog.show(activity.supportFragmentManager, "OpenVipDialog")
         }
     }
 
@@ -59,9 +59,10 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
     }
 
     override fun onUrlExpired(position: Long) {
-        // The given position is stored before saving progress.
-        activity.playInfo?.playPosition = position
-        activity.playViewModel?.saveProgress()
+        // The given position (ms) is stored in seconds before the URL is fetched again for the
+        // same episode.
+        activity.playInfo?.playPosition = position / 1000
+        activity.playViewModel?.playEpisode()
     }
 
     override fun onSurfaceTap() {
@@ -92,14 +93,14 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
 
     override fun onPlayPause() {
         binding.videoContainer.player?.apply {
-            if (C()) {
-                f()
+            if (isPlaying) {
+                pause()
                 binding.videoContainer.setPlayButtonVisible(true)
                 // 插入暂停广告
                 val ad = AdManager.findAdByType3()
-                // Returns without an ad when isVipExpired() is true, unless the ad has
+                // A user with VIP in force gets no pause ad, unless the ad has
                 // isForcedDisplay == 1.
-                if (BaseApplication.isVipExpired() && (ad == null || ad.isForcedDisplay != 1)) {
+                if (!BaseApplication.isVipExpired() && (ad == null || ad.isForcedDisplay != 1)) {
                     return
                 }
                 // An ad without images is never shown.
@@ -107,15 +108,15 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
                     activity.showVideoAd(ad, activity.playInfo?.tellaToCoverUrl)
                 }
             } else {
-                if (y() == 4 || y() == 1) {
-                    v()?.apply { x(this) }
-                    h()
+                if (playbackState == 4 || playbackState == 1) {
+                    currentMediaItem?.let { setMediaItem(it) }
+                    prepare()
                 }
-                i()
+                play()
             }
 
-            // C() is read again here, after the branch above has run.
-            EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", if (this.C()) "点击播放按钮" else "点击暂停按钮", "播放详情页面"))
+            // isPlaying is read again here, after the branch above has run.
+            EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", if (this.isPlaying) "点击播放按钮" else "点击暂停按钮", "播放详情页面"))
         }
     }
 

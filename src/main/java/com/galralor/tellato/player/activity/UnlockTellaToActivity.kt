@@ -78,13 +78,13 @@ class UnlockTellaToActivity : BaseActivity<ActivityUnlockTellaToBinding>(), View
         TouchScaleUtils.addScaleEffect(binding.unLockOpenVipLL)
         binding.unLockOpenVipLL.setOnClickListener(::onOpenVipClick)
 
-        binding.unLockOpenVipView.setOnRestoreClickListener {
+        binding.unLockOpenVipView.onRestoreClickListener = {
           binding.unlockPayLL.setVisibility(View.VISIBLE)
           binding.buyTellaToRv.setVisibility(View.VISIBLE)
           binding.unLockOpenVipView.setVisibility(View.INVISIBLE)
         }
 
-        binding.unLockOpenVipView.setOnOpenVipPlanListener { i, subPlanVo, level ->
+        binding.unLockOpenVipView.onOpenVipPlanListener = { i, subPlanVo, level ->
           if(i>selectedVipLevel){
             selectedVipLevel=i
           }
@@ -133,7 +133,7 @@ class UnlockTellaToActivity : BaseActivity<ActivityUnlockTellaToBinding>(), View
       buildPriceList()
       priceAdapter?.setData(priceList,priceType)
       if(priceList.isNotEmpty()){
-        priceAdapter?.clickListener?.invoke(0,priceList[0])
+        priceAdapter?.onItemClickListener?.invoke(0,priceList[0])
       }
 
     }
@@ -269,12 +269,12 @@ class UnlockTellaToActivity : BaseActivity<ActivityUnlockTellaToBinding>(), View
     private fun showPayDialog(payVo:CreateOrderVo){
       if (payDialog == null) {
         payDialog = PayQrDialog()
-        payDialog?.setRefreshCallback{
+        payDialog?.refreshCallback = {
           viewModel?.createOrder()
         }
-        payDialog?.setPaySuccessCallback {
+        payDialog?.paySuccessCallback = { paid ->
 
-          finishWithPurchaseResult()
+          if (paid) finishWithPurchaseResult()
 
         }
       }
@@ -341,7 +341,7 @@ class UnlockTellaToActivity : BaseActivity<ActivityUnlockTellaToBinding>(), View
             arrayList.add(vip)
           }
         }
-        it.unLockOpenVipView.openVip(arrayList)
+        it.unLockOpenVipView.showPlans(arrayList)
       }
 
       EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev","click","开通会员","解锁短剧"))

@@ -20,15 +20,15 @@ class UserInfoCallback(
     override fun invoke(userInfoVo: UserInfoVo?) {
         if (userInfoVo == null) return
 
-        viewModel.pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
+        viewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
         // An empty token stores nothing and shows no toast, but the VIP check below still runs
         // against the existing user.
         if (!userInfoVo.token.isNullOrEmpty()) {
             // Stored before loggedInLiveData fires so observers read the new user.
             MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(userInfoVo))
             BaseApplication.userInfo = userInfoVo
-            ToastHelper.instance.showToast(activity.resources.getString(StringRes.login_success))
-            viewModel.loggedInLiveData.m(true)
+            ToastHelper.showToast(activity.resources.getString(StringRes.login_success))
+            viewModel.loggedIn.value = true
             activity.playViewModel?.loadShortEpisodeList(TellaToPlayActivity.tellaToId)
         }
         BaseApplication.userInfo?.vip?.let { vip ->

@@ -44,7 +44,7 @@ class EpisodeListFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        binding?.shortSelectionsRv?.g1(scrollListener)
+        binding?.shortSelectionsRv?.removeOnScrollListener(scrollListener)
         super.onDestroyView()
     }
 
@@ -59,7 +59,7 @@ class EpisodeListFragment : Fragment() {
             requireContext(),
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 4 else 5
         ).apply {
-            F2(1)
+            orientation = RecyclerView.VERTICAL
         }
         binding?.shortSelectionsRv?.run {
             layoutManager = this@EpisodeListFragment.layoutManager
@@ -84,7 +84,7 @@ class EpisodeListFragment : Fragment() {
     }
 
     fun updateSpanCount(orientation: Int) {
-        layoutManager?.h3(if (orientation == Configuration.ORIENTATION_LANDSCAPE) 4 else 5)
+        layoutManager?.spanCount = (if (orientation == Configuration.ORIENTATION_LANDSCAPE) 4 else 5)
     }
 
     fun setFocusEnabled(isFocus: Boolean) {
@@ -100,7 +100,7 @@ class EpisodeListFragment : Fragment() {
             }
         }
         // The flag also goes into the episode data, not only the rows attached now.
-        episodes?.forEach { it.isFocusable = isFocus }
+        episodes?.forEach { it.focusable = isFocus }
     }
 
     fun setEpisodes(episodeList: ArrayList<Episode>) {
@@ -120,11 +120,11 @@ class EpisodeListFragment : Fragment() {
         }
         adapter?.setItems(episodes)
         adapter?.selectEpisode(position)
-        binding?.shortSelectionsRv?.p1(position)
+        binding?.shortSelectionsRv?.scrollToPosition(position)
     }
 
     fun selectAndScroll(position: Int) {
         adapter?.selectEpisode(position)
-        binding?.shortSelectionsRv?.p1(position)
+        binding?.shortSelectionsRv?.scrollToPosition(position)
     }
 }

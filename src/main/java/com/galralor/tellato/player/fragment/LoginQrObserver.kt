@@ -28,14 +28,14 @@ class LoginQrObserver(private val viewModel: RecommendViewModel, private val fra
         // 显示登录二维码dialog
         val loginDialog = LoginQrDialog()
         loginDialog.setQrCodeInfo(info)
-        loginDialog.setOnLoginSuccess(LoginInfoCallback(info))
+        loginDialog.onLoginSuccess = LoginInfoCallback(info)
         loginDialog.show(fragment.requireActivity().supportFragmentManager, "")
     }
 
     /**
      * 登录成功回调。
      *
-     * @param loginQr 原始二维码信息（登录成功后序列化保存）
+     * @param loginQr 原始二维码信息
      */
     class LoginInfoCallback(private val loginQr: LoginQrCodeVo) :
         Function1<UserInfoVo, Unit> {
@@ -45,12 +45,12 @@ class LoginQrObserver(private val viewModel: RecommendViewModel, private val fra
             // An empty token keeps the stored token, and nothing is persisted.
             if (token == null || token.isEmpty()) {
                 // 沿用之前的token
-                val userInfo2: UserInfoVo? = BaseApplication.getUserInfo()
+                val userInfo2: UserInfoVo? = BaseApplication.userInfo
                 loginInfo.token = userInfo2?.token
             } else {
-                // Stores the serialized QR info under kv_user_info, then saves the user info
-                // through BaseApplication.
-                MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(loginQr))
+                // Stores the user under kv_user_info, then saves the user info through
+                // BaseApplication.
+                MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(loginInfo))
                 BaseApplication.saveUserInfo(loginInfo)
             }
         }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
+import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.PlayUrlVo
 import com.galralor.tellato.common.vo.RecommendTellaTo
 import com.galralor.tellato.network.activity.LoginActivity
@@ -28,7 +29,7 @@ import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
 import com.galralor.tellato.player.manager.PagerLayoutManager
 import com.galralor.tellato.player.viewmodel.RecommendViewModel
-import databinding.FragmentRecommendBinding
+import app.databinding.FragmentRecommendBinding
 import app.dialog.ConfirmDialog
 import app.flag.PlaybackErrorInfo
 import app.res.ids.ColorIds
@@ -41,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.player.ExPlayerManager
 import app.res.DrawableRes
 import app.res.IdRes
-import tools.ClickUtils
+import utils.ClickUtils
 import util.ToastHelper
 
 /**
@@ -220,7 +221,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
                 logTag,
                 "onPlayerStateChanged playWhenReady == $playWhenReady | playbackState:$playbackState"
             )
-            val playerPosition = playerView?.player?.s() ?: 0
+            val playerPosition = playerView?.player?.bufferedPosition ?: 0
             when (playbackState) {
                 Player.STATE_IDLE -> {
                     //系统停止播放时进入此状态，可能是Player.stop()被调用，也可能是一个异常停止
@@ -310,7 +311,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
     private fun attachPlayerView() {
         // The PlayerView comes from the ExPlayerManager singleton, and releasePlayer hands it
         // back.
-        playerView = ExPlayerManager.getInstance().playerView
+        playerView = ExPlayerManager.getOrCreate().getPlayerView()
     }
 
     /**
@@ -341,9 +342,9 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
             trackEvent.dramaId = drama?.id ?: ""
             trackEvent.episodeId = drama?.tellaToEpisodeId ?: ""
             EventHelper.getInstance().addTrackEvent(
-                TrackEvent().clickEvent(
+                trackEvent.clickEvent(
                     "click_ev", "click",
-                    "点击收藏", "收藏页面")
+                    "点击收藏", "推荐页面")
             )
         }
         adapter?.setOnPlayPauseClick {
@@ -365,9 +366,9 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
                 trackEvent.dramaId = it.id ?: ""
                 trackEvent.episodeId = it.tellaToEpisodeId ?: ""
                 EventHelper.getInstance().addTrackEvent(
-                    TrackEvent().clickEvent(
+                    trackEvent.clickEvent(
                     "click_ev", "click",
-                    "点击查看全集", "收藏页面")
+                    "点击查看全集", "推荐页面")
                 )
             }
         }
@@ -399,7 +400,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
      * @param pageState 页面状态
      */
     internal fun updatePageState(pageState: PageStateLayoutView.PageState) {
-        pageStateView?.setPageState(pageState)
+        pageStateView?.showState(pageState)
         // The retry action is replaced each time an error is shown. onPlayTimeout installs its own
         // action, and whichever was set last is the one that runs.
         if (pageState == PageStateLayoutView.PageState.ERROR) {
@@ -429,7 +430,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
      */
     private fun onPlayTimeout() {
         playerView?.player?.stop()
-        pageStateView?.showPageState(PageStateLayoutView.PageState.ERROR, "网络连接超时，请检测网络状况")
+        pageStateView?.showState(PageStateLayoutView.PageState.ERROR, "网络连接超时，请检测网络状况")
         pageStateView?.setErrorStateRetryListener {
             retryPlayback()
         }
@@ -464,7 +465,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
         playerView?.player = null
         playerView = null
         // 让管理器也释放引用
-        ExPlayerManager.getInstance().release()
+        ExPlayerManager.getOrCreate().release()
     }
 
     /**
@@ -494,7 +495,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
         updateCollectIcon()
         (playerView?.parent as? FrameLayout)?.removeAllViews()
         val container = view.findViewById<FrameLayout>(IdRes.shortVideoContainer)
-        container.addView(playerView)
+        container?.addView(playerView)
         val cached = drama.playUrl
         if (cached == null) {
             // 没有缓存URL，需要请求
@@ -534,7 +535,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
      * @param tellaTo 短剧实体
      */
     fun collect(tellaTo: RecommendTellaTo?) {
-        if (BaseApplication.getUserInfo() == null) {
+        if (BaseApplication.userInfo == null) {
             // 为空，未登录，弹出登陆对话框
             showLoginDialog()
             return
@@ -556,7 +557,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
      * @param event 含有 tellaToId 和收藏标志的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCollectChanged(event: PlaybackErrorInfo) {
+    fun onEvent(event: PlaybackErrorInfo) {
         val message = event.message
         AppLogger.debug("收到eventBus消息了  RecommendFragment  $message")
         // Every row with a matching id is updated, but only the row at currentPosition refreshes
@@ -583,13 +584,13 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
 
         viewModel?.pageState?.observe(viewLifecycleOwner) {
             if (it != null) {
-                binding?.shortVideoPageState?.showPageState(it.pageState, it.pageMsg)
+                binding?.shortVideoPageState?.showState(it.pageState, it.pageMsg)
             }
         }
 
         viewModel?.playUrlState?.observe(viewLifecycleOwner) {
             if (it != null) {
-                pageStateView?.showPageState(it.pageState, it.pageMsg)
+                pageStateView?.showState(it.pageState, it.pageMsg)
                 if (it.pageState == PageStateLayoutView.PageState.ERROR) {
                     playOrPauseBtn?.visibility = View.INVISIBLE
                 }
@@ -608,14 +609,15 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
                     // Any value other than 0 flips to 0. The new value is then broadcast so other
                     // pages can sync.
                     drama.isCollection = if (drama.isCollection == 0) 1 else 0
-                    EventBus.getDefault().post(PlaybackErrorInfo(message = "", tellaToId = drama.id?:"", episode = "", code = drama.isCollection))
+                    EventBus.getDefault().post(PlaybackErrorInfo(message = "", tellaToId = drama.id?:"", tellaToEpisodeId = "", code = drama.isCollection))
                 }
                 updateCollectIcon()
             }
         }
         // viewModel was assigned at the start of this method, so the non-null assertion holds.
         viewModel?.playUrlResult?.observe(viewLifecycleOwner, PlayUrlObserver(viewModel!!, this))
-        viewModel?.loginQrResult?.observe(viewLifecycleOwner, LoginQrObserver(viewModel!!, this))
+        val loginQrObserver = LoginQrObserver(viewModel!!, this)
+        viewModel?.agreement?.observe(viewLifecycleOwner) { loginQrObserver.invoke(it as? LoginQrCodeVo) }
     }
 
     fun onKeyDown(keyCode: Int): Boolean {
@@ -721,18 +723,18 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
         var dialog = loginDialog
         if (dialog == null) {
             dialog = ConfirmDialog(requireContext())
-            dialog?.setContent(resources.getText(StringRes.login_for_collect).toString())
-            dialog?.setConfirmText(resources.getText(StringRes.login).toString())
-            dialog?.setCancelText(resources.getText(StringRes.collect_later).toString())
+            dialog?.content = resources.getText(StringRes.login_for_collect).toString()
+            dialog?.confirmText = resources.getText(StringRes.login).toString()
+            dialog?.cancelText = resources.getText(StringRes.collect_later).toString()
         } else if (dialog.isShowing) {
             dialog.dismiss()
         }
         loginDialog = dialog
-        dialog?.setOnConfirm {
+        dialog?.onConfirm = {
             loginDialog?.dismiss()
             // Login types: "0" fetches login status, "2" opens LoginActivity, and any other value
             // loads the agreement.
-            when (BaseApplication.getLoginType()) {
+            when (BaseApplication.loginType) {
                 "0" -> {
                     viewModel?.fetchLoginStatus()
                 }

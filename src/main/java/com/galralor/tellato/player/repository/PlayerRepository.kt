@@ -1,7 +1,7 @@
 package com.galralor.tellato.player.repository
 
 import api.ServiceLocator
-import request.RequestParams
+import api.RequestParams
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.galralor.tellato.common.app.BaseApplication
@@ -14,9 +14,7 @@ class PlayerRepository : BaseRepository() {
      * 获取播放记录
      */
     suspend fun getPlayRecord(tellaToId: String) = tableResponse {
-        // The database is looked up by the current token, so records read here belong to whichever
-        // token is active at call time.
-        TellaToDatabase.getDatabase(BaseApplication.getToken()).getTellaToDao()
+        TellaToDatabase.getDatabase(BaseApplication.getAppContext()).getTellaToDao()
             .queryPlayRecord(tellaToId)
     }
 
@@ -24,7 +22,7 @@ class PlayerRepository : BaseRepository() {
      * 获取播放地址
      */
     suspend fun getPlayUrl(tellaToEpisodeId: Long) = requestResponse {
-        RequestParams.build("id" to tellaToEpisodeId).let {
+        RequestParams.JsonParamsBuilder.build("id" to tellaToEpisodeId).let {
             ServiceLocator.getDramaService().getPlayUrl(it)
         }
     }
@@ -33,7 +31,7 @@ class PlayerRepository : BaseRepository() {
      * 获取短剧剧集列表
      */
     suspend fun getEpisodes(tellaToId: String) = requestResponse {
-        RequestParams.build(
+        RequestParams.JsonParamsBuilder.build(
             "tellaToId" to tellaToId,
             "pageNum" to 1,
             "pageSize" to 200
@@ -53,8 +51,8 @@ class PlayerRepository : BaseRepository() {
      * 保存播放记录
      */
     suspend fun savePlayRecord(record: TablePlayRecord) = tableResponse {
-        // Writes to the same token-keyed database that getPlayRecord reads.
-        TellaToDatabase.getDatabase(BaseApplication.getToken()).getTellaToDao()
+        // Writes to the same database that getPlayRecord reads.
+        TellaToDatabase.getDatabase(BaseApplication.getAppContext()).getTellaToDao()
             .insert(record)
     }
 
@@ -78,7 +76,7 @@ class PlayerRepository : BaseRepository() {
      */
     suspend fun reportPlayProgress(tellaToEpisodeId: String, playSecond: String) =
         requestResponse {
-            RequestParams.build(
+            RequestParams.JsonParamsBuilder.build(
                 "tellaToEpisodeId" to tellaToEpisodeId,
                 "playSecond" to playSecond
             ).let {

@@ -12,21 +12,21 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.core.view.k0_2;
-import androidx.core.view.u_2;
-import androidx.core.view.v_2;
-import androidx.core.view.w_2;
-import androidx.core.view.x_2;
-import androidx.core.view.y_2;
-import androidx.core.view.z_2;
-import androidx.core.widget.i_2;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
+import androidx.core.view.NestedScrollingParentHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ListViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Lays out its first child over the padded area and shifts it along the orientation axis when a
  * scroll or drag runs past an edge, then animates it back to zero.
  */
-public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_2 {
+public class DampingReboundLayout extends ViewGroup implements NestedScrollingParent2, NestedScrollingParent, NestedScrollingChild, NestedScrollingParent3 {
     public static final int[] ENABLED_ATTRS = new int[]{android.R.attr.enabled};
     public View contentView;
     /**
@@ -41,9 +41,9 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
      */
     public float overscroll;
     public boolean nestedScrollInProgress;
-    public final z_2 parentHelper;
+    public final NestedScrollingParentHelper parentHelper;
     public final DecelerateInterpolator interpolator;
-    public final v_2 childHelper;
+    public final NestedScrollingChildHelper childHelper;
     public ValueAnimator reboundAnimator;
     public final int[] nestedScrollConsumed = new int[2];
     public final int[] nestedScrollOffset = new int[2];
@@ -71,8 +71,8 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
         // Without this, getChildDrawingOrder is never consulted.
         setChildrenDrawingOrderEnabled(true);
 
-        parentHelper = new z_2(this);
-        childHelper = new v_2(this);
+        parentHelper = new NestedScrollingParentHelper(this);
+        childHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, ENABLED_ATTRS);
@@ -138,10 +138,10 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
     }
 
     public boolean canScrollForward() {
-        // Requires contentView to be set. A ListView goes through i_2.a; other views use the
+        // Requires contentView to be set. A ListView goes through ListViewCompat.canScrollList; other views use the
         // platform check on the orientation axis.
         if (contentView instanceof ListView) {
-            return i_2.a((ListView) contentView, 1);
+            return ListViewCompat.canScrollList((ListView) contentView, 1);
         } else {
             return orientation == ViewPager2.ORIENTATION_VERTICAL ? contentView.canScrollVertically(1) : contentView.canScrollHorizontally(1);
         }
@@ -149,36 +149,36 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return childHelper.a(velocityX, velocityY, consumed);
+        return childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return childHelper.b(velocityX, velocityY);
+        return childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return childHelper.c(dx, dy, consumed, offsetInWindow);
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return childHelper.f(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     public boolean canScrollBackward() {
         if (contentView instanceof ListView) {
-            return i_2.a((ListView) contentView, -1);
+            return ListViewCompat.canScrollList((ListView) contentView, -1);
         } else {
             return orientation == ViewPager2.ORIENTATION_VERTICAL ? contentView.canScrollVertically(-1) : contentView.canScrollHorizontally(-1);
         }
     }
 
     public void dispatchNestedScrollOfType(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type, int[] consumed) {
-        // Only type 0 is forwarded; other types are dropped, as in h, i, j and o.
+        // Only type 0 is forwarded; other types are dropped, as in the typed parent callbacks below.
         if (type == 0) {
-            childHelper.e(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
+            childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
         }
     }
 
@@ -200,11 +200,11 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public int getNestedScrollAxes() {
-        return parentHelper.a();
+        return parentHelper.getNestedScrollAxes();
     }
 
     @Override
-    public void h(View child, View target, int axes, int type) {
+    public void onNestedScrollAccepted(View child, View target, int axes, int type) {
         if (type == 0) {
             onNestedScrollAccepted(child, target, axes);
         }
@@ -212,11 +212,11 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return childHelper.j();
+        return childHelper.hasNestedScrollingParent();
     }
 
     @Override
-    public void i(View target, int type) {
+    public void onStopNestedScroll(View target, int type) {
         if (type == 0) {
             onStopNestedScroll(target);
         }
@@ -224,11 +224,11 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.l();
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override
-    public void j(View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type) {
         if (type == 0) {
             onNestedPreScroll(target, dx, dy, consumed);
         }
@@ -240,7 +240,7 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     // Turns scroll that the content and the parents leave unconsumed at an edge into damped overscroll.
     @Override
-    public void m(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
         if (type != 0) {
             return;
         }
@@ -280,12 +280,12 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
     }
 
     @Override
-    public void n(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        m(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, scrollOffsetInWindow);
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, scrollOffsetInWindow);
     }
 
     @Override
-    public boolean o(View child, View target, int axes, int type) {
+    public boolean onStartNestedScroll(View child, View target, int axes, int type) {
         if (type == 0) {
             return onStartNestedScroll(child, target, axes);
         }
@@ -414,12 +414,12 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        m(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, 0, scrollOffsetInWindow);
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, 0, scrollOffsetInWindow);
     }
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
-        parentHelper.b(child, target, axes);
+        parentHelper.onNestedScrollAccepted(child, target, axes);
         startNestedScroll(
                 (orientation == ViewPager2.ORIENTATION_VERTICAL ? View.SCROLL_AXIS_VERTICAL : View.SCROLL_AXIS_HORIZONTAL) & axes
         );
@@ -436,7 +436,7 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public void onStopNestedScroll(View target) {
-        parentHelper.d(target);
+        parentHelper.onStopNestedScroll(target);
         nestedScrollInProgress = false;
         // Springs back only if something was overscrolled.
         if (overscroll != 0) {
@@ -474,12 +474,12 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // With the legacy flag set, requests are dropped for an AbsListView below API 21, and when
-        // k0_2.Z returns false for the content.
+        // ViewCompat.isNestedScrollingEnabled returns false for the content.
         if (legacyDisallowInterceptEnabled) {
             if (Build.VERSION.SDK_INT < 21 && contentView instanceof AbsListView) {
                 return;
             }
-            if (contentView != null && !k0_2.Z(contentView)) {
+            if (contentView != null && !ViewCompat.isNestedScrollingEnabled(contentView)) {
                 return;
             }
         }
@@ -497,7 +497,7 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        childHelper.m(enabled);
+        childHelper.setNestedScrollingEnabled(enabled);
     }
 
     /**
@@ -509,11 +509,11 @@ public class DampingReboundLayout extends ViewGroup implements x_2, w_2, u_2, y_
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return childHelper.o(axes);
+        return childHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        childHelper.q();
+        childHelper.stopNestedScroll();
     }
 }

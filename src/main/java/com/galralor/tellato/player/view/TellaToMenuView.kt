@@ -50,20 +50,20 @@ class TellaToMenuView : SkinCompatLinearLayout {
         data.add(mEpisodeFragment)
         // The listener is read at click time, so onMenuSelectionsListener can be assigned after
         // initView.
-        mEpisodeFragment.setOnEpisodeClick { position, episode -> onMenuSelectionsListener?.invoke(position, episode) }
+        mEpisodeFragment.onEpisodeClick = { position, episode -> onMenuSelectionsListener?.invoke(position, episode) }
         episodeFragment = mEpisodeFragment
         //简介
         val mIntroFragment = TellaToIntroFragment()
         data.add(mIntroFragment)
         introFragment = mIntroFragment
 
-        mView.viewPager.adapter = FragmentListPagerAdapter(activity, data)
+        mView.tellaToMenuVp.adapter = FragmentListPagerAdapter(activity, data)
 
         //两个tab
-        mView.tabView.setTabSelectedListener(object : FlipTabView.OnTabSelectedListener {
+        mView.tellaToMenuTab.setTabSelectedListener(object : FlipTabView.OnTabSelectedListener {
             override fun onTabSelected(selected: Boolean, tabTextValue: String) {
                 // A true selected value means the episode tab, which is page 0.
-                mView.viewPager.currentItem = if (selected) 0 else 1
+                mView.tellaToMenuVp.currentItem = if (selected) 0 else 1
                 if (selected) {
                     // Only the list's focus changes here, so the tab keeps its own focusability
                     // while switching pages.
@@ -83,7 +83,7 @@ class TellaToMenuView : SkinCompatLinearLayout {
 
             }
         })
-        mView.tabView.setOnFocusChangeListener { v, hasFocus ->
+        mView.tellaToMenuTab.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 v.setBackgroundResource(DrawableRes.select_item_focus_bg)
                 // While the tab has focus, the episode list cannot take it.
@@ -93,17 +93,17 @@ class TellaToMenuView : SkinCompatLinearLayout {
             }
         }
         //点击tabview选中另一个tab
-        mView.tabView.setOnClickListener { v ->
-            if (mView.tabView.isEpisodeTabSelected()) {
-                mView.tabView.selectIntroTab(true)
+        mView.tellaToMenuTab.setOnClickListener { v ->
+            if (mView.tellaToMenuTab.isFirstTabSelected()) {
+                mView.tellaToMenuTab.selectSecondTab(true)
             } else {
-                mView.tabView.selectEpisodeTab(true)
+                mView.tellaToMenuTab.selectFirstTab(true)
             }
         }
         //去除overscroll
-        mView.viewPager.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
+        mView.tellaToMenuVp.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
         //防止viewpager2 child recycleview拿到焦点
-        mView.viewPager.getChildAt(0)?.setOnFocusChangeListener { v, hasFocus -> if (hasFocus) v.isFocusable = false }
+        mView.tellaToMenuVp.getChildAt(0)?.setOnFocusChangeListener { v, hasFocus -> if (hasFocus) v.isFocusable = false }
     }
 
     /**
@@ -135,24 +135,24 @@ class TellaToMenuView : SkinCompatLinearLayout {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // layoutParams must already be set, so the view has to be in a parent first.
             val vlp = layoutParams
-            vlp.height = AppInfoProvider.getScreenHeight()
+            vlp.height = AppInfoProvider.screenHeight()
             layoutParams = vlp
 
-            val clp = mView.viewPager.layoutParams
+            val clp = mView.tellaToMenuVp.layoutParams
             // The pager fills the screen height minus 80dp. For example, at density 2 on a
             // 1080px-high screen it gets 1080 - 160 = 920px.
             clp.height = vlp.height - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, resources.displayMetrics).toInt()
-            mView.viewPager.layoutParams = clp
+            mView.tellaToMenuVp.layoutParams = clp
         } else {
             val vlp = layoutParams
             //屏幕高度1/2
             vlp.height = (resources.getDimensionPixelOffset(DimenIds.x2160) / 2)
             layoutParams = vlp
 
-            val clp = mView.viewPager.layoutParams
+            val clp = mView.tellaToMenuVp.layoutParams
             // The pager gets the menu height minus y160.
             clp.height = vlp.height - resources.getDimensionPixelOffset(DimenIds.y160)
-            mView.viewPager.layoutParams = clp
+            mView.tellaToMenuVp.layoutParams = clp
         }
     }
 
@@ -160,7 +160,7 @@ class TellaToMenuView : SkinCompatLinearLayout {
         episodeFragment?.setFocusEnabled(isFocusable)
         // When true, the tab's focusability is left unchanged.
         if (isOnlyRecyclerView) return
-        mView.tabView.isFocusable = isFocusable
+        mView.tellaToMenuTab.isFocusable = isFocusable
     }
 
     fun setData(episodeList: ArrayList<Episode>, tellaToName: String, introduction: String) {
@@ -172,9 +172,9 @@ class TellaToMenuView : SkinCompatLinearLayout {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             if (position == 0) {
-                mView.tabView.selectEpisodeTab(true)
+                mView.tellaToMenuTab.selectFirstTab(true)
             } else {
-                mView.tabView.selectIntroTab(true)
+                mView.tellaToMenuTab.selectSecondTab(true)
             }
         }
     }
@@ -187,11 +187,11 @@ class TellaToMenuView : SkinCompatLinearLayout {
         super.onAttachedToWindow()
         // Registered on attach and removed on detach, so the callback is added only once per
         // attachment.
-        mView.viewPager.registerOnPageChangeCallback(pageChangeListener)
+        mView.tellaToMenuVp.registerOnPageChangeCallback(pageChangeListener)
     }
 
     override fun onDetachedFromWindow() {
-        mView.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
+        mView.tellaToMenuVp.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDetachedFromWindow()
     }
 

@@ -20,12 +20,12 @@ import androidx.media3.common.VideoSize
 import androidx.media3.ui.PlayerView
 
 import app.ads.AdManager
-import commonres.CommonDrawableRes
+import app.res.ids.DrawableRes as CommonDrawableRes
 import app.databinding.VideoBlankAdBinding
 import app.databinding.VideoPlayerControlBinding
 import app.gesture.VolumeBrightnessGestureHelper
 import app.logging.AppLogger
-import playerres.DrawableRes
+import app.res.DrawableRes
 import app.res.IdRes
 import app.res.LayoutRes
 import app.util.AspectRatioCalculator
@@ -121,9 +121,9 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
             player?.let {
                 // Progress and the time label are only written while C() is true. Either way the
                 // loop keeps running.
-                if (it.C()) {
-                    mControlView.seekBar.progress = it.m0().toInt()
-                    mControlView.currentTime.text = FormatUtils.formatDuration(it.m0().toInt())
+                if (it.isPlaying) {
+                    mControlView.videoSeekBar.progress = it.currentPosition.toInt()
+                    mControlView.videoCurrentTime.text = FormatUtils.formatDuration(it.currentPosition.toInt())
                 }
                 // The updater reposts itself every 1000 ms only while a player is set. Clearing
                 // the player, or removing the callback when playback stops, ends the loop.
@@ -146,7 +146,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     /** 网络超时处理 */
     private fun onNetworkTimeout() {
         player?.stop()
-        getPlayStatePageView().showStateMessage(PageState.ERROR, "网络连接超时，请检测网络状况")
+        getPlayStatePageView().showState(PageState.ERROR, "网络连接超时，请检测网络状况")
     }
 
     /** 音量亮度显示视图 */
@@ -215,13 +215,13 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 空态重试播放 */
     private fun retryEmptyState() {
-        mControlView.playerStateLayout.showState(PageState.CONTENT)
+        mControlView.stateLayout.showState(PageState.CONTENT)
         retryPlayback()
     }
 
     /** 错误态重试播放 */
     private fun retryErrorState() {
-        mControlView.playerStateLayout.showState(PageState.CONTENT)
+        mControlView.stateLayout.showState(PageState.CONTENT)
         retryPlayback()
     }
 
@@ -283,8 +283,8 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 显示广告关闭按钮 */
     private fun showAdsAfterDelay() {
-        topAdView?.videoBlankAdClose?.visibility = VISIBLE
-        bottomAdView?.videoBlankAdClose?.visibility = VISIBLE
+        topAdView?.videoBlankAdBack?.visibility = VISIBLE
+        bottomAdView?.videoBlankAdBack?.visibility = VISIBLE
     }
 
     /** 广告显示回调 */
@@ -339,7 +339,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         mControlView.videoSelectEpisodeTv.setOnClickListener(this)
         mControlView.videoSelectEpisodeIv.setOnFocusChangeListener(this)
 
-        mControlView.seekBar.setOnFocusChangeListener(this)
+        mControlView.videoSeekBar.setOnFocusChangeListener(this)
 
         gestureDetector = GestureDetector(context, PlayerGestureListener())
         gestureController = VolumeBrightnessGestureHelper(context)
@@ -358,7 +358,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     }
 
     /** 切换控制栏显示状态 */
-    private fun toggleControls() {
+    fun toggleControls() {
         // Only showing the controls restarts the 5 s hide timer. Hiding them leaves no timer
         // pending.
         flipControlState()
@@ -384,13 +384,13 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         // The expiry timer is scheduled even for an empty URL. In that case the error state is
         // shown and the player is stopped instead of loading anything.
         if (playUrl.isNullOrEmpty()) {
-            mControlView.playerStateLayout.showStateMessage(PageState.ERROR, "播放错误，播放地址为空")
+            mControlView.stateLayout.showState(PageState.ERROR, "播放错误，播放地址为空")
             player?.stop()
         } else {
             player?.let {
-                it.x(MediaItem.fromUri(playUrl))
-                it.e0(playPosition)
-                it.h()
+                it.setMediaItem(MediaItem.fromUri(playUrl))
+                it.seekTo(playPosition)
+                it.prepare()
             }
         }
     }
@@ -398,21 +398,21 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     /** 播放状态监听 */
     private val playerListener = object : Player.Listener {
         /** 播放状态变化监听 */
-        override fun X(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             Log.e(logTag, " onPlaybackStateChanged -> playbackState:$playbackState")
             when (playbackState) {
                 Player.STATE_IDLE -> {//空闲
                     handler.removeCallbacks(networkTimeoutRunnable)
                 }
                 Player.STATE_BUFFERING -> {//缓冲中
-                    mControlView.playerStateLayout.showState(PageState.ING)
+                    mControlView.stateLayout.showState(PageState.ING)
                     mControlView.videoPlayOrPauseBtn.visibility = INVISIBLE
                     // If buffering lasts 30 s, onNetworkTimeout stops the player and shows the
                     // timeout error. Ready, idle and ended states each cancel that timeout.
                     handler.postDelayed(networkTimeoutRunnable, 30_000) // 30秒超时
                 }
                 Player.STATE_READY -> {//准备播放
-                    mControlView.playerStateLayout.showState(PageState.CONTENT)
+                    mControlView.stateLayout.showState(PageState.CONTENT)
                     mControlView.videoPlayOrPauseBtn.visibility = VISIBLE
                     handler.removeCallbacks(networkTimeoutRunnable)
                 }
@@ -426,69 +426,71 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                         controlsHideEnabled = false
                     } else {
                         mControlView.videoPlayOrPauseBtn.visibility = VISIBLE
-                        mControlView.currentTime.text =
-                            FormatUtils.formatDuration(mControlView.seekBar.max)
-                        mControlView.seekBar.progress = mControlView.seekBar.max
+                        mControlView.videoCurrentTime.text =
+                            FormatUtils.formatDuration(mControlView.videoSeekBar.max)
+                        mControlView.videoSeekBar.progress = mControlView.videoSeekBar.max
                     }
                 }
             }
         }
 
         /** 时间轴变化监听 */
-        override fun d0(timeline: Timeline, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             player?.let { player ->
-                val totalDuration = timeline.n(
-                    player.N(),
+                // An empty timeline has no window to read yet.
+                if (timeline.isEmpty) return
+                val totalDuration = timeline.getWindow(
+                    player.currentMediaItemIndex,
                     Timeline.Window()
-                ).d().toInt()
+                ).durationMs.toInt()
                 // The seek bar max is taken from the current window's duration, so the progress
                 // values written by progressUpdater and the seeks in onProgressChanged use the
                 // same range.
-                mControlView.seekBar.max = totalDuration
-                mControlView.totalTime.text = FormatUtils.formatDuration(totalDuration)
+                mControlView.videoSeekBar.max = totalDuration
+                mControlView.videoTotalTime.text = FormatUtils.formatDuration(totalDuration)
                 Log.e(logTag, " onTimelineChanged --> Timeline: $timeline    reason:$reason" +
-                        "  currentMediaItemIndex:${player.N()} ")
+                        "  currentMediaItemIndex:${player.currentMediaItemIndex} ")
             }
         }
 
         /** 播放位置变化监听 */
-        override fun l0(
+        override fun onPositionDiscontinuity(
             oldPosition: Player.PositionInfo,
             newPosition: Player.PositionInfo,
             reason: Int
         ) {
-            Log.e(logTag, " onPositionDiscontinuity --> oldPosition: ${oldPosition.c}" +
-                    "    newPosition:${newPosition.c}" +
+            Log.e(logTag, " onPositionDiscontinuity --> oldPosition: ${oldPosition.positionMs}" +
+                    "    newPosition:${newPosition.positionMs}" +
                     "  reason:$reason ")
             player?.let { player ->
-                val totalDuration = player.Z().toInt()
+                val totalDuration = player.duration.toInt()
                 // The seek bar range and total-time label are also refreshed on every position
                 // discontinuity, not only when the timeline changes.
-                mControlView.seekBar.max = totalDuration
-                mControlView.totalTime.text = FormatUtils.formatDuration(totalDuration)
+                mControlView.videoSeekBar.max = totalDuration
+                mControlView.videoTotalTime.text = FormatUtils.formatDuration(totalDuration)
             }
         }
 
         /** 视频大小变化监听 */
-        override fun e(videoSize: VideoSize) {
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
             AppLogger.debug(
-                "视频宽：${videoSize.a}" +
-                        "    视频高：${videoSize.b}" +
+                "视频宽：${videoSize.width}" +
+                        "    视频高：${videoSize.height}" +
                         "    页面宽：${mControlView.root.width}"
             )
             // The leftover width feeds the ad bars, so a new video size can make them appear once
             // the orientation allows it.
-            videoWidth = if (videoSize.a == 0) {
+            videoWidth = if (videoSize.width == 0) {
                 0
             } else {
-                AspectRatioCalculator.calculate(videoSize.a, videoSize.b)
+                AspectRatioCalculator.calculate(videoSize.width, videoSize.height)
             }
             AppLogger.debug("视频剩余宽：$videoWidth   ")
             showAdViewsIfLandscape()
         }
 
         /** 播放/暂停状态切换 */
-        override fun r0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             Log.e(logTag, " onIsPlayingChanged -> isPlaying:$isPlaying")
             if (isPlaying) {
                 mControlView.videoPlayOrPauseBtn.visibility = INVISIBLE
@@ -501,35 +503,35 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         }
 
         /** 播放错误回调 */
-        override fun f0(error: PlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             Log.e(logTag, "onPlayerError -> error:${error.errorCode} ${error.message}")
             if (error.errorCode == PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND) {
                 Log.e(logTag, "播放文件不存在")
             }
             // Every playback error shows the error state. Its retry listener then goes through
             // retryPlayback.
-            mControlView.playerStateLayout.showState(PageState.ERROR)
+            mControlView.stateLayout.showState(PageState.ERROR)
         }
     }
 
     /** 重试播放 */
     private fun retryPlayback() {
-        // An expired URL is not retried directly. The listener gets the position from m0(), or 0
+        // An expired URL is not retried directly. The listener gets the current position, or 0
         // when there is no player, so it can fetch a new URL and resume from there.
         if (urlExpired) {//播放视频地址已过期
             AppLogger.debug("播放地址已过期，重新获取播放地址")
-            val position = player?.m0() ?: 0L
+            val position = player?.currentPosition ?: 0L
             playEventListener?.onUrlExpired(position)
         } else {//播放视频地址未过期
             AppLogger.debug("播放地址未过期，尝试重新播放")
             if (playUrl.isNullOrEmpty()) {
-                mControlView.playerStateLayout.showStateMessage(PageState.ERROR, "播放错误，播放地址为空")
+                mControlView.stateLayout.showState(PageState.ERROR, "播放错误，播放地址为空")
                 player?.stop()
             } else {
                 player?.let { player ->
-                    player.e0(player.m0())
-                    player.h()
-                    player.i()
+                    player.seekTo(player.currentPosition)
+                    player.prepare()
+                    player.play()
                 }
             }
         }
@@ -537,13 +539,13 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 绑定空态/错误态视图的重试事件 */
     private fun bindRetryListeners() {
-        mControlView.playerStateLayout.setEmptyStateRetryListener { retryEmptyState() }
-        mControlView.playerStateLayout.setErrorStateRetryListener { retryErrorState() }
+        mControlView.stateLayout.setEmptyStateRetryListener { retryEmptyState() }
+        mControlView.stateLayout.setErrorStateRetryListener { retryErrorState() }
     }
 
     /** 绑定SeekBar拖动事件 */
     private fun bindSeekBar() {
-        mControlView.seekBar.setOnSeekBarChangeListener(object :
+        mControlView.videoSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             /** 拖动进度并调用播放器设置进度 */
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, byUser: Boolean) {
@@ -551,7 +553,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                     // userSeeking is cleared at touch start. The tracking event at stop is sent
                     // only if a user progress change happened in between.
                     userSeeking = true
-                    player?.e0(progress.toLong())
+                    player?.seekTo(progress.toLong())
                 }
             }
 
@@ -626,9 +628,9 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         // A VideoSize with width 0 sets videoWidth to 0, which keeps them off.
         if (videoWidth > 200) {
             val ad = AdManager.findAdByType5()
-            // Ads appear for users who are not logged in, or for any user when isForcedDisplay()
-            // returns 1.
-            if (!BaseApplication.isLoggedIn() || ad?.isForcedDisplay() == 1) {
+            // Ads appear for users who are not logged in, or for any user when isForcedDisplay
+            // is 1.
+            if (!BaseApplication.isLoggedIn || ad?.isForcedDisplay == 1) {
                 if (ad != null && !ad.adImageVos.isNullOrEmpty()) {
                     // A ViewStub can be inflated only once, so the null check also makes sure the
                     // binding, click handlers and exposure timer are set up a single time. The
@@ -638,7 +640,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                         handler.postDelayed({//广告曝光计时
                             onAdShown(ad)
                         }, (ad.effectiveBrowsingThreshold ?: 0) * 1000L)
-                        topAdView = VideoBlankAdBinding.bind(mControlView.leftBlankAdStub.inflate())
+                        topAdView = VideoBlankAdBinding.bind(mControlView.videoLeftBlankAdVs.inflate())
                         topAdView?.run {
                             //设置广告栏宽度为可用剩余宽度
                             val adViewParams = root.layoutParams
@@ -648,14 +650,14 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                             Glide.with(context).load(ad.adImageVos?.get(0)?.url).into(videoBlankAdIv)
                             TouchScaleUtils.addScaleEffect(videoBlankAdIv)
                             videoBlankAdIv.setOnClickListener { onTopAdClick(ad, it) }
-                            TouchScaleUtils.addScaleEffect(dialogAdOpenVip)
-                            dialogAdOpenVip.setOnClickListener { onOpenVipClick(it) }
-                            TouchScaleUtils.addScaleEffect(videoBlankAdClose)
-                            videoBlankAdClose.setOnClickListener { onTopAdCloseClick(this, it) }
+                            TouchScaleUtils.addScaleEffect(openVip)
+                            openVip.setOnClickListener { onOpenVipClick(it) }
+                            TouchScaleUtils.addScaleEffect(videoBlankAdBack)
+                            videoBlankAdBack.setOnClickListener { onTopAdCloseClick(this, it) }
 
                             //强制展示时不显示开通会员入口
-                            if (ad.isForcedDisplay() == 1) {
-                                dialogAdOpenVip.visibility = GONE
+                            if (ad.isForcedDisplay == 1) {
+                                openVip.visibility = GONE
                             }
                         }
                     }
@@ -665,7 +667,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                         //加载第二个广告栏
                         if (bottomAdView == null) {
                             bottomAdView =
-                                VideoBlankAdBinding.bind(mControlView.rightBlankAdStub.inflate())
+                                VideoBlankAdBinding.bind(mControlView.videoRightBlankAdVs.inflate())
                             bottomAdView?.run {
                                 //设置广告栏宽度为可用剩余宽度
                                 val adViewParams = root.layoutParams
@@ -675,14 +677,14 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                                 Glide.with(context).load(ad.adImageVos?.get(1)?.url).into(videoBlankAdIv)
                                 TouchScaleUtils.addScaleEffect(videoBlankAdIv)
                                 videoBlankAdIv.setOnClickListener { onBottomAdClick(ad, it) }
-                                TouchScaleUtils.addScaleEffect(dialogAdOpenVip)
-                                dialogAdOpenVip.setOnClickListener { onBottomOpenVipClick(it) }
-                                TouchScaleUtils.addScaleEffect(videoBlankAdClose)
-                                videoBlankAdClose.setOnClickListener { onBottomAdCloseClick(this, it) }
+                                TouchScaleUtils.addScaleEffect(openVip)
+                                openVip.setOnClickListener { onBottomOpenVipClick(it) }
+                                TouchScaleUtils.addScaleEffect(videoBlankAdBack)
+                                videoBlankAdBack.setOnClickListener { onBottomAdCloseClick(this, it) }
 
                                 //强制展示时不显示开通会员入口
-                                if (ad.isForcedDisplay() == 1) {
-                                    dialogAdOpenVip.visibility = GONE
+                                if (ad.isForcedDisplay == 1) {
+                                    openVip.visibility = GONE
                                 }
                             }
                         }
@@ -704,7 +706,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     }
 
     /** 隐藏广告栏 */
-    private fun hideAdViews() {
+    fun hideAdViews() {
         topAdView?.root?.visibility = INVISIBLE
         bottomAdView?.root?.visibility = INVISIBLE
     }
@@ -715,6 +717,18 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         topAdDismissed = true
         bottomAdDismissed = true
         hideAdViews()
+    }
+
+    /** 播放列表显示：隐藏广告栏 */
+    fun onPlayListShown() {
+        playListIsShow = true
+        hideAdViews()
+    }
+
+    /** 播放列表隐藏：横屏时重新展示广告栏 */
+    fun onPlayListHidden() {
+        playListIsShow = false
+        showAdViewsIfLandscape()
     }
 
     /** 收藏按钮视图 */
@@ -729,7 +743,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 播放状态页面视图 */
     fun getPlayStatePageView(): PageStateLayoutView {
-        return mControlView.playerStateLayout
+        return mControlView.stateLayout
     }
 
     /** 点击事件分发 */
@@ -776,11 +790,11 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         // timeout, and the delayed ad exposure and close-button tasks.
         handler.removeCallbacksAndMessages(null)
         player?.let {
-            it.l(false)
-            it.I(playerListener)
-            it.a()
+            it.playWhenReady = false
+            it.removeListener(playerListener)
+            it.release()
         }
-        mControlView.seekBar.setOnSeekBarChangeListener(null)
+        mControlView.videoSeekBar.setOnSeekBarChangeListener(null)
         gestureDetector = null
         // With no player set, progressUpdater stops reposting at its next run.
         player = null
@@ -874,12 +888,12 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 播放器监听注册 */
     private fun attachPlayerListener() {
-        player?.W(playerListener)
+        player?.addListener(playerListener)
     }
 
     /** 设置视频名称 */
     fun setVideoTitle(title: String) {
-        mControlView.title.text = title
+        mControlView.videoTitle.text = title
     }
 
     /* 播放器对UI回调接口 */
@@ -966,7 +980,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
             tapAllowed = true
             // beginGesture receives the view size and the current seek bar progress at the moment
             // of the press.
-            gestureController?.beginGesture(width, height, mControlView.seekBar.progress)
+            gestureController?.beginGesture(width, height, mControlView.videoSeekBar.progress)
             return true
         }
 

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.entity.PlayTellaToInfo
+import com.galralor.tellato.common.vo.PlayUrlVo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.common.vo.RecommendTellaTo
 import com.galralor.tellato.common.vo.RecommendTellaToVo
@@ -29,9 +30,9 @@ class RecommendViewModel : UserAuthViewModel() {
     // 剧情列表
     val recommendList = MutableLiveData<RecommendTellaToVo>()
     // 播放地址结果
-    val playUrlResult = MutableLiveData<Any>()
+    val playUrlResult = MutableLiveData<PlayUrlVo>()
     // 收藏状态结果
-    val collectState = MutableLiveData<Any>()
+    val collectState = MutableLiveData<Boolean>()
 
     fun loadRecommendList() {
         // A load already in progress (state ING) makes this call return at once, so repeated
@@ -47,12 +48,12 @@ class RecommendViewModel : UserAuthViewModel() {
         // ING is set before launching, so a second call made while this one runs is blocked. The
         // state leaves ING only through the error handler or the success branch.
         pageState.value = PageStateInfo(PageState.ING)
-        launchUI(errorHandler = { errorCode, msg ->
+        launchUI(error = { errorCode, msg ->
             AppLogger.error("getRecommendTellaToList --> errorCode:${errorCode}")
             if (errorCode != ErrorCode.TIMEOUT_ERROR.code) {
                 pageState.value = PageStateInfo(
                     pageState = PageState.ERROR,
-                    msg = msg
+                    pageMsg = msg
                 )
                 ToastHelper.showToast(msg)
             } else {
@@ -60,9 +61,9 @@ class RecommendViewModel : UserAuthViewModel() {
                 // in, both on the page and in the toast.
                 pageState.value = PageStateInfo(
                     pageState = PageState.ERROR,
-                    msg = BaseApplication.appContext.resources.getString(StringRes.net_time_out)
+                    pageMsg = BaseApplication.getAppContext().resources.getString(StringRes.net_time_out)
                 )
-                ToastHelper.showToast(BaseApplication.appContext.resources.getString(StringRes.net_time_out))
+                ToastHelper.showToast(BaseApplication.getAppContext().resources.getString(StringRes.net_time_out))
             }
         }, {
             recommendList.value = repository.fetchRecommendList()
@@ -81,10 +82,10 @@ class RecommendViewModel : UserAuthViewModel() {
 
     fun requestPlayUrl(tellaToEpisodeId: String) {
         viewModelScope.launch {
-            launchUI(errorHandler = { errorCode, msg ->
+            launchUI(error = { errorCode, msg ->
                 AppLogger.error("getShortPlayUrl --> errorCode:${errorCode}")
                 ToastHelper.showToast(msg)
-                playUrlState.value = PageStateInfo(pageState = PageState.ERROR, msg = msg)
+                playUrlState.value = PageStateInfo(pageState = PageState.ERROR, pageMsg = msg)
             }, {
                 // On success only playUrlResult changes. playUrlState is written only on error.
                 playUrlResult.value = repository.fetchPlayUrl(tellaToEpisodeId)
@@ -103,18 +104,19 @@ class RecommendViewModel : UserAuthViewModel() {
             dramaPrice = tellaTo.price ?: "0"
             singlePrice = tellaTo.singlePay ?: 1
             singleEpisodePrice = tellaTo.singleEpisodePay ?: 1
-            // A missing id or episode id becomes "0", and authStatus becomes localCount 1 or 0.
+            // A missing id or episode id becomes "0", and authStatus starts at episode index 1
+            // (the next one) instead of 0. playPosition comes in milliseconds and travels in seconds.
             val info = PlayTellaToInfo(
                 tellaTo.id ?: "0",
-                coverUrl = tellaTo.coverUrl ?: "",
-                title = tellaTo.title ?: "",
-                introduction = tellaTo.introduction ?: "无",
-                episodeId = tellaTo.tellaToEpisodeId ?: "0",
-                platform = tellaTo.platform ?: 0,
-                localCount = if (authStatus) 1 else 0,
-                shouldLoadStartPlay = true,
-                playPositionSeconds = playPosition,
-                isCollected = tellaTo.isCollection
+                tellaToCoverUrl = tellaTo.coverUrl ?: "",
+                tellaToName = tellaTo.title ?: "",
+                tellaToIntroduction = tellaTo.introduction ?: "无",
+                tellaToEpisodeId = tellaTo.tellaToEpisodeId ?: "0",
+                tellaToPlatform = tellaTo.platform ?: 0,
+                tellaToEpisodePosition = if (authStatus) 1 else 0,
+                isFromRecommend = true,
+                playPosition = playPosition / 1000,
+                isCollect = tellaTo.isCollection
             )
             // The info travels as a Gson JSON string under this key. The receiver must read the
             // same key and parse it as PlayTellaToInfo.
@@ -124,7 +126,7 @@ class RecommendViewModel : UserAuthViewModel() {
     }
 
     fun toggleCollect(tellaToId: Long) {
-        launchUI(errorHandler = { errorCode, msg ->
+        launchUI(error = { errorCode, msg ->
             AppLogger.error("setUserCollect --> errorCode:${errorCode}")
             ToastHelper.showToast(msg)
         }, {

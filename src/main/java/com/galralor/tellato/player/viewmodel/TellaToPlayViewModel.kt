@@ -1,10 +1,13 @@
 package com.galralor.tellato.player.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.db.table.TablePlayRecord
 import com.galralor.tellato.common.entity.PageStateInfo
+import com.galralor.tellato.common.vo.Episode
+import com.galralor.tellato.common.vo.PlayUrlVo
+import com.galralor.tellato.common.vo.TellaToPriceVo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import com.galralor.tellato.player.repository.PlayerRepository
@@ -21,34 +24,34 @@ class TellaToPlayViewModel : UserAuthViewModel() {
     private val repository by lazy { PlayerRepository() }
 
     // 短剧剧集数据列表
-    val episodeListLiveData = w_2<Any?>()
+    val episodeListLiveData = MutableLiveData<ArrayList<Episode>?>()
 
     // 剧集视频播放地址
-    val playUrlLiveData = w_2<String?>()
+    val playUrlLiveData = MutableLiveData<PlayUrlVo?>()
 
-    val tellaToInfoLiveData = w_2<Int>()
+    val tellaToInfoLiveData = MutableLiveData<Int?>()
 
     // 单个剧集详情
-    val episodeDetailLiveData = w_2<Any?>()
+    val episodeDetailLiveData = MutableLiveData<TellaToPriceVo?>()
 
     // 历史播放
-    val historyLiveData = w_2<Any?>()
+    val historyLiveData = MutableLiveData<Any?>()
 
     // 播放页面状态数据
-    val playPageStateLiveData = w_2<PageStateInfo?>()
+    val playPageStateLiveData = MutableLiveData<PageStateInfo?>()
 
-    // 短剧信息
-    val tellaToDetailLiveData = w_2<Any?>()
+    // 本地播放记录
+    val tellaToDetailLiveData = MutableLiveData<TablePlayRecord?>()
 
     /**
-     *  获取短剧信息
+     *  获取本地播放记录
      */
     fun loadTellaToDetail(tellaToId: String) {
-        launchUI(onError = { errorCode, errorMsg ->
-            ToastHelper.instance.showToast(errorMsg)
+        launchUI(error = { errorCode, errorMsg ->
+            ToastHelper.showToast(errorMsg)
         }) {
             val response = repository.getPlayRecord(tellaToId)
-            tellaToDetailLiveData.m(response)
+            tellaToDetailLiveData.value = response
         }
     }
 
@@ -56,10 +59,10 @@ class TellaToPlayViewModel : UserAuthViewModel() {
      * 获取单个剧集详情
      */
     fun loadEpisodeDetail(episodeId: String) {
-        launchUI(onError = { _, errorMsg ->
-            ToastHelper.instance.showToast(errorMsg)
+        launchUI(error = { _, errorMsg ->
+            ToastHelper.showToast(errorMsg)
         }) {
-            episodeDetailLiveData.m(repository.getEpisodePrice(episodeId))
+            episodeDetailLiveData.value = repository.getEpisodePrice(episodeId)
         }
     }
 
@@ -70,15 +73,15 @@ class TellaToPlayViewModel : UserAuthViewModel() {
         // Repeated calls while the list request is still marked ING return early, so only one list
         // request runs at a time; a failure moves the state to ERROR, which lets the next call
         // through.
-        if ((pageState.e() as PageStateInfo?)?.pageState == PageState.ING) return
-        pageState.m(PageStateInfo(PageState.ING))
+        if (pageState.value?.pageState == PageState.ING) return
+        pageState.value = PageStateInfo(PageState.ING)
         viewModelScope.launch {
-            launchUI(onError = { errorCode, errorMsg ->
-                ToastHelper.instance.showToast(errorMsg)
-                pageState.m(PageStateInfo(PageState.ERROR))
+            launchUI(error = { errorCode, errorMsg ->
+                ToastHelper.showToast(errorMsg)
+                pageState.value = PageStateInfo(PageState.ERROR)
                 AppLogger.error("getShortEpisodeList -> tellaToId:$tellaToId -> errorCode:$errorCode")
             }) {
-                episodeListLiveData.m(repository.getEpisodes(tellaToId))
+                episodeListLiveData.value = repository.getEpisodes(tellaToId)?.rows
             }
         }
     }
@@ -93,23 +96,23 @@ class TellaToPlayViewModel : UserAuthViewModel() {
      */
     fun playEpisode(episodeId: Long = currentEpisodeId): Boolean {
         // 先检查 ，如果不是正在加载的状态，再继续
-        if (playPageStateLiveData.e()?.pageState == PageState.ING) {
+        if (playPageStateLiveData.value?.pageState == PageState.ING) {
             return false
         }
         // 标记为加载中
-        playPageStateLiveData.m(PageStateInfo(PageState.ING))
+        playPageStateLiveData.value = PageStateInfo(PageState.ING)
         // Recorded before the request starts, so a later call with no argument retries this
         // episode even if this request fails.
         currentEpisodeId = episodeId
         viewModelScope.launch {
             // On failure the ERROR state carries the message and leaves ING, so playEpisode
             // accepts the next call.
-            launchUI(onError = { errorCode, errorMsg ->
+            launchUI(error = { errorCode, errorMsg ->
                 AppLogger.error("getShortPlayUrl errorCode:$errorCode ")
-                ToastHelper.instance.showToast(errorMsg)
-                playPageStateLiveData.m(PageStateInfo(PageState.ERROR, errorMsg))
+                ToastHelper.showToast(errorMsg)
+                playPageStateLiveData.value = PageStateInfo(PageState.ERROR, errorMsg)
             }) {
-                playUrlLiveData.m(repository.getPlayUrl(episodeId))
+                playUrlLiveData.value = repository.getPlayUrl(episodeId)
             }
         }
         return true
@@ -119,23 +122,23 @@ class TellaToPlayViewModel : UserAuthViewModel() {
      * 保存播放记录
      */
     fun saveWatchRecord(tablePlayRecord: TablePlayRecord) {
-        launchUI(onError = { _, errorMsg ->
-            ToastHelper.instance.showToast(errorMsg)
+        launchUI(error = { _, errorMsg ->
+            ToastHelper.showToast(errorMsg)
         }) {
             repository.savePlayRecord(tablePlayRecord)
         }
     }
 
     fun loadTellaToInfo(tellaToId: Long) {
-        launchUI(onError = { errorCode, errorMsg ->
+        launchUI(error = { errorCode, errorMsg ->
             AppLogger.error("setUserCollect errorCode:$errorCode ")
-            ToastHelper.instance.showToast(errorMsg)
+            ToastHelper.showToast(errorMsg)
             if (errorCode == ErrorCode.UNAUTHORIZED.code) {
                 BaseApplication.clearLoginInfo(null)
-                pageState.m(PageStateInfo(PageState.LOGIN))
+                pageState.value = PageStateInfo(PageState.LOGIN)
             }
         }) {
-            tellaToInfoLiveData.m(repository.checkTellaToIds(tellaToId))
+            tellaToInfoLiveData.value = repository.checkTellaToIds(tellaToId)
         }
     }
 
@@ -144,7 +147,7 @@ class TellaToPlayViewModel : UserAuthViewModel() {
      */
     fun uploadPlayHistory(tellaToEpisodeId: String, playSecond: String) {
         // Unlike the other calls, a failed progress report is only logged and shows no toast.
-        launchUI(onError = { errorCode, errorMsg ->
+        launchUI(error = { errorCode, errorMsg ->
             AppLogger.error("uploadPlayHistory errorCode:$errorCode ")
         }) {
             repository.reportPlayProgress(tellaToEpisodeId, playSecond)
@@ -154,12 +157,12 @@ class TellaToPlayViewModel : UserAuthViewModel() {
     override fun onCleared() {
         AppLogger.debug("内存释放  TellaToPlayViewModel -> onCleared")
 
-        episodeListLiveData.m(null)
-        playUrlLiveData.m(null)
-        tellaToInfoLiveData.m(null)
-        episodeDetailLiveData.m(null)
-        historyLiveData.m(null)
-        playPageStateLiveData.m(null)
+        episodeListLiveData.value = null
+        playUrlLiveData.value = null
+        tellaToInfoLiveData.value = null
+        episodeDetailLiveData.value = null
+        historyLiveData.value = null
+        playPageStateLiveData.value = null
         super.onCleared()
     }
 }

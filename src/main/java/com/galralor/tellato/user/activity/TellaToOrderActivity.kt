@@ -82,16 +82,16 @@ class TellaToOrderActivity : BaseActivity<TellaToOrderBinding>() {
         val ft = supportFragmentManager.beginTransaction()
 
         if (currentFragment !== null) {
-            ft.o(currentFragment!!)
+            ft.hide(currentFragment!!)
         }
 
         if (fragment.isAdded) {
-            ft.x(fragment)
+            ft.show(fragment)
         } else {
-            ft.b(ViewIdTable.tellaToOrderFragmentContainer, fragment)
+            ft.add(ViewIdTable.tellaToOrderFragmentContainer, fragment)
         }
 
-        ft.j()
+        ft.commit()
 
         currentFragment = fragment
     }

@@ -36,7 +36,7 @@ class CustomerServiceDialog: DialogFragment() {
         binding?.let { vb ->
             vb.customerServiceCloseIv.apply {
                 TouchScaleUtils.addScaleEffect(this)
-                setOnClickListener { k() }
+                setOnClickListener { dismiss() }
             }
         }
     }

@@ -78,7 +78,7 @@ class UpdateDialogFragment : DialogFragment() {
             }
             vb.aboutCloseIv.apply {
                 TouchScaleUtils.addScaleEffect(this)
-                setOnClickListener { k() }
+                setOnClickListener { dismiss() }
             }
             vb.aboutVersionTv.text = AppInfoProvider.getVersionName(requireContext())
         }
@@ -119,7 +119,7 @@ class UpdateDialogFragment : DialogFragment() {
             }
         }
         updateDialog?.setUpdateInfo(appVersionVo, false)
-        updateDialog?.w(
+        updateDialog?.show(
             requireActivity().supportFragmentManager,
             "AppUpdateDialog"
         )

@@ -18,7 +18,7 @@ import app.res.ids.DrawableRes
  * Hosts two child pages, collect and play history, switched by the FlipTabView; only one child is
  * current at a time.
  */
-class CollectFragment : BaseFragment<FragmentCollectBinding?>() {
+class CollectFragment : BaseFragment<FragmentCollectBinding>() {
 
     private var viewModel: UserAuthViewModel? = null //viewmodel
 
@@ -36,22 +36,21 @@ class CollectFragment : BaseFragment<FragmentCollectBinding?>() {
 
     // 切换到目标子页面，并记录为当前页面
     private fun switchFragment(targetFragment: Fragment) {
-        // Children go through the activity's fragment manager, not childFragmentManager, so they
-        // live at activity level.
-        val fragmentManager = requireActivity().supportFragmentManager
+        // Children go through childFragmentManager, so they live in this fragment's container.
+        val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         if (currentFragment != null) {
-            transaction.o(currentFragment!!)
+            transaction.hide(currentFragment!!)
         }
 
         // A child already added is reused via x; otherwise it is placed into the container via b,
         // so each child is added at most once.
         if (targetFragment.isAdded) {
-            transaction.x(targetFragment)
+            transaction.show(targetFragment)
         } else {
-            transaction.b(ViewIdTable.collectFragmentContainer, targetFragment)
+            transaction.add(ViewIdTable.collectFragmentContainer, targetFragment)
         }
-        transaction.j()
+        transaction.commit()
         // updateFocus and dispatchKeyCode route to this child, so it must be set on every switch.
         currentFragment = targetFragment
     }
@@ -71,35 +70,35 @@ class CollectFragment : BaseFragment<FragmentCollectBinding?>() {
     }
 
     private fun toggleTab(binding: FragmentCollectBinding, view: View) {
-        if (binding.flipTabView.isCollectSelected()) {
-            binding.flipTabView.selectHistory(true)
+        if (binding.flipTabView.isFirstTabSelected()) {
+            binding.flipTabView.selectSecondTab(true)
             EventHelper.getInstance().addTrackEvent(
                 TrackEvent().clickEvent("click_ev", "click", "点击切换观看历史", "收藏页面")
             )
         } else {
-            binding.flipTabView.selectCollect(true)
+            binding.flipTabView.selectFirstTab(true)
             EventHelper.getInstance().addTrackEvent(
                 TrackEvent().clickEvent("click_ev", "click", "点击切换收藏", "观看历史")
             )
         }
     }
 
-    override fun initViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(requireActivity()).get(UserAuthViewModel::class.java)
         viewModel?.apply {
             // The ViewModel is activity scoped and shared; when configs arrive, a tabMode of 2
             // selects history and any other value selects collect.
-            getConfigs().observe(viewLifecycleOwner) {
+            configs.observe(viewLifecycleOwner) {
                 if (tabMode == 2) {
-                    binding?.flipTabView?.selectHistory(true)
+                    binding?.flipTabView?.selectSecondTab(true)
                 } else {
-                    binding?.flipTabView?.selectCollect(true)
+                    binding?.flipTabView?.selectFirstTab(true)
                 }
             }
         }
     }
 
-    override fun initListeners() {
+    override fun initView() {
         binding?.let {
             it.flipTabView.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
                 applyFocusBackground(v, hasFocus)
@@ -107,7 +106,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding?>() {
 
             it.flipTabView.setOnClickListener { v: View -> toggleTab(it, v) }
 
-            it.flipTabView.setTabSelectedListener(object : FlipTabView.TabSelectedListener {
+            it.flipTabView.setTabSelectedListener(object : FlipTabView.OnTabSelectedListener {
                 override fun onTabSelected(isCollectTab: Boolean, tabTextValue: String) {
                     if (isCollectTab) {
                         // Children are created on first selection and kept afterwards, so
@@ -130,7 +129,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding?>() {
         }
     }
 
-    override fun loadData() {
+    override fun loadContent() {
         // Always starts on the collect page; the config observer may switch to history later.
         if (pendingFocus) {
             binding?.flipTabView?.requestFocus()

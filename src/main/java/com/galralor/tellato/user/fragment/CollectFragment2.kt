@@ -18,12 +18,12 @@ import com.google.gson.Gson
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.entity.PlayTellaToInfo
-import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState2
+import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.UserCollectVo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.network.activity.LoginActivity
-import com.galralor.tellato.network.dialog.LoginQrCodeDialog
+import com.galralor.tellato.network.dialog.LoginQrDialog
 import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
 import com.galralor.tellato.network.viewmodel.UserAuthViewModel
@@ -47,25 +47,25 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
 
     private lateinit var loginLauncher: ActivityResultLauncher<Intent>
 
-    override fun initViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(this)[CollectViewModel::class.java]?.apply {
             pageState.observe(viewLifecycleOwner) { state ->
                 val pageInfo = state as? PageStateInfo ?: return@observe
-                mBinding?.pageState?.setState(pageInfo.pageState, pageInfo.pageMsg)
+                binding?.pageState?.setState(pageInfo.pageState, pageInfo.pageMsg)
                 // This runs for every state, including ING, so a spinner never stays open after a
                 // state change.
                 finishRefreshing()
                 // CONTENT and ING keep the list as it is. EMPTY, ERROR and LOGIN hide it and turn
                 // off both pull gestures. Refresh is turned back on only when a first page with
                 // rows arrives.
-                if (pageInfo.pageState == PageState2.CONTENT ||
-                    pageInfo.pageState == PageState2.ING) {
+                if (pageInfo.pageState == PageState.CONTENT ||
+                    pageInfo.pageState == PageState.ING) {
                     //内容或请求中状态不处理
                     return@observe
                 }
-                mBinding?.refreshLayout?.setEnableRefresh(false)
-                mBinding?.refreshLayout?.setEnableLoadMore(false)
-                mBinding?.recyclerView?.visibility = View.GONE
+                binding?.refreshLayout?.setEnableRefresh(false)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.rv?.visibility = View.GONE
             }
             firstPageData.observe(viewLifecycleOwner) {
                 val vo = it as? UserCollectVo ?: return@observe
@@ -75,12 +75,12 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                 if (vo.rows.isEmpty()) {
                     // An empty first page goes through the EMPTY state, which hides the list in
                     // the pageState observer.
-                    pageState.value = PageStateInfo(PageState2.EMPTY)
+                    pageState.value = PageStateInfo(PageState.EMPTY)
                 } else {
                     adapter?.setItems(vo.rows)
-                    mBinding?.recyclerView?.visibility = View.VISIBLE
-                    mBinding?.refreshLayout?.setEnableRefresh(true)
-                    pageState.value = PageStateInfo(PageState2.CONTENT)
+                    binding?.rv?.visibility = View.VISIBLE
+                    binding?.refreshLayout?.setEnableRefresh(true)
+                    pageState.value = PageStateInfo(PageState.CONTENT)
                     onListLoaded(vo.rows.size)
                 }
             }
@@ -92,15 +92,15 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                 finishRefreshing()
                 onListLoaded(vo.rows.size)
             }
-            qrCodeState.observe(viewLifecycleOwner) {
+            agreement.observe(viewLifecycleOwner) {
                 val vo = it as? LoginQrCodeVo ?: return@observe
-                pageState.value = PageStateInfo(PageState2.CONTENT)
+                pageState.value = PageStateInfo(PageState.CONTENT)
                 //扫码登录
-                val dialog = LoginQrCodeDialog()
+                val dialog = LoginQrDialog()
                 dialog.setQrCodeInfo(vo)
-                dialog.setOnLoginListener { loginInfo: UserInfoVo ->
+                dialog.setOnLoginSuccess { loginInfo: UserInfoVo ->
                     if (!loginInfo.token.isNullOrEmpty()) {
-                        MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(vo))
+                        MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(loginInfo))
                         BaseApplication.userInfo = loginInfo
                         loadData()
                     } else {
@@ -116,8 +116,8 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
         }
     }
 
-    override fun initListeners() {
-        mBinding?.pageState?.apply {
+    override fun initView() {
+        binding?.pageState?.apply {
             setErrorStateRetryListener {
                 loadData()
             }
@@ -128,7 +128,7 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
 
                 when (BaseApplication.loginType) {
                     "0" ->  {
-                        (viewModel as? UserAuthViewModel)?.fetchLoginStatus()
+                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
                     }
                     "2" ->  {
                         val intent = Intent(this@CollectFragment2.context, LoginActivity::class.java)
@@ -143,13 +143,15 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
         initList()
     }
 
-    override fun loadData() {
+    override fun loadContent() = loadData()
+
+    fun loadData() {
         // With no user, no request is made and the login prompt is shown.
         if (BaseApplication.userInfo == null) {//未登录
-            (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState2.LOGIN)
+            (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.LOGIN)
             return
         }
-        (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState2.ING)
+        (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.ING)
         // Resetting to 1 makes the next load-more ask for page 2.
         pageIndex = 1
         viewModel?.loadFirstPage()
@@ -170,12 +172,12 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
         if (!hidden) {
             // Coming back from the login prompt reloads only if a user now exists; losing the user
             // switches to the login prompt.
-            if (mBinding?.pageState?.pageState == PageState2.LOGIN) {
+            if (binding?.pageState?.pageState == PageState.LOGIN) {
                 if (BaseApplication.userInfo != null) {
                     loadData()
                 }
             } else if (BaseApplication.userInfo == null) {
-                (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState2.LOGIN)
+                (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.LOGIN)
             } else {
                 // An empty result left the refresh gesture off, so a full load is used instead of
                 // autoRefresh.
@@ -183,7 +185,7 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                     //之前是空的，重新刷新
                     loadData()
                 } else {
-                    mBinding?.refreshLayout?.autoRefresh()
+                    binding?.refreshLayout?.autoRefresh()
                 }
             }
         }
@@ -191,27 +193,27 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
 
     override fun onResume() {
         super.onResume()
-        EventHelper.instance.addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "收藏页面"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "收藏页面"))
         // This reloads the first page each time the page resumes, but only when rows were already
         // shown.
         if (viewModel?.firstPageData?.value?.rows?.isNotEmpty() == true) {
-            mBinding?.recyclerView?.scrollToPosition(0)
-            mBinding?.refreshLayout?.autoRefresh()
+            binding?.rv?.scrollToPosition(0)
+            binding?.refreshLayout?.autoRefresh()
         }
     }
 
     private fun initList() {
-        mBinding?.apply {
+        binding?.apply {
             layoutManager = GridLayoutManager(requireContext(), if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 6 else 4)
             layoutManager?.orientation = RecyclerView.VERTICAL
-            recyclerView.layoutManager = layoutManager
+            rv.layoutManager = layoutManager
 
             // The adapter outlives view recreation, so loaded rows are reattached rather than
             // rebuilt.
             if (adapter == null) {
                 adapter = CollectAdapter()
             }
-            recyclerView.adapter = adapter
+            rv.adapter = adapter
             adapter?.setOnItemClickListener { _, tellaTo ->
                 //播放短剧
                 val it = Intent(requireContext(), TellaToPlayActivity::class.java)
@@ -230,8 +232,8 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                     "0",
                     0,
                     (tellaTo.sequence ?: 1) - 1,
-                    playSecond = (tellaTo.playSecond ?: 0).toLong(),
-                    isCollection = tellaTo.isCollection)
+                    playPosition = (tellaTo.playSecond ?: 0).toLong(),
+                    isCollect = tellaTo.isCollection)
                 it.putExtra("intent_short_drama_play_info", Gson().toJson(playInfo))
                 startActivity(it)
             }
@@ -255,7 +257,7 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
     fun onCollectChanged(event: PlaybackErrorInfo) {
         // Every other row is reset to collected (1); only the matching drama takes the event's
         // code.
-        adapter?.items?.forEach {
+        adapter?.getItems()?.forEach {
             it.isCollection = 1
             if (it.tellaToId == event.tellaToId) {
                 it.isCollection = event.code
@@ -264,15 +266,15 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
     }
 
     private fun finishRefreshing() {
-        mBinding?.refreshLayout?.finishRefresh(true)
-        mBinding?.refreshLayout?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
     }
 
     private fun onListLoaded(dataSize: Int) {
         // Any batch of 20 rows or fewer ends paging, so load-more stays off until the next
         // first-page load.
         if (dataSize <= 20) {
-            mBinding?.refreshLayout?.finishLoadMoreWithNoMoreData()
+            binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -280,12 +282,12 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // The state switches to ING before login starts, so a second center press cannot start
             // login twice.
-            if (((viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState2.LOGIN)) {
-                (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState2.ING)
+            if (((viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.LOGIN)) {
+                (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.ING)
                 //登录
                 when (BaseApplication.loginType) {
                     "0" ->  {
-                        (viewModel as? UserAuthViewModel)?.fetchLoginStatus()
+                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
                     }
                     "2" ->  {
                         val intent = Intent(context, LoginActivity::class.java)
@@ -294,8 +296,8 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                     else ->
                         (viewModel as? UserAuthViewModel)?.loadAgreement()
                 }
-            } else if ((viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState2.ERROR
-                || (viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState2.EMPTY) {
+            } else if ((viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.ERROR
+                || (viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.EMPTY) {
                 loadData()
             }
         }

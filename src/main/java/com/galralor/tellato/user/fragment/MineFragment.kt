@@ -65,7 +65,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
     private var isVisibleToUser = true
 
 
-    override fun initViewModel() {
+    override fun initData() {
         userViewModel = ViewModelProvider(this).get(MineViewModel::class.java)
         // Null values are ignored. A LOGIN state clears the local session through logout().
         // CONTENT and ING are shown with their message, and every other state falls back to plain
@@ -75,13 +75,13 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                 return@Observer
             }
 
-            val pageState = userViewModel?.pageState?.e()
-            if (pageState?.pageState == PageStateLayoutView.PageState2.LOGIN) {
+            val pageState = userViewModel?.pageState?.value
+            if (pageState?.pageState == PageStateLayoutView.PageState.LOGIN) {
                 logout()
-            } else if (it.pageState == PageStateLayoutView.PageState2.CONTENT || it.pageState == PageStateLayoutView.PageState2.ING) {
-                getBinding()?.minePageState?.showStateWithMessage(it.pageState, it.pageMsg)
+            } else if (it.pageState == PageStateLayoutView.PageState.CONTENT || it.pageState == PageStateLayoutView.PageState.ING) {
+                binding?.minePageState?.showStateWithMessage(it.pageState, it.pageMsg)
             } else {
-                getBinding()?.minePageState?.showState(PageStateLayoutView.PageState2.CONTENT)
+                binding?.minePageState?.showState(PageStateLayoutView.PageState.CONTENT)
             }
         })
 
@@ -90,7 +90,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             if (it == null) {
                 return@Observer
             }
-            userViewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+            userViewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
             val loginQrDialog = LoginQrDialog()
             loginQrDialog.setQrCodeInfo(it)
 
@@ -102,7 +102,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
 
                 userViewModel?.loadUserInfo()
             }
-            loginQrDialog.w(requireActivity().B(), "")
+            loginQrDialog.show(requireActivity().supportFragmentManager, "")
         })
 
         //微信登录
@@ -118,7 +118,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             if (it == null) {
                 return@Observer
             }
-            userViewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+            userViewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
 
             // The user-info response may omit the token, so fall back to the one kept from login.
             // If neither has one, the info is neither stored nor shown.
@@ -148,7 +148,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             if (it == null) {
                 return@Observer
             }
-            userViewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+            userViewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
 
             // An empty plan list leaves the VIP view as it was. The page state has already been
             // reset above.
@@ -156,22 +156,22 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                 return@Observer
             }
 
-            getBinding()?.mineVipView?.showPlans(it)
+            binding?.mineVipView?.showPlans(it)
             // The container takes no clicks while plans are listed. It becomes clickable again on
             // restore when there is no active membership.
-            getBinding()?.mineVipContainer?.isClickable = false
-            getBinding()?.mineVipView?.setOnOpenVipPlanListener { vipType, vipSubPlan, paymentMethod ->
+            binding?.mineVipContainer?.isClickable = false
+            binding?.mineVipView?.setOnOpenVipPlanListener { vipType, vipSubPlan, paymentMethod ->
                 userViewModel?.createOrder(0, vipSubPlan.id, paymentMethod)
             }
 
-            getBinding()?.mineVipView?.setOnRestoreClickListener {
+            binding?.mineVipView?.onRestoreClickListener = {
                 // No vip, or a subscription status of 1, counts as not a member. Anything else
                 // redraws the active membership.
                 if (BaseApplication.userInfo?.vip == null ||
                     BaseApplication.userInfo?.vip?.memberSubsVo?.status == 1
                 ) {
-                    getBinding()?.mineVipView?.showExpiredMember()
-                    getBinding()?.mineVipContainer?.isClickable = true
+                    binding?.mineVipView?.showExpiredMember()
+                    binding?.mineVipContainer?.isClickable = true
                 } else {
                     showVipInfo(BaseApplication.userInfo?.vip)
                 }
@@ -183,7 +183,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             if (it == null) {
                 return@Observer
             }
-            userViewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+            userViewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
             showPayQrCode(it)
         })
 
@@ -200,17 +200,17 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         // and outlives this view.
         loginViewModel = ViewModelProvider(requireActivity()).get(UserAuthViewModel::class.java)
         loginViewModel?.pageState?.observe(requireActivity(), Observer {
-            if (it.pageState == PageStateLayoutView.PageState2.CONTENT || it.pageState == PageStateLayoutView.PageState2.ING) {
-                getBinding()?.minePageState?.showStateWithMessage(it.pageState, it.pageMsg)
+            if (it.pageState == PageStateLayoutView.PageState.CONTENT || it.pageState == PageStateLayoutView.PageState.ING) {
+                binding?.minePageState?.showStateWithMessage(it.pageState, it.pageMsg)
             } else {
-                getBinding()?.minePageState?.showState(PageStateLayoutView.PageState2.CONTENT)
+                binding?.minePageState?.showState(PageStateLayoutView.PageState.CONTENT)
             }
         })
 
     }
 
-    override fun initViews() {
-        val b = getBinding() ?: return
+    override fun initView() {
+        val b = binding ?: return
         TouchScaleUtils.addScaleEffect(b.mineUserContainer, 0.99f)
         TouchScaleUtils.addScaleEffect(b.mineLoginOutLL, 0.98f)
         TouchScaleUtils.addScaleEffect(b.mineVipContainer, 0.992f)
@@ -245,7 +245,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         }
     }
 
-    override fun onPrepare() {
+    override fun loadContent() {
     }
 
     /**
@@ -260,7 +260,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             isVisibleToUser = true
 
             if (BaseApplication.userInfo != null) {
-                val binding = getBinding()
+                val binding = binding
                 val vipView = binding?.mineVipView
                 if (binding == null || vipView == null || vipView.mViewState != 1) {
                     showUserInfo(BaseApplication.userInfo!!)
@@ -269,7 +269,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             }
 
             if (BaseApplication.userInfo == null) {
-                val b = getBinding() ?: return
+                val b = binding ?: return
                 b.mineUserContainer.isClickable = true
                 b.mineUserAvatar.setImageResource(DrawableRes.default_head_img)
                 b.mineLoginOutLL.visibility = View.INVISIBLE
@@ -288,7 +288,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
 
         // Same mViewState guard as onHiddenChanged. When mViewState is 1, no reload happens here.
         if (BaseApplication.userInfo != null) {
-            val binding = getBinding()
+            val binding = binding
             val vipView = binding?.mineVipView
             if (binding == null || vipView == null || vipView.mViewState != 1) {
                 userViewModel?.loadUserInfo()
@@ -296,7 +296,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         }
 
         //添加轨迹
-        EventHelper.instance.addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "我的页面"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "我的页面"))
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
@@ -310,15 +310,15 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
      * masked as ""). With no avatar URL the previous image stays.
      */
     fun showUserInfo(userInfo: UserInfoVo) {
-        val b = getBinding() ?: return
+        val b = binding ?: return
         b.mineLoginOutLL.visibility = View.VISIBLE
         b.mineUserName.text =
             if (userInfo.user?.nickName.isNullOrEmpty()) FormatUtils.maskPhone(userInfo.user?.phone ?: "") else userInfo.user?.nickName
                 ?: ""
         b.mineUserNumber.text = userInfo.user?.number ?: ""
         userInfo.user?.avatar?.run {
-            Glide.with(this@MineFragment).load(this).S(DrawableRes.pic_loading)
-                .g(DrawableRes.default_head_img3).into(b.mineUserAvatar)
+            Glide.with(this@MineFragment).load(this).placeholder(DrawableRes.pic_loading)
+                .error(DrawableRes.default_head_img3).into(b.mineUserAvatar)
         }
 
         // VIP is shown as active only with a subscription whose status is 0. Otherwise the expired
@@ -339,10 +339,10 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             return
         }
 
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
 
         binding.mineVipView.showVip(vip)
-        binding.mineVipView.setOnVipRenewalListener {
+        binding.mineVipView.onVipRenewalListener = {
             //续费
             renewVip()
         }
@@ -373,7 +373,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
      */
     override fun onAuthFinish(errCode: OAuthErrCode?, authCode: String?) {
         AppLogger.info("微信登录onAuthFinish： errCode：$errCode  authCode:$authCode")
-        wxLoginQrDialog?.k()
+        wxLoginQrDialog?.dismiss()
 
         if (authCode == null) {
             return
@@ -387,7 +387,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
      * is only added when it isn't already, so a refreshed code updates the open dialog.
      */
     override fun onAuthGotQrcode(qrcodeImgPath: String?, imgBuf: ByteArray) {
-        userViewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+        userViewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
         val qrCodeBitmap = QrCodeGenerator.toBitmap(imgBuf)
 
         if (wxLoginQrDialog == null) {
@@ -395,7 +395,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         }
         wxLoginQrDialog!!.setImage(qrCodeBitmap)
         if (wxLoginQrDialog?.isAdded == false) {
-            wxLoginQrDialog!!.w(requireActivity().B(), "WeChatLoginQrCodeDialog")
+            wxLoginQrDialog!!.show(requireActivity().supportFragmentManager, "WeChatLoginQrCodeDialog")
         }
     }
 
@@ -411,7 +411,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             ViewIdTable.mineUserContainer -> {
                 // With the row focused (key navigation) and a user logged in, a click asks to log
                 // out. A logged-in click without focus does nothing.
-                if (getBinding()?.mineUserContainer?.isFocused == true) {
+                if (binding?.mineUserContainer?.isFocused == true) {
                     if (BaseApplication.userInfo != null) {
                         toggleLogoutDialog()
                         return
@@ -419,12 +419,12 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                 }
 
                 if (BaseApplication.userInfo == null) {
-                    // BaseApplication.token picks the login route: "0" asks the shared view model
+                    // BaseApplication.loginType picks the login route: "0" asks the shared view model
                     // for the status, "2" opens LoginActivity, and any other value (null included)
                     // loads the QR agreement. The click is tracked on every route.
-                    if (BaseApplication.token == "0") {
+                    if (BaseApplication.loginType == "0") {
                         loginViewModel?.fetchLoginStatus()
-                    } else if (BaseApplication.token == "2") {
+                    } else if (BaseApplication.loginType == "2") {
                         //跳转Activity
                         context?.let {
                             it.startActivity(Intent(context, LoginActivity::class.java))
@@ -432,7 +432,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                     } else {
                         userViewModel?.loadAgreement()
                     }
-                    EventHelper.instance.addTrackEvent(
+                    EventHelper.getInstance().addTrackEvent(
                         TrackEvent().clickEvent("click_ev", "click", "点击登录", "我的页面")
                     )
                 }
@@ -467,7 +467,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
     }
 
     fun openOrderList() {
-        EventHelper.instance.addTrackEvent(
+        EventHelper.getInstance().addTrackEvent(
             TrackEvent().clickEvent("click_ev", "click", "点击短剧订单", "我的页面")
         )
         // A missing or empty token means not logged in. Only a toast is shown.
@@ -481,7 +481,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
 
     fun openWatchHistory() {
 
-        EventHelper.instance.addTrackEvent(
+        EventHelper.getInstance().addTrackEvent(
             TrackEvent().clickEvent("click_ev", "click", "点击观看历史", "我的页面")
         )
 
@@ -491,8 +491,8 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             return
         }
 
-        CollectFragment.openWithTab(2)
-        loginViewModel?.configs?.m(true)
+        CollectFragment.tabMode = 2
+        loginViewModel?.configs?.setValue(true)
     }
 
     fun openVip() {
@@ -502,7 +502,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         ) {
             return
         }
-        EventHelper.instance.addTrackEvent(
+        EventHelper.getInstance().addTrackEvent(
             TrackEvent().clickEvent("click_ev", "click", "点击VIP", "我的页面")
         )
 
@@ -515,7 +515,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
     }
 
     fun renewVip() {
-        EventHelper.instance.addTrackEvent(
+        EventHelper.getInstance().addTrackEvent(
             TrackEvent().clickEvent("click_ev", "click", "点击续费", "我的页面")
         )
         if (BaseApplication.userInfo?.token.isNullOrEmpty()) {
@@ -527,18 +527,18 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
 
 
     fun openCustomerService() {
-        EventHelper.instance.addTrackEvent(
+        EventHelper.getInstance().addTrackEvent(
             TrackEvent().clickEvent("click_ev", "click", "点击联系客服", "我的页面")
         )
         // A single instance is kept and shown only when it isn't already added.
         if (customerServiceDialog == null) {
             customerServiceDialog = CustomerServiceDialog()
         } else {
-            customerServiceDialog!!.k()
+            customerServiceDialog!!.dismiss()
         }
 
         if (customerServiceDialog?.isAdded == false) {
-            customerServiceDialog!!.w(requireActivity().B(), "CustomerServiceDialog")
+            customerServiceDialog!!.show(requireActivity().supportFragmentManager, "CustomerServiceDialog")
         }
     }
 
@@ -555,7 +555,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                 // emits true.
                 confirmDialog?.dismiss()
                 userViewModel?.loadVipInfo()
-                EventHelper.instance.addTrackEvent(
+                EventHelper.getInstance().addTrackEvent(
                     TrackEvent().clickEvent("click_ev", "click", "退出登录", "我的页面")
                 )
 
@@ -576,7 +576,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         // view still ends the session.
         BaseApplication.userInfo = null
         MMKV.defaultMMKV().encode("kv_user_info", "")
-        val b = getBinding() ?: return
+        val b = binding ?: return
 
         b.mineUserContainer.isClickable = true
         b.mineUserAvatar.setImageResource(DrawableRes.default_head_img)
@@ -609,17 +609,17 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         )
 
         // An already showing dialog only receives the new order.
-        if (payScanDialog?.n()?.isShowing == true) {
+        if (payScanDialog?.dialog?.isShowing == true) {
             return
         }
-        payScanDialog?.w(requireActivity().B(), "PayScanQRCodeDialog")
+        payScanDialog?.show(requireActivity().supportFragmentManager, "PayScanQRCodeDialog")
     }
 
     fun showAboutDialog() {
         // A new dialog is created on every call, on the parent fragment manager rather than the
         // activity's.
         val aboutDialog = UpdateDialogFragment()
-        aboutDialog.w(parentFragmentManager, "AboutDialog")
+        aboutDialog.show(parentFragmentManager, "AboutDialog")
     }
 
 
@@ -636,7 +636,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
      * @param isRequestFocus 是否立即获取焦点
      */
     fun setItemsFocusable(isFocus: Boolean, isRequestFocus: Boolean) {
-        val binding = getBinding()
+        val binding = binding
         binding?.mineUserContainer?.isFocusable = isFocus
         binding?.mineVipContainer?.isFocusable = isFocus
         binding?.mineOrderContainer?.isFocusable = isFocus
@@ -652,11 +652,11 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
 
         val set = ConstraintSet()
-        set.o(requireContext(), LayoutIdTable.fragment_mine)
-        set.i(binding.mineRootLayout)
+        set.clone(requireContext(), LayoutIdTable.fragment_mine)
+        set.applyTo(binding.mineRootLayout)
 
         val userLayoutParam = binding.mineUserAvatar.layoutParams as ViewGroup.MarginLayoutParams
         val vipLayoutParam = binding.mineVipLayout.layoutParams as ViewGroup.MarginLayoutParams
@@ -679,12 +679,12 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         binding.mineVipLayout.layoutParams = vipLayoutParam
         binding.mineOrderLayout.layoutParams = orderLayoutParam
 
-        set.p(binding.mineUserContainer)
+        set.clone(binding.mineUserContainer)
         // In landscape, mineLoginOutLL is placed y20 above the avatar. In portrait it sits y20
         // below the parent's top.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            set.n(binding.mineLoginOutLL.id, ConstraintSet.TOP)
-            set.s(
+            set.clear(binding.mineLoginOutLL.id, ConstraintSet.TOP)
+            set.connect(
                 ViewIdTable.mineLoginOutLL,
                 ConstraintSet.BOTTOM,
                 binding.mineUserAvatar.id,
@@ -692,8 +692,8 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                 resources.getDimensionPixelOffset(DimenIds.y20)
             )
         } else {
-            set.n(binding.mineLoginOutLL.id, ConstraintSet.BOTTOM)
-            set.s(
+            set.clear(binding.mineLoginOutLL.id, ConstraintSet.BOTTOM)
+            set.connect(
                 ViewIdTable.mineLoginOutLL,
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
@@ -702,7 +702,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             )
         }
 
-        set.i(binding.mineUserContainer)
+        set.applyTo(binding.mineUserContainer)
     }
 
     override fun onDestroyView() {

@@ -55,38 +55,38 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
     private var customerServiceDialog: CustomerServiceDialog? = null
     private var wechatQrCodeDialog: ImageDialogFragment? = null
 
-    override fun onLazyInit() {
+    override fun loadContent() {
 
     }
 
-    override fun observeViewModels() {
+    override fun initData() {
         userViewModel = ViewModelProvider(this).get(MineViewModel::class.java)
         userViewModel?.let { viewModel ->
             viewModel.pageState.observe(viewLifecycleOwner, { state ->
                 state as? PageStateInfo ?: return@observe
                 //如果之前是未登录状态,则清理登录信息
-                if (viewModel.pageState.value?.pageState == PageStateLayoutView.PageState2.LOGIN) {
+                if (viewModel.pageState.value?.pageState == PageStateLayoutView.PageState.LOGIN) {
                     clearLoginState()
                 } else {
                     // Any state other than CONTENT or ING is shown as plain CONTENT. Only those
                     // two reach the layout with their message.
-                    if (state.pageState != PageStateLayoutView.PageState2.CONTENT && state.pageState != PageStateLayoutView.PageState2.ING) {
-                        binding?.pageState?.showState(PageStateLayoutView.PageState2.CONTENT)
+                    if (state.pageState != PageStateLayoutView.PageState.CONTENT && state.pageState != PageStateLayoutView.PageState.ING) {
+                        binding?.pageState?.showState(PageStateLayoutView.PageState.CONTENT)
                     } else {
                         binding?.pageState?.showState(state.pageState, state.pageMsg)
                     }
                 }
             })
-            viewModel.qrCodeState.observe(viewLifecycleOwner, { value ->
+            viewModel.agreement.observe(viewLifecycleOwner, { value ->
                 value as? LoginQrCodeVo ?: return@observe
-                viewModel.pageState.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+                viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 LoginQrDialog().apply {
                     setQrCodeInfo(value)
-                    setOnLoginListener { loginInfo ->
+                    setOnLoginSuccess { loginInfo ->
                         BaseApplication.userInfo = UserInfoVo(null, null, loginInfo.token)
                         viewModel.loadUserInfo()
                     }
-                    w(this@MineFreeFragment.requireActivity().supportFragmentManager, "")
+                    show(this@MineFreeFragment.requireActivity().supportFragmentManager, "")
                 }
             })
             viewModel.loginResult.observe(viewLifecycleOwner, { value ->
@@ -95,7 +95,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             })
             viewModel.userInfo.observe(viewLifecycleOwner, { value ->
                 value as? UserInfoVo ?: return@observe
-                viewModel.pageState.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+                viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 // The user-info response may come without a token, so the session's token is kept.
                 // Without any token the result is neither stored nor shown.
                 if (value.token.isNullOrEmpty()) value.token = BaseApplication.userInfo?.token
@@ -109,12 +109,12 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             })
             viewModel.orderListResult.observe(viewLifecycleOwner, { value ->
                 value as? ArrayList<VIPTypeVo> ?: return@observe
-                viewModel.pageState.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+                viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
 
             })
             viewModel.createOrderResult.observe(viewLifecycleOwner, { value ->
                 value as? CreateOrderVo ?: return@observe
-                viewModel.pageState.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+                viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 showPayDialog(value)
             })
 
@@ -127,8 +127,8 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             // Every binding access is null-safe for that reason.
             it.pageState.observe(requireActivity()) { state ->
                 state as PageStateInfo
-                if (state.pageState != PageStateLayoutView.PageState2.CONTENT && state.pageState != PageStateLayoutView.PageState2.ING) {
-                    binding?.pageState?.showState(PageStateLayoutView.PageState2.CONTENT)
+                if (state.pageState != PageStateLayoutView.PageState.CONTENT && state.pageState != PageStateLayoutView.PageState.ING) {
+                    binding?.pageState?.showState(PageStateLayoutView.PageState.CONTENT)
                 } else {
                     binding?.pageState?.showState(state.pageState, state.pageMsg)
                 }
@@ -140,23 +140,23 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
         binding?.let { binding ->
             val touchScalePlugin = TouchScaleUtils
             //点击效果
-            touchScalePlugin.addScaleEffect(binding.mineUserContainer, 0.99f)
-            touchScalePlugin.addScaleEffect(binding.mineLoginOutLL, 0.98f)
-            touchScalePlugin.addScaleEffect(binding.mineCustomerServiceContainer, 0.98f)
-            touchScalePlugin.addScaleEffect(binding.mineHistoryContainer, 0.98f)
-            touchScalePlugin.addScaleEffect(binding.mineAboutContainer, 0.98f)
+            touchScalePlugin.addScaleEffect(binding.userContainer, 0.99f)
+            touchScalePlugin.addScaleEffect(binding.logoutLl, 0.98f)
+            touchScalePlugin.addScaleEffect(binding.customerServiceContainer, 0.98f)
+            touchScalePlugin.addScaleEffect(binding.historyContainer, 0.98f)
+            touchScalePlugin.addScaleEffect(binding.aboutContainer, 0.98f)
             //点击事件绑定
-            binding.mineUserContainer.setOnClickListener(this)
-            binding.mineLoginOutLL.setOnClickListener(this)
-            binding.mineCustomerServiceContainer.setOnClickListener(this)
-            binding.mineHistoryContainer.setOnClickListener(this)
-            binding.mineAboutContainer.setOnClickListener(this)
+            binding.userContainer.setOnClickListener(this)
+            binding.logoutLl.setOnClickListener(this)
+            binding.customerServiceContainer.setOnClickListener(this)
+            binding.historyContainer.setOnClickListener(this)
+            binding.aboutContainer.setOnClickListener(this)
             //焦点效果
-            binding.mineUserContainer.setOnFocusChangeListener(this)
-            binding.mineLoginOutLL.setOnFocusChangeListener(this)
-            binding.mineHistoryContainer.setOnFocusChangeListener(this)
-            binding.mineCustomerServiceContainer.setOnFocusChangeListener(this)
-            binding.mineAboutContainer.setOnFocusChangeListener(this)
+            binding.userContainer.setOnFocusChangeListener(this)
+            binding.logoutLl.setOnFocusChangeListener(this)
+            binding.historyContainer.setOnFocusChangeListener(this)
+            binding.customerServiceContainer.setOnFocusChangeListener(this)
+            binding.aboutContainer.setOnFocusChangeListener(this)
             //绑定用户信息
             BaseApplication.userInfo?.let { userInfo ->
                 bindUserInfo(userInfo)
@@ -175,9 +175,9 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             // Same logged-out look as clearLoginState, without touching stored data.
             if (BaseApplication.userInfo == null) {
                 binding?.let {
-                    it.mineUserContainer.isClickable = true
-                    it.userHeadImage.setImageResource(DrawableRes.default_head_img)
-                    it.mineLoginOutLL.visibility = View.INVISIBLE
+                    it.userContainer.isClickable = true
+                    it.userIcon.setImageResource(DrawableRes.default_head_img)
+                    it.logoutLl.visibility = View.INVISIBLE
                     it.nickName.text = resources.getString(StringRes.click_login)
                     it.userId.text = ""
                 }
@@ -195,7 +195,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
         // User info reloads on every resume, so returning from LoginActivity or from payment
         // refreshes the header.
         userViewModel?.loadUserInfo()
-        EventHelper.instance.addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "我的页面"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "我的页面"))
     }
 
     /**
@@ -204,7 +204,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
      */
     fun bindUserInfo(userInfo: UserInfoVo) {
         binding?.let { binding ->
-            binding.mineLoginOutLL.visibility = View.VISIBLE
+            binding.logoutLl.visibility = View.VISIBLE
             // With no nickname, the masked phone is shown. A missing phone is masked as an empty
             // string.
             binding.nickName.text = if (userInfo.user?.nickName.isNullOrEmpty()) {
@@ -213,7 +213,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             binding.userId.text = userInfo.user?.number ?: ""
             // With no avatar URL, the current image is left as it is.
             userInfo.user?.avatar?.let { url ->
-                Glide.with(this@MineFreeFragment).load(url).S(DrawableRes.pic_loading).g(DrawableRes.default_head_img3).into(binding.userHeadImage)
+                Glide.with(this@MineFreeFragment).load(url).placeholder(DrawableRes.pic_loading).error(DrawableRes.default_head_img3).into(binding.userIcon)
             }
         }
     }
@@ -233,7 +233,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
 
     override fun onAuthFinish(errCode: OAuthErrCode?, authCode: String?) {
         AppLogger.info("微信登录onAuthFinish： errCode：$errCode")
-        wechatQrCodeDialog?.k()
+        wechatQrCodeDialog?.dismiss()
         // A null authCode ends the flow after logging errCode. No login request is made.
         authCode?.let {
             userViewModel?.loginByAuthCode(it)
@@ -241,14 +241,14 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
     }
 
     override fun onAuthGotQrcode(qrcodeImgPath: String?, imgBuf: ByteArray?) {
-        userViewModel?.pageState?.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+        userViewModel?.pageState?.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
         val bitmap = QrCodeGenerator.generate(imgBuf)
         // One dialog instance is reused across QR refreshes. Each new image replaces the old one,
         // and the dialog is shown only if not already added.
         if (wechatQrCodeDialog == null) wechatQrCodeDialog = ImageDialogFragment()
         wechatQrCodeDialog?.setImage(bitmap)
         if (wechatQrCodeDialog?.isAdded != true) {
-            wechatQrCodeDialog?.w(requireActivity().supportFragmentManager, "WeChatLoginQrCodeDialog")
+            wechatQrCodeDialog?.show(requireActivity().supportFragmentManager, "WeChatLoginQrCodeDialog")
         }
     }
 
@@ -264,14 +264,14 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                 // When the row is focused (remote or D-pad) and a user is logged in, it opens
                 // logout. A click on the logged-in row without focus does nothing, and the login
                 // tracking event is skipped.
-                if (binding?.mineUserContainer?.isFocused == true && BaseApplication.userInfo != null) {
+                if (binding?.userContainer?.isFocused == true && BaseApplication.userInfo != null) {
                     showLogoutDialog()
                     return
                 }
                 if (BaseApplication.userInfo != null) return
-                // For a logged-out user the flow depends on BaseApplication.token: "0" fetches
+                // For a logged-out user the flow depends on BaseApplication.loginType: "0" fetches
                 // login status, "2" opens LoginActivity, and any other value loads the agreement.
-                when (BaseApplication.token) {
+                when (BaseApplication.loginType) {
                     "0" -> {
                         userAccountViewModel?.fetchLoginStatus()
                     }
@@ -284,7 +284,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                         userViewModel?.loadAgreement()
                     }
                 }
-                EventHelper.instance.addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击登录", "我的页面"))
+                EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击登录", "我的页面"))
             }
 
             //退出登录
@@ -323,7 +323,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
         // VIP users return before the click is even tracked. Everyone else must hold a token
         // before the order list loads.
         if (BaseApplication.userInfo?.vip != null) return
-        EventHelper.instance.addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击VIP", "我的页面"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击VIP", "我的页面"))
         if (BaseApplication.userInfo?.token.isNullOrEmpty()) {
             ToastHelper.showToast(resources.getString(StringRes.please_login))
             return
@@ -332,7 +332,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
     }
 
     private fun openOrders() {
-        EventHelper.instance.addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击短剧订单", "我的页面"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击短剧订单", "我的页面"))
         if (BaseApplication.userInfo?.token.isNullOrEmpty()) {
             ToastHelper.showToast(resources.getString(StringRes.please_login))
             return
@@ -342,15 +342,15 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
     }
 
     private fun openWatchHistory() {
-        EventHelper.instance.addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击观看历史", "我的页面"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击观看历史", "我的页面"))
         if (BaseApplication.userInfo?.token.isNullOrEmpty()) {
             ToastHelper.showToast(resources.getString(StringRes.please_login))
             return
         }
         // The default tab mode is set before configs changes, so anything reacting to configs
         // already sees tab mode 2.
-        CollectFragment.setDefaultTabMode(2)
-        userAccountViewModel?.configs?.m(true)
+        CollectFragment.tabMode = 2
+        userAccountViewModel?.configs?.setValue(true)
     }
 
     /**
@@ -358,19 +358,19 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
      */
     private fun showAboutDialog() {
         val dialog = UpdateDialogFragment()
-        dialog.w(parentFragmentManager, "AboutDialog")
+        dialog.show(parentFragmentManager, "AboutDialog")
     }
 
     /**
      * 联系客服弹窗
      */
     private fun showCustomerServiceDialog() {
-        EventHelper.instance.addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击联系客服", "我的页面"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击联系客服", "我的页面"))
         if (customerServiceDialog == null) customerServiceDialog = CustomerServiceDialog()
-        else customerServiceDialog?.k()
+        else customerServiceDialog?.dismiss()
         // The dialog is shown only if it is not already added. Showing an added fragment again
         // would throw.
-        if (customerServiceDialog?.isAdded != true) customerServiceDialog?.w(requireActivity().supportFragmentManager, "CustomerServiceDialog")
+        if (customerServiceDialog?.isAdded != true) customerServiceDialog?.show(requireActivity().supportFragmentManager, "CustomerServiceDialog")
     }
 
     /**
@@ -387,7 +387,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             logoutDialog?.setOnConfirm {
                 logoutDialog?.dismiss()
                 clearLoginState()
-                EventHelper.instance.addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "退出登录", "我的页面"))
+                EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "退出登录", "我的页面"))
             }
         } else {
             // An already visible dialog is dismissed and shown again.
@@ -407,9 +407,9 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
         // treat "" as logged out.
         MMKV.defaultMMKV().encode("kv_user_info", "")
         binding?.let {
-            it.mineUserContainer.isClickable = true
-            it.userHeadImage.setImageResource(DrawableRes.default_head_img)
-            it.mineLoginOutLL.visibility = View.INVISIBLE
+            it.userContainer.isClickable = true
+            it.userIcon.setImageResource(DrawableRes.default_head_img)
+            it.logoutLl.visibility = View.INVISIBLE
             it.nickName.text = resources.getString(StringRes.click_login)
             it.userId.text = ""
         }
@@ -434,18 +434,18 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
         // The order is always pushed into the dialog. If it is already showing, it is not shown a
         // second time. A missing view model falls back to 0 for both type and method.
         payDialog?.showOrder(orderCodeInfo, userViewModel?.orderType ?: 0, userViewModel?.paymentMethod ?: 0)
-        if (payDialog?.n()?.isShowing == true) {
+        if (payDialog?.dialog?.isShowing == true) {
             return
         }
-        payDialog?.w(requireActivity().supportFragmentManager, "PayScanQRCodeDialog")
+        payDialog?.show(requireActivity().supportFragmentManager, "PayScanQRCodeDialog")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         binding?.let {
             val constraintSet = ConstraintSet()
-            constraintSet.o(requireContext(), LayoutIdTable.fragment_mine_free)
-            constraintSet.i(it.contentRoot)
+            constraintSet.clone(requireContext(), LayoutIdTable.fragment_mine_free)
+            constraintSet.applyTo(it.contentRoot)
         }
     }
 
@@ -463,15 +463,15 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
      * @param isRequestFocus Boolean 是否获取焦点
      */
     fun setItemsFocusable(isFocus: Boolean, isRequestFocus: Boolean) {
-        // mineLoginOutLL keeps its own focusability. Only the other rows are toggled, and focus is
+        // logoutLl keeps its own focusability. Only the other rows are toggled, and focus is
         // requested on the user row.
         binding?.apply {
-            mineUserContainer.isFocusable = isFocus
-            mineHistoryContainer.isFocusable = isFocus
-            mineCustomerServiceContainer.isFocusable = isFocus
-            mineAboutContainer.isFocusable = isFocus
+            userContainer.isFocusable = isFocus
+            historyContainer.isFocusable = isFocus
+            customerServiceContainer.isFocusable = isFocus
+            aboutContainer.isFocusable = isFocus
             if (isRequestFocus) {
-                mineUserContainer.requestFocus()
+                userContainer.requestFocus()
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
 import com.galralor.tellato.common.entity.PageStateInfo
-import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState2
+import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.common.vo.OrderVo
 import com.galralor.tellato.common.vo.UserOrderVo
 import com.galralor.tellato.user.viewmodel.UserOrderViewModel
@@ -18,7 +18,7 @@ import app.ui.binding.FragmentUserOrderBinding
 /**
  * Paged order list with pull-to-refresh and load-more.
  */
-class OrderListFragment : BaseFragment<FragmentUserOrderBinding?>() {
+class OrderListFragment : BaseFragment<FragmentUserOrderBinding>() {
 
     private var viewModel: UserOrderViewModel? = null
 
@@ -32,11 +32,11 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding?>() {
 
     // 结束下拉刷新与上拉加载状态
     private fun finishRefreshAndLoad() {
-        binding?.refreshLayout?.x()
-        binding?.refreshLayout?.s()
+        binding?.refreshLayout?.finishRefresh()
+        binding?.refreshLayout?.finishLoadMore()
     }
 
-    override fun initViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(this).get(UserOrderViewModel::class.java)
         viewModel?.apply {
             pageStateLiveData.observe(viewLifecycleOwner,
@@ -46,43 +46,43 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding?>() {
                     finishRefreshAndLoad()
                     // For states other than CONTENT and ING, the rows are cleared so stale orders
                     // do not remain behind the state view.
-                    if (pageStateInfo.pageState !== PageState2.CONTENT && pageStateInfo.pageState !== PageState2.ING) {
-                        binding?.refreshLayout?.J(false)
-                        binding?.refreshLayout?.I(false)
+                    if (pageStateInfo.pageState !== PageState.CONTENT && pageStateInfo.pageState !== PageState.ING) {
+                        binding?.refreshLayout?.setEnableRefresh(false)
+                        binding?.refreshLayout?.setEnableLoadMore(false)
                         adapter?.setItems(ArrayList())
                     }
                 })
 
             orderLiveData.observe(viewLifecycleOwner, Observer { data: UserOrderVo? ->
                 if (data == null) return@Observer
-                adapter?.setItems(data.getRows())
+                adapter?.setItems(data.rows)
                 // An empty first page shows EMPTY; otherwise CONTENT, then the row count is
                 // checked.
-                if (data.getRows().isEmpty()) {
+                if (data.rows.isEmpty()) {
                     // 空数据
-                    pageStateLiveData.m(PageStateInfo(PageState2.EMPTY))
+                    pageStateLiveData.setValue(PageStateInfo(PageState.EMPTY))
                 } else {
                     // 有数据
-                    pageStateLiveData.m(PageStateInfo(PageState2.CONTENT))
-                    finishLoad(data.getRows().size)
+                    pageStateLiveData.setValue(PageStateInfo(PageState.CONTENT))
+                    finishLoad(data.rows.size)
                 }
             })
 
             moreOrderLiveData.observe(viewLifecycleOwner,
                 Observer { data: UserOrderVo? ->
                     if (data == null) return@Observer
-                    adapter?.appendItems(data.getRows())
+                    adapter?.appendItems(data.rows)
 
                     // Advances only when a more-page response arrives, so after a failed load-more
                     // the next attempt requests the same page.
                     page++
                     finishRefreshAndLoad()
-                    finishLoad(data.getRows().size)
+                    finishLoad(data.rows.size)
                 })
         }
     }
 
-    override fun initListeners() {
+    override fun initView() {
         binding?.pageState?.setErrorStateRetryListener { loadData() }
         binding?.pageState?.setEmptyStateRetryListener { loadData() }
 
@@ -92,7 +92,9 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding?>() {
     /**
      * Also used by the error and empty retry buttons; paging restarts from page 1.
      */
-    override fun loadData() {
+    override fun loadContent() = loadData()
+
+    fun loadData() {
         page = 1
 
         viewModel?.loadFirstPageOrders(true)
@@ -105,16 +107,16 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding?>() {
         // 1.
         val configuration = resources.configuration
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager?.h3(2)
+            layoutManager?.setSpanCount(2)
         } else {
-            layoutManager?.h3(1)
+            layoutManager?.setSpanCount(1)
         }
     }
 
     fun finishLoad(listSize: Int) {
         // A page of 15 or exactly 20 rows triggers w; 21 rows does not.
         if (listSize <= 20) {
-            binding?.refreshLayout?.w()
+            binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -131,14 +133,14 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding?>() {
             requireContext(),
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 2 else 1
         )
-        layoutManager!!.F2(1)
-        binding.recyclerView.setLayoutManager(layoutManager)
+        layoutManager!!.orientation = 1
+        binding.rv.setLayoutManager(layoutManager)
 
         // The adapter outlives the view and is attached again to each new RecyclerView.
         if (adapter == null) {
             adapter = OrderAdapter()
         }
-        binding.recyclerView.setAdapter(adapter)
+        binding.rv.setAdapter(adapter)
         adapter?.setOnItemClickListener { _: Int, tellaTo: OrderVo ->
             // 订单列表点击
         }

@@ -29,12 +29,14 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
      */
     private var pageNum: Int = 1
 
-    override fun loadFirstPage() {
+    override fun loadContent() = loadFirstPage()
+
+    fun loadFirstPage() {
         pageNum = 1
         viewModel?.loadFirstPageOrders()
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(this).get(UserOrderViewModel::class.java)
 
         viewModel?.let { vm ->
@@ -45,11 +47,11 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
                 // Every state update ends a pending pull-to-refresh or load-more.
                 finishRefreshing()
                 //退出加载状态 但数据仍未获取
-                if (it.pageState != PageStateLayoutView.PageState2.CONTENT &&
-                    it.pageState != PageStateLayoutView.PageState2.ING
+                if (it.pageState != PageStateLayoutView.PageState.CONTENT &&
+                    it.pageState != PageStateLayoutView.PageState.ING
                 ) {
-                    binding?.refreshLayout?.J(false)
-                    binding?.refreshLayout?.I(false)
+                    binding?.refreshLayout?.setEnableRefresh(false)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
                     // Clear old rows so the error or empty state is not left over a stale list.
                     adapter?.setItems(arrayListOf())
                 }
@@ -63,10 +65,10 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
 
                 // An empty first page switches to the EMPTY state, whose retry reloads page 1.
                 if (it.rows.isEmpty()) {
-                    vm.pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState2.EMPTY))
+                    vm.pageStateLiveData.setValue(PageStateInfo(PageStateLayoutView.PageState.EMPTY))
                 } else {
                     //请求数据成功
-                    vm.pageStateLiveData.m(PageStateInfo(PageStateLayoutView.PageState2.CONTENT))
+                    vm.pageStateLiveData.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 }
             }
 
@@ -102,23 +104,23 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
                 else -> 1
             }
             val layoutManager = GridLayoutManager(requireContext(), spanCount)
-            layoutManager.F2(GridLayoutManager.VERTICAL)
+            layoutManager.orientation = GridLayoutManager.VERTICAL
             this.layoutManager = layoutManager
 
-            it.recyclerView.layoutManager = layoutManager
+            it.rv.layoutManager = layoutManager
 
             // Reuse the adapter kept by this fragment when the view is rebuilt.
             if (adapter == null) {
                 adapter = OrderAdapter()
             }
-            it.recyclerView.adapter = adapter
+            it.rv.adapter = adapter
 
             adapter?.setOnItemClickListener { v, item ->
                 // 点击条目不做处理
             }
 
             //刷新
-            it.refreshLayout.L(object : OnRefreshLoadMoreListener {
+            it.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     pageNum = 1
                     viewModel?.loadFirstPageOrders()
@@ -133,8 +135,8 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
     }
 
     private fun finishRefreshing() {
-        binding?.refreshLayout?.x()
-        binding?.refreshLayout?.s()
+        binding?.refreshLayout?.finishRefresh()
+        binding?.refreshLayout?.finishLoadMore()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -145,6 +147,6 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
             else -> 1
         }
         // Does nothing until setupList has created the layout manager.
-        layoutManager?.h3(spanCount)
+        layoutManager?.setSpanCount(spanCount)
     }
 }

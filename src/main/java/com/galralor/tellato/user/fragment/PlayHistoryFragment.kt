@@ -23,6 +23,7 @@ import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.dialog.LoginQrDialog
 import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
+import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.user.viewmodel.HistoryViewModel
 import com.tencent.mmkv.MMKV
@@ -50,15 +51,15 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
         // rule on rotation.
         val spanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2
         layoutManager = GridLayoutManager(requireContext(), spanCount).apply {
-            F2(1)
+            orientation = 1
         }
-        binding?.recyclerView?.layoutManager = layoutManager
+        binding?.rv?.layoutManager = layoutManager
 
         // The adapter outlives view recreation, so its items carry over to the new RecyclerView.
         if (adapter == null) {
             adapter = PlayHistoryAdapter()
         }
-        binding?.recyclerView?.adapter = adapter
+        binding?.rv?.adapter = adapter
         adapter?.setOnItemClickListener { position, tellaTo ->
             val intent = Intent(requireContext(), TellaToPlayActivity::class.java)
             // Prices are handed over statically before the activity starts; missing values fall
@@ -68,14 +69,14 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
             TellaToPlayActivity.setSingleEpisodePrice(tellaTo.singleEpisodePay ?: 1)
             val vo = PlayTellaToInfo(
                 tellaToId = tellaTo.tellaToId ?: "",
-                coverUrl = tellaTo.coverUrl ?: "",
+                tellaToCoverUrl = tellaTo.coverUrl ?: "",
                 tellaToName = tellaTo.tellaToName ?: "",
-                introduction = tellaTo.introduction ?: "无",
+                tellaToIntroduction = tellaTo.introduction ?: "无",
                 tellaToEpisodeId = tellaTo.tellaToEpisodeId ?: "",
-                position = 0,
-                episodeIndex = (tellaTo.sequence ?: 1) - 1,
-                playSecond = tellaTo.playSecond?.toLong() ?: 0L,
-                isCollection = tellaTo.isCollection ?: 0,
+                tellaToPlatform = 0,
+                tellaToEpisodePosition = (tellaTo.sequence ?: 1) - 1,
+                playPosition = tellaTo.playSecond?.toLong() ?: 0L,
+                isCollect = tellaTo.isCollection ?: 0,
             )
             intent.putExtra("intent_short_drama_play_info", Gson().toJson(vo))
             startActivity(intent)
@@ -89,7 +90,7 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
                 dramaId = tellaTo.tellaToId.toString()
                 episodeId = tellaTo.tellaToEpisodeId.toString()
             }.let {
-                EventHelper.instance.addTrackEvent(
+                EventHelper.getInstance().addTrackEvent(
                     it.clickEvent(
                         "click_ev",
                         "click",
@@ -115,13 +116,15 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
         })
     }
 
-    override fun refreshData() {
-        if (BaseApplication.getUserInfo() == null) {
-            viewModel?.pageState?.m(
+    override fun loadContent() = refreshData()
+
+    fun refreshData() {
+        if (BaseApplication.userInfo == null) {
+            viewModel?.pageState?.setValue(
                 PageStateInfo(pageState = PageStateLayoutView.PageState.LOGIN)
             )
         } else {
-            viewModel?.pageState?.m(
+            viewModel?.pageState?.setValue(
                 PageStateInfo(pageState = PageStateLayoutView.PageState.ING)
             )
             page = 1
@@ -130,7 +133,7 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
     }
 
     private fun onLoginResult(result: ActivityResult) {
-        if (result.o() == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             refreshData()
         }
     }
@@ -141,59 +144,59 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
     private fun onLoginRetry() {
         // Login type "0" polls the login status and "2" opens LoginActivity. Any other value loads
         // the agreement, and the agreement observer then shows the QR dialog.
-        when (BaseApplication.getLoginType()) {
-            "0" -> viewModel?.fetchLoginStatus()
+        when (BaseApplication.loginType) {
+            "0" -> ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
             "2" -> loginLauncher.launch(Intent(context, LoginActivity::class.java))
             else -> viewModel?.loadAgreement()
         }
     }
 
     private fun finishRefreshing() {
-        binding?.refreshLayout?.x()
-        binding?.refreshLayout?.s()
+        binding?.refreshLayout?.finishRefresh()
+        binding?.refreshLayout?.finishLoadMore()
     }
 
     private fun setNoMoreDataIfShort(listSize: Int) {
         // Pages of 20 rows or fewer, including a page of exactly 20, take this branch.
         if (listSize <= 20) {
-            binding?.refreshLayout?.w()
+            binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
         }
     }
 
     fun onCollectionChanged(event: PlaybackErrorInfo) {
         // Every entry with the same drama id is updated, not just the first match.
-        adapter?.items?.forEachIndexed { index, historyItem ->
+        adapter?.getItems()?.forEachIndexed { index, historyItem ->
             if (historyItem.tellaToId == event.tellaToId) {
                 historyItem.isCollection = event.code
-                adapter?.m(index)
+                adapter?.notifyItemChanged(index)
             }
         }
     }
 
     fun handleDpadCenter(keyCode: Int) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            val pageState = viewModel?.pageState?.e()?.pageState
+            val pageState = viewModel?.pageState?.value?.pageState
             if (pageState == PageStateLayoutView.PageState.LOGIN) {
                 // The loading state is shown before the login flow starts, so a repeated centre
                 // press no longer finds LOGIN.
-                viewModel?.pageState?.m(
+                viewModel?.pageState?.setValue(
                     PageStateInfo(pageState = PageStateLayoutView.PageState.ING)
                 )
-                when (BaseApplication.getLoginType()) {
-                    "0" -> viewModel?.fetchLoginStatus()
+                when (BaseApplication.loginType) {
+                    "0" -> ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
                     "2" -> loginLauncher.launch(Intent(context, LoginActivity::class.java))
                     else -> viewModel?.loadAgreement()
                 }
             } else if (
-                viewModel?.pageState?.e()?.pageState == PageStateLayoutView.PageState.ERROR ||
-                viewModel?.pageState?.e()?.pageState == PageStateLayoutView.PageState.EMPTY
+                viewModel?.pageState?.value?.pageState == PageStateLayoutView.PageState.ERROR ||
+                viewModel?.pageState?.value?.pageState == PageStateLayoutView.PageState.EMPTY
             ) {
                 refreshData()
             }
         }
     }
 
-    override fun observeData() {
+    override fun initData() {
         // Scoped to this fragment, so the ViewModel survives view recreation but not removal of
         // the fragment.
         viewModel = ViewModelProvider(this)[HistoryViewModel::class.java]
@@ -205,22 +208,22 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
                 // Every state except CONTENT and ING hides the list, so a reload in progress keeps
                 // the current rows on screen.
                 if (state.pageState != PageStateLayoutView.PageState.CONTENT && state.pageState != PageStateLayoutView.PageState.ING) {
-                    binding?.refreshLayout?.J(false)
-                    binding?.refreshLayout?.I(false)
-                    binding?.recyclerView?.visibility = View.GONE
+                    binding?.refreshLayout?.setEnableRefresh(false)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
+                    binding?.rv?.visibility = View.GONE
                 }
             })
             viewModel.firstPageData.observe(viewLifecycleOwner, Observer { rows ->
                 rows ?: return@Observer
                 // An empty first page shows the EMPTY state instead of an empty grid.
                 if (rows.rows.isEmpty()) {
-                    viewModel.pageState.m(PageStateInfo(PageStateLayoutView.PageState.EMPTY))
+                    viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.EMPTY))
                 } else {
                     adapter?.setItems(rows.rows)
-                    binding?.recyclerView?.visibility = View.VISIBLE
-                    binding?.refreshLayout?.J(true)
-                    binding?.refreshLayout?.I(true)
-                    viewModel.pageState.m(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
+                    binding?.rv?.visibility = View.VISIBLE
+                    binding?.refreshLayout?.setEnableRefresh(true)
+                    binding?.refreshLayout?.setEnableLoadMore(true)
+                    viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                     setNoMoreDataIfShort(rows.rows.size)
                 }
             })
@@ -246,21 +249,21 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
             viewModel.agreement.observe(viewLifecycleOwner, Observer { info ->
                 info ?: return@Observer
                 // The page leaves the loading state before the QR dialog opens over it.
-                viewModel.pageState.m(
+                viewModel.pageState.setValue(
                     PageStateInfo(pageState = PageStateLayoutView.PageState.CONTENT)
                 )
                 val dialog = LoginQrDialog()
                 dialog.setQrCodeInfo(info)
                 dialog.setOnLoginSuccess { vo ->
                     if (vo.token.isNullOrEmpty()) {
-                        vo.token = BaseApplication.getUserInfo()?.token
+                        vo.token = BaseApplication.userInfo?.token
                     } else {
-                        MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(info))
-                        BaseApplication.setUserInfo(vo)
+                        MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(vo))
+                        BaseApplication.userInfo = vo
                         refreshData()
                     }
                 }
-                dialog.w(requireActivity().B(), "")
+                dialog.show(requireActivity().supportFragmentManager, "")
             })
         }
         // Activity Result API launchers must be registered before the fragment is started;
@@ -271,7 +274,7 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
         )
     }
 
-    override fun bindListeners() {
+    override fun initView() {
         binding?.pageState?.setErrorStateRetryListener { onErrorRetry() }
         binding?.pageState?.setEmptyStateRetryListener { onEmptyRetry() }
         binding?.pageState?.setLoginStateRetryListener { onLoginRetry() }
@@ -281,7 +284,7 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        layoutManager?.h3(if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2)
+        layoutManager?.setSpanCount(if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2)
     }
 
     /**
@@ -292,28 +295,28 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             if (binding?.pageState?.getPageState() == PageStateLayoutView.PageState.LOGIN) {
-                if (BaseApplication.getUserInfo() != null) {
+                if (BaseApplication.userInfo != null) {
                     refreshData()
                 }
-            } else if (BaseApplication.getUserInfo() == null) {
-                viewModel?.pageState?.m(
+            } else if (BaseApplication.userInfo == null) {
+                viewModel?.pageState?.setValue(
                     PageStateInfo(pageState = PageStateLayoutView.PageState.LOGIN)
                 )
-            } else if (viewModel?.firstPageData?.e()?.rows?.isEmpty() == true) {
+            } else if (viewModel?.firstPageData?.value?.rows?.isEmpty() == true) {
                 refreshData()
             } else {
-                binding?.refreshLayout?.q()
+                binding?.refreshLayout?.autoRefresh()
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        EventHelper.instance.addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "观看历史"))
+        EventHelper.getInstance().addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "观看历史"))
         // Only runs when a first page with rows has already been loaded.
-        if (viewModel?.firstPageData?.e()?.rows.isNullOrEmpty().not()) {
-            binding?.recyclerView?.p1(0)
-            binding?.refreshLayout?.q()
+        if (viewModel?.firstPageData?.value?.rows.isNullOrEmpty().not()) {
+            binding?.rv?.scrollToPosition(0)
+            binding?.refreshLayout?.autoRefresh()
         }
     }
 

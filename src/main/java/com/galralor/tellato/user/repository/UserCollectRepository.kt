@@ -1,7 +1,7 @@
 package com.galralor.tellato.user.repository
 
 import api.ServiceLocator
-import request.RequestParams
+import api.RequestParams
 import com.galralor.tellato.common.vo.UserCollectVo
 import com.galralor.tellato.network.repository.BaseRepository
 import com.galralor.tellato.network.response.BaseResponse
@@ -12,7 +12,7 @@ class UserCollectRepository : BaseRepository() {
      * Page size is fixed at 20 and pageNum is passed through unchanged, so with 1-based pages page
      * 3 covers items 41–60.
      */
-    suspend fun getCollectPage(pageNum: Int): BaseResponse<UserCollectVo> {
+    suspend fun getCollectPage(pageNum: Int): UserCollectVo? {
         return requestResponse {
             val params = RequestParams.JsonParamsBuilder.build(
                 "pageNum" to pageNum,

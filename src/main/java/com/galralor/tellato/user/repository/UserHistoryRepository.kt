@@ -1,7 +1,7 @@
 package com.galralor.tellato.user.repository
 
 import api.ServiceLocator
-import request.RequestParams
+import api.RequestParams
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.galralor.tellato.common.vo.UserPlayHistoryVo
@@ -14,7 +14,7 @@ class UserHistoryRepository : BaseRepository() {
      * Sends {"ids": [tellaToId]}. Gson adds a null id as a JSON null element, so the list is
      * never empty.
      */
-    suspend fun removeCollect(tellaToId: String?): BaseResponse<Boolean> {
+    suspend fun removeCollect(tellaToId: String?): Boolean? {
         return requestResponse {
             val ids = JsonArray()
             ids.add(tellaToId)
@@ -29,7 +29,7 @@ class UserHistoryRepository : BaseRepository() {
     /**
      * Same fixed page size of 20 as the collect list.
      */
-    suspend fun getPlayHistoryPage(pageNum: Int): BaseResponse<UserPlayHistoryVo> {
+    suspend fun getPlayHistoryPage(pageNum: Int): UserPlayHistoryVo? {
         return requestResponse {
             val params = RequestParams.JsonParamsBuilder.build(
                 "pageNum" to pageNum,

@@ -13,7 +13,7 @@ class UserOrderRepository : BaseRepository() {
      * Sends the same status filter and page size of 20 as getOrderList. Keep both bodies in step
      * if either changes.
      */
-    suspend fun getOrderPage(pageNum: Int): BaseResponse<UserOrderVo> {
+    suspend fun getOrderPage(pageNum: Int): UserOrderVo? {
         return requestResponse {
             val statusArr = JsonArray()
             statusArr.add(1)
@@ -31,7 +31,7 @@ class UserOrderRepository : BaseRepository() {
     /**
      * Same body as getOrderPage, sent to a different service call.
      */
-    suspend fun getOrderList(pageNum: Int): BaseResponse<UserOrderVo> {
+    suspend fun getOrderList(pageNum: Int): UserOrderVo? {
         return requestResponse {
             val statusArr = JsonArray()
             statusArr.add(1)

@@ -1,11 +1,12 @@
 package com.galralor.tellato.user.viewmodel
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.error.ErrorCode
 import app.logging.AppLogger
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
+import com.galralor.tellato.common.vo.UserCollectVo
 import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import com.galralor.tellato.user.repository.UserCollectRepository
 import util.ToastHelper
@@ -23,9 +24,9 @@ class CollectViewModel : UserAuthViewModel() {
     /**
      * Page 1 results and later pages are published through separate holders.
      */
-    val firstPageData = w_2<PageDto<TellaTo>?>()
+    val firstPageData = MutableLiveData<UserCollectVo?>()
 
-    val moreData = w_2<PageDto<TellaTo>?>()
+    val moreData = MutableLiveData<UserCollectVo?>()
 
 
     /**
@@ -34,9 +35,9 @@ class CollectViewModel : UserAuthViewModel() {
     fun loadFirstPage() {
         launchUI(
             block = {
-                firstPageData.m(repository7.getCollectPage( 1))
+                firstPageData.setValue(repository7.getCollectPage( 1))
             },
-            onError = { errorCode, errorMsg ->
+            error = { errorCode, errorMsg ->
                 AppLogger.error("getFirstPageUserCollectList  -> errorCode:$errorCode")
                 ToastHelper.showToast(errorMsg)
                 if (errorCode == ErrorCode.UNAUTHORIZED.code) {
@@ -45,17 +46,17 @@ class CollectViewModel : UserAuthViewModel() {
                     BaseApplication.updateToken(null)
 
                     // 显示登录提示
-                    pageState.m(
+                    pageState.setValue(
                         PageStateInfo(
                             PageStateLayoutView.PageState.LOGIN
                         )
                     )
                 } else {
                     // Any other failure shows the error view carrying the returned message.
-                    pageState.m(
+                    pageState.setValue(
                         PageStateInfo(
                             PageStateLayoutView.PageState.ERROR,
-                            errorInfo = errorMsg
+                            pageMsg = errorMsg
                         )
                     )
                 }
@@ -71,9 +72,9 @@ class CollectViewModel : UserAuthViewModel() {
         // Failures only toast here; pageState is not touched, unlike the first-page load.
         launchUI(
             block = {
-                moreData.m(repository7.getCollectPage(pageNum))
+                moreData.setValue(repository7.getCollectPage(pageNum))
             },
-            onError = { errorCode, errorMsg ->
+            error = { errorCode, errorMsg ->
                 ToastHelper.showToast(errorMsg)
             }
         )

@@ -1,11 +1,12 @@
 package com.galralor.tellato.user.viewmodel
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.error.ErrorCode
 import app.logging.AppLogger
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
+import com.galralor.tellato.common.vo.UserPlayHistoryVo
 import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import com.galralor.tellato.user.repository.UserHistoryRepository
 import util.ToastHelper
@@ -23,11 +24,11 @@ class HistoryViewModel : UserAuthViewModel() {
     /**
      * Page 1 results and later pages are published through separate holders.
      */
-    val firstPageData = w_2<PageDto<TellaToHistory>?>()
+    val firstPageData = MutableLiveData<UserPlayHistoryVo?>()
 
-    val moreData = w_2<PageDto<TellaToHistory>?>()
+    val moreData = MutableLiveData<UserPlayHistoryVo?>()
 
-    val collectState = w_2<Boolean?>()
+    val collectState = MutableLiveData<Boolean?>()
 
 
     /**
@@ -38,9 +39,9 @@ class HistoryViewModel : UserAuthViewModel() {
         // log and toast.
         launchUI(
             block = {
-                collectState.m(repository8.removeCollect(tellaToId))
+                collectState.setValue(repository8.removeCollect(tellaToId))
             },
-            onError = { errorCode, errorMsg ->
+            error = { errorCode, errorMsg ->
                 AppLogger.error("collectTellaTo -> errorCode: $errorCode")
                 ToastHelper.showToast(errorMsg)
             }
@@ -53,9 +54,9 @@ class HistoryViewModel : UserAuthViewModel() {
     fun loadFirstPage() {
         launchUI(
             block = {
-                firstPageData.m(repository8.getPlayHistoryPage(1))
+                firstPageData.setValue(repository8.getPlayHistoryPage(1))
             },
-            onError = { errorCode, errorMsg ->
+            error = { errorCode, errorMsg ->
                 AppLogger.error("getFirstPageUserHistoryList errorCode:${errorCode}")
                 ToastHelper.showToast(errorMsg)
                 if (errorCode == ErrorCode.UNAUTHORIZED.code) {
@@ -64,17 +65,17 @@ class HistoryViewModel : UserAuthViewModel() {
                     BaseApplication.updateToken(null)
 
                     // 显示登录提示
-                    pageState.m(
+                    pageState.setValue(
                         PageStateInfo(
                             PageStateLayoutView.PageState.LOGIN
                         )
                     )
                 } else {
                     // Any other failure shows the error view with the returned message.
-                    pageState.m(
+                    pageState.setValue(
                         PageStateInfo(
                             PageStateLayoutView.PageState.ERROR,
-                            errorInfo = errorMsg
+                            pageMsg = errorMsg
                         )
                     )
                 }
@@ -90,9 +91,9 @@ class HistoryViewModel : UserAuthViewModel() {
         // Failures log and toast only; pageState stays as the first-page load left it.
         launchUI(
             block = {
-                moreData.m(repository8.getPlayHistoryPage(pageNum))
+                moreData.setValue(repository8.getPlayHistoryPage(pageNum))
             },
-            onError = { errorCode, errorMsg ->
+            error = { errorCode, errorMsg ->
                 AppLogger.error("getMoreHistoryList -> errorCode: $errorCode")
                 ToastHelper.showToast(errorMsg)
             }

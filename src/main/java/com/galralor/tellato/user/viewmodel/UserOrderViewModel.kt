@@ -22,7 +22,7 @@ class UserOrderViewModel: BaseViewModel() {
         val pageStateInfo = pageStateLiveData.value
         // Skip while a load is already in progress, so repeated calls don't stack duplicate
         // first-page requests.
-        if (pageStateInfo?.pageState == PageStateLayoutView.PageState2.ING) {
+        if (pageStateInfo?.pageState == PageStateLayoutView.PageState.ING) {
             return
         }
         
@@ -30,21 +30,21 @@ class UserOrderViewModel: BaseViewModel() {
         // Show the loading state only when there are no rows yet; a refresh over existing rows
         // keeps the list visible.
         if (orderVo?.rows.isNullOrEmpty()) {
-            pageStateLiveData.value = PageStateInfo(pageState = PageStateLayoutView.PageState2.ING)
+            pageStateLiveData.value = PageStateInfo(pageState = PageStateLayoutView.PageState.ING)
         }
         
         launchUI(error = { errorCode, errorMsg ->
             AppLogger.error("getFirstPageUserOrderList  --> errorCode:$errorCode")
             ToastHelper.showToast(errorMsg)
             if (errorCode != ErrorCode.UNAUTHORIZED.code) {
-                pageStateLiveData.value = PageStateInfo(PageStateLayoutView.PageState2.ERROR, errorMsg)
+                pageStateLiveData.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg)
             } else {
                 // An unauthorized reply clears the stored user and switches to the login state
                 // instead of the error page.
-                BaseApplication.setUserInfo(null)
-                pageStateLiveData.value = PageStateInfo(PageStateLayoutView.PageState2.LOGIN)
+                BaseApplication.updateToken(null)
+                pageStateLiveData.value = PageStateInfo(PageStateLayoutView.PageState.LOGIN)
             }
-        }, request = { orderLiveData.value = if (isEpisode) repository.getOrderPage(1) else repository.getOrderList(1) })
+        }, block = { orderLiveData.value = if (isEpisode) repository.getOrderPage(1) else repository.getOrderList(1) })
     }
     
     /**
@@ -55,6 +55,6 @@ class UserOrderViewModel: BaseViewModel() {
         launchUI(error = { errorCode, errorMsg ->
             AppLogger.error("getMoreOrderList  --> errorCode:$errorCode")
             ToastHelper.showToast(errorMsg)
-        }, request = { moreOrderLiveData.value = if (isEpisode) repository.getOrderPage(pageNum) else repository.getOrderList(pageNum) })
+        }, block = { moreOrderLiveData.value = if (isEpisode) repository.getOrderPage(pageNum) else repository.getOrderList(pageNum) })
     }
 }

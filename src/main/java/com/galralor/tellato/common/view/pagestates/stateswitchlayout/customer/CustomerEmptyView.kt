@@ -33,13 +33,13 @@ class CustomerEmptyView @JvmOverloads constructor(
         if (visible) {
             mView.animation.playAnimation()
         } else {
-            mView.animation.stopAnimation()
+            mView.animation.cancelAnimation()
         }
     }
 
     override fun setRetryVisible(visible: Boolean) {
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
-        mView.textStatusLayoutEmptyRefresh.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        mView.refresh.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun initView(context: Context) {
@@ -51,8 +51,8 @@ class CustomerEmptyView @JvmOverloads constructor(
                 this, true
             )
         )
-        TouchScaleUtils.addScaleEffect(mView.textStatusLayoutEmptyRefresh)
-        mView.textStatusLayoutEmptyRefresh.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(mView.refresh)
+        mView.refresh.setOnClickListener {
             retryListener?.onRetry()
         }
     }

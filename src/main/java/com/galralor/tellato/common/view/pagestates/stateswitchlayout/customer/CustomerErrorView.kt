@@ -36,7 +36,7 @@ class CustomerErrorView @JvmOverloads constructor(
         if (visible) {
             mView.animation.playAnimation()
         } else {
-            mView.animation.stopAnimation()
+            mView.animation.cancelAnimation()
         }
     }
 
@@ -49,8 +49,8 @@ class CustomerErrorView @JvmOverloads constructor(
                 this, true
             )
         )
-        TouchScaleUtils.addScaleEffect(mView.textStatusLayoutExceptionRefresh)
-        mView.textStatusLayoutExceptionRefresh.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(mView.refresh)
+        mView.refresh.setOnClickListener {
             retryListener?.onRetry()
         }
     }

@@ -31,7 +31,7 @@ class CustomerLoadingView @JvmOverloads constructor(
         if (visible) {
             mView.animation.playAnimation()
         } else {
-            mView.animation.stopAnimation()
+            mView.animation.cancelAnimation()
         }
     }
 

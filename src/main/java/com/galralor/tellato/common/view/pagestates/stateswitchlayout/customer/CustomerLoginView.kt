@@ -37,8 +37,8 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
                 LayoutRes.layout_customer_login, this, true
             )
         )
-        TouchScaleUtils.addScaleEffect(mView.textStatusLayoutLogin)
-        mView.textStatusLayoutLogin.setOnClickListener { onLoginClick(it) }
+        TouchScaleUtils.addScaleEffect(mView.refresh)
+        mView.refresh.setOnClickListener { onLoginClick(it) }
     }
 
     /**
@@ -55,9 +55,9 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
 
     override fun setLoadingState(isShow: Boolean) {
         if (isShow) {
-            mView.animation.startAnimation()
+            mView.animation.playAnimation()
         } else {
-            mView.animation.stopAnimation()
+            mView.animation.cancelAnimation()
         }
     }
 
