@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mmkv.MMKV;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -40,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StandInServer;
+
 /**
  * TV stand-in: runs the app's launcher activity on Robolectric as a 1920x1080 landscape TV with
  * native graphics, and plays the device's part for commands read from standard input, one a line:
@@ -48,7 +52,8 @@ import java.util.List;
  * After each command it prints the activity on top, the id name of the focused view and the texts
  * on screen. The device's part: it launches the activities the app starts, finishes the ones that
  * finish (handing results back), moves the focus on arrow keys the app leaves unhandled, and
- * delivers keys to the topmost window.
+ * delivers keys to the topmost window. It starts the stand-in server (stubs/server) first and
+ * points the app's server settings at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
@@ -64,6 +69,8 @@ public class TvSession {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    private StandInServer server;
+
     /** The device's activity stack, bottom first. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For each activity on the stack: the request code it was started with by the one below, or -1. */
@@ -76,6 +83,14 @@ public class TvSession {
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         String launcher = launchers.get(0).activityInfo.name;
         main.setClassName(app, launcher);
+        // The stand-in server, and the app's own settings (as BackDoorActivity writes them) pointing at it.
+        server = StandInServer.start(Integer.getInteger("standin.port", 0));
+        System.out.println("stand-in server: " + server.baseUrl());
+        MMKV mmkv = MMKV.defaultMMKV();
+        for (String service : new String[] {"drama", "track", "ad"}) {
+            mmkv.encode("kv_" + service + "_service_select_url_config", 2);
+            mmkv.encode("kv_" + service + "_service_custom_url_config", server.baseUrl());
+        }
         // The viewer accepts the permissions the app asks for.
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);

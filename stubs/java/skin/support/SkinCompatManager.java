@@ -40,11 +40,9 @@ public class SkinCompatManager {
     /** Initialises with the application, reading the skin saved by an earlier run. */
     public static SkinCompatManager withoutActivity(Application application) {
         synchronized (sInstance) {
-            if (sInstance.mPrefs == null) {
-                sInstance.mPrefs = application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-                sInstance.mSkinName = sInstance.mPrefs.getString(KEY_SKIN_NAME, "");
-                sInstance.mStrategy = sInstance.mPrefs.getInt(KEY_SKIN_STRATEGY, SKIN_LOADER_STRATEGY_NONE);
-            }
+            sInstance.mPrefs = application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            sInstance.mSkinName = sInstance.mPrefs.getString(KEY_SKIN_NAME, "");
+            sInstance.mStrategy = sInstance.mPrefs.getInt(KEY_SKIN_STRATEGY, SKIN_LOADER_STRATEGY_NONE);
         }
         return sInstance;
     }

@@ -2,7 +2,6 @@ package app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
 /**
  * 网络状态工具。
@@ -10,11 +9,11 @@ import android.net.NetworkCapabilities
 object NetworkUtil {
 
     /**
-     * 当前是否有可用网络（已连接且具备上网能力）。
+     * 当前是否有已连接的网络（API 21 起可用）。
      */
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        @Suppress("DEPRECATION")
+        return manager.activeNetworkInfo?.isConnected == true
     }
 }

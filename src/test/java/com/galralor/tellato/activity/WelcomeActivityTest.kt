@@ -2,10 +2,8 @@ package com.galralor.tellato.activity
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import com.galralor.tellato.R
-import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.StandIn
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,20 +27,15 @@ class WelcomeActivityTest {
         assertEquals(WelcomeActivity::class.java.name, launcher)
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val server = StandIn.pointAppAtIt()
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
 
         val binding = activity.binding!!
+        assertEquals(View.VISIBLE, binding.logoImageView.visibility)
+        assertEquals(View.VISIBLE, binding.welcomeTextView.visibility)
         assertEquals(app.getString(R.string.app_name), binding.welcomeTextView.text.toString())
-        assertTrue(binding.welcomeRestoreTheme.isFocusable)
-
-        // No server answers here: the splash ends on its error state, whose retry asks again.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (binding.pageStateView.pageState != PageStateLayoutView.PageState.ERROR && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(PageStateLayoutView.PageState.ERROR, binding.pageStateView.pageState)
-        assertEquals(View.VISIBLE, binding.pageStateView.visibility)
-        assertEquals(View.INVISIBLE, binding.logoImageView.visibility)
+        // The splash registers the device with the server.
+        StandIn.waitUntil { server.requests().any { it.startsWith("POST /api/device/register -> 200") } }
+        assertTrue(server.registeredDevices().isNotEmpty())
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
+import skin.support.SkinCompatManager
 import util.ToastHelper
 
 /**
@@ -19,6 +20,7 @@ class BaseApplication : Application() {
         instance = this
         MMKV.initialize(this)
         ToastHelper.setAppContext(this)
+        SkinCompatManager.withoutActivity(this).loadSkin()
         userInfo = MMKV.defaultMMKV().decodeString("kv_user_info")
             ?.takeIf { it.isNotEmpty() }
             ?.let { runCatching { Gson().fromJson(it, UserInfoVo::class.java) }.getOrNull() }
