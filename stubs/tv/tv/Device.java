@@ -1,0 +1,219 @@
+package tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.mmkv.MMKV;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+/**
+ * The TV's part under Robolectric: an activity stack that launches the activities the app starts
+ * and finishes the ones that finish (handing results back), keys delivered to the topmost window
+ * with the focus moved on arrow keys the app leaves unhandled, the app's clock, and screenshots.
+ */
+public class Device {
+
+    /** The device's activity stack, bottom first. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each activity on the stack: the request code it was started with by the one below, or -1. */
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    // ---- the activity stack
+
+    public void launch(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) top().pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        requestCodes.add(requestCode);
+        controller.setup();
+    }
+
+    public ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Runs the main looper until idle, then does what the device does for started and finished activities. */
+    public void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Application app = RuntimeEnvironment.getApplication();
+            Activity topActivity = stack.isEmpty() ? null : top().get();
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    topActivity == null ? null : shadowOf(topActivity).getNextStartedActivityForResult();
+            Intent next = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(next, forResult != null ? forResult.requestCode : -1);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** Destroys the finishing activity at {@code index}; the one below it gets its result and, if now on top, resumes. */
+    private void finish(int index) {
+        boolean wasTop = index == stack.size() - 1;
+        ActivityController<? extends Activity> finished = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity activity = finished.get();
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+        if (wasTop) finished.pause();
+        finished.stop().destroy();
+        if (index == 0) return;
+        ActivityController<? extends Activity> below = stack.get(index - 1);
+        if (requestCode >= 0) {
+            shadowOf(below.get()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (wasTop) below.restart().start().resume().visible();
+    }
+
+    // ---- input
+
+    public View topWindow() {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) return roots.get(i);
+        }
+        return top().get().getWindow().getDecorView();
+    }
+
+    public void key(int code) throws Exception {
+        View window = topWindow();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        boolean handled = window.dispatchKeyEvent(down);
+        handled |= window.dispatchKeyEvent(up);
+        if (!handled) {
+            int direction = direction(code);
+            View focused = window.findFocus();
+            if (direction != 0) {
+                if (focused == null) {
+                    window.requestFocus(direction);
+                } else {
+                    View next = focused.focusSearch(direction);
+                    if (next != null) next.requestFocus(direction);
+                }
+            } else if (code == KeyEvent.KEYCODE_DPAD_CENTER && focused != null && focused.isClickable()) {
+                focused.performClick();
+            }
+        }
+        settle();
+    }
+
+    private static int direction(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN: return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT: return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: return View.FOCUS_RIGHT;
+            default: return 0;
+        }
+    }
+
+    /** Lets the app's clock run: background threads get real time, the main looper the same time in steps. */
+    public void run(long millis) throws Exception {
+        long step = 50;
+        for (long done = 0; done < millis && !stack.isEmpty(); done += step) {
+            Thread.sleep(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+    }
+
+    // ---- output
+
+    @SuppressWarnings("unchecked")
+    public static List<View> rootViews() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    public void shot(String file) throws Exception {
+        View decor = top().get().getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1920);
+        int height = Math.max(decor.getHeight(), 1080);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : rootViews()) {
+            if (!root.isShown()) continue;
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (root != decor && at[0] == 0 && at[1] == 0) {
+                at[0] = (width - root.getWidth()) / 2;
+                at[1] = (height - root.getHeight()) / 2;
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
