@@ -113,15 +113,14 @@ public class Device {
     // ---- input
 
     public View topWindow() {
-        List<View> roots = rootViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).isShown()) return roots.get(i);
-        }
+        List<View> roots = screenViews();
+        if (!roots.isEmpty()) return roots.get(roots.size() - 1);
         return top().get().getWindow().getDecorView();
     }
 
     public void key(int code) throws Exception {
         View window = topWindow();
+        leaveTouchMode(window);
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
@@ -142,6 +141,21 @@ public class Device {
             }
         }
         settle();
+    }
+
+    /** A TV has no touch screen: its windows are never in touch mode, so views take the focus. */
+    private static void leaveTouchMode(View root) {
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(root);
+            if (info == null) return;
+            Field inTouchMode = info.getClass().getDeclaredField("mInTouchMode");
+            inTouchMode.setAccessible(true);
+            inTouchMode.setBoolean(info, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int direction(int code) {
@@ -167,6 +181,22 @@ public class Device {
     // ---- output
 
     @SuppressWarnings("unchecked")
+    /** The windows on screen: those of the top activity and any above it (stopped activities' windows are hidden). */
+    public List<View> screenViews() {
+        Activity top = top().get();
+        List<View> hidden = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) hidden.add(stack.get(i).get().getWindow().getDecorView());
+        List<View> shown = new ArrayList<>();
+        for (View root : rootViews()) {
+            android.content.Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (root.isShown() && !hidden.contains(root) && (context == top || !(context instanceof Activity))) shown.add(root);
+        }
+        return shown;
+    }
+
     public static List<View> rootViews() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -198,8 +228,7 @@ public class Device {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
-        for (View root : rootViews()) {
-            if (!root.isShown()) continue;
+        for (View root : screenViews()) {
             int[] at = new int[2];
             root.getLocationOnScreen(at);
             if (root != decor && at[0] == 0 && at[1] == 0) {

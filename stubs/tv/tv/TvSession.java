@@ -155,8 +155,8 @@ public class TvSession {
             focusName = focused.getClass().getSimpleName();
         }
         List<String> texts = new ArrayList<>();
-        for (View root : device.rootViews()) {
-            if (root.isShown()) device.collectTexts(root, texts);
+        for (View root : device.screenViews()) {
+            device.collectTexts(root, texts);
         }
         System.out.println("> " + command + " | activity: " + device.top().get().getClass().getSimpleName()
                 + " | focus: " + focusName + " | texts: " + String.join(" / ", texts));
