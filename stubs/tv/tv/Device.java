@@ -124,8 +124,8 @@ public class Device {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        // As the view root does, an arrow or OK key that nobody handled moves the focus or clicks.
         boolean handled = window.dispatchKeyEvent(down);
-        handled |= window.dispatchKeyEvent(up);
         if (!handled) {
             int direction = direction(code);
             View focused = window.findFocus();
@@ -140,6 +140,7 @@ public class Device {
                 focused.performClick();
             }
         }
+        window.dispatchKeyEvent(up);
         settle();
     }
 

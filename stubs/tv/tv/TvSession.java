@@ -103,6 +103,7 @@ public class TvSession {
                 command(line);
             } catch (Exception e) {
                 System.out.println("! " + line + ": " + e);
+                e.printStackTrace(System.out);
             }
             report(line);
             if (device.stack.isEmpty()) break;
