@@ -22,6 +22,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A view created again (after onDestroyView) gets a new binding, not the old views.
+        viewBinding = null
         var type: Class<*>? = javaClass
         while (viewBinding == null && type != null && type != BaseFragment::class.java) {
             val generic = type.genericSuperclass
