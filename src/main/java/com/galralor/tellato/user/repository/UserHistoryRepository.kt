@@ -22,7 +22,7 @@ class UserHistoryRepository : BaseRepository() {
                 add("ids", ids)
             }
             val apiService = ServiceLocator.getDramaService()
-            apiService.removeCollect(params)
+            apiService.toggleCollect(params)
         }
     }
 
