@@ -78,7 +78,9 @@ public class Device {
             Activity topActivity = stack.isEmpty() ? null : top().get();
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
                     topActivity == null ? null : shadowOf(topActivity).getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+            // Robolectric logs each start in two queues (plain and for-result): it is taken from both.
+            Intent plain = shadowOf(app).getNextStartedActivity();
+            Intent next = forResult != null ? forResult.intent : plain;
             if (next != null && next.getComponent() != null) {
                 launch(next, forResult != null ? forResult.requestCode : -1);
                 changed = true;

@@ -100,6 +100,9 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
     /** Set once the first episode list has been applied. */
     private var recordApplied = false
 
+    /** This drama's last play on this device (Room), read before the episode list loads. */
+    private var savedRecord: TablePlayRecord? = null
+
     /** 2 = a locked episode was chosen, 3 = open VIP; picks the login prompt text. */
     private var loginScene = 0
 
@@ -185,6 +188,10 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             onCollectChanged()
         }
         vm.tellaToDetailLiveData.observe(this, FunctionObserverAdapter<TablePlayRecord?>(PlayRecordLogger))
+        vm.tellaToDetailLiveData.observe(this) {
+            savedRecord = it
+            vm.loadShortEpisodeList(tellaToId)
+        }
         vm.userInfo.observe(this, FunctionObserverAdapter<UserInfoVo?>(UserInfoCallback(vm, this)))
         vm.agreement.observe(this) { LoginQrCallback(vm, this).invoke(it as? LoginQrCodeVo) }
     }
@@ -213,8 +220,8 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         binding.tellaToPlayerFocusView.requestFocus()
     }
 
+    /** Reads the play record first; the episode list loads once it is there. */
     override fun loadContent() {
-        playViewModel?.loadShortEpisodeList(tellaToId)
         playViewModel?.loadTellaToDetail(tellaToId)
     }
 
@@ -224,11 +231,21 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
     }
 
     /**
-     * Starts the episode the caller asked for (tellaToEpisodePosition) once the list is there; a
-     * reloaded list (e.g. after login) goes on with the chosen episode.
+     * Starts the episode the caller asked for (tellaToEpisodePosition) once the list is there, or,
+     * when the caller gave neither episode nor position, the saved record's episode and position;
+     * a reloaded list (e.g. after login) goes on with the chosen episode.
      */
     fun applyPlayRecord(list: ArrayList<Episode>) {
         episodes = list
+        val info = playInfo
+        val record = savedRecord
+        val recordIndex = list.indexOfFirst { it.id == record?.episodeId }
+        if (!recordApplied && info != null && record != null && recordIndex >= 0 &&
+            info.tellaToEpisodePosition == 0 && info.playPosition == 0L
+        ) {
+            info.tellaToEpisodePosition = recordIndex
+            info.playPosition = record.playPosition / 1000
+        }
         val wanted = if (recordApplied) selectedIndex else playInfo?.tellaToEpisodePosition ?: 0
         recordApplied = true
         val index = wanted.coerceIn(0, list.size - 1)

@@ -1,0 +1,166 @@
+package com.galralor.tellato.player
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
+import api.RequestParams
+import api.ServiceLocator
+import com.galralor.tellato.common.app.BaseApplication
+import com.galralor.tellato.common.db.TellaToDatabase
+import com.galralor.tellato.common.entity.PlayTellaToInfo
+import com.galralor.tellato.network.activity.LoginActivity
+import com.galralor.tellato.network.dialog.PayQrDialog
+import com.galralor.tellato.network.viewmodel.OrderViewModel
+import com.galralor.tellato.player.activity.TellaToPlayActivity
+import com.galralor.tellato.player.activity.UnlockTellaToActivity
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import testsupport.StandIn
+import tv.Decoders
+import tv.Device
+
+/** Drama 101 of the stand-in catalog: 20 episodes, 1-5 free, single episodes and the whole drama for sale. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+class TellaToPlayActivityTest {
+
+    private val device = Device()
+
+    @Before
+    fun setUp() {
+        StandIn.pointAppAtIt()
+        Decoders.install()
+        BaseApplication.loginType = "2"
+        BaseApplication.saveUserInfo(null)
+        // The database object outlives each test's application: no record is carried over.
+        runBlocking(Dispatchers.IO) { TellaToDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables() }
+    }
+
+    /** Opens the player as the home grid does, at episode [index] with no saved position. */
+    private fun open(index: Int): TellaToPlayActivity {
+        TellaToPlayActivity.setDramaPrice("19.90")
+        TellaToPlayActivity.setSinglePrice(1)
+        TellaToPlayActivity.setSingleEpisodePrice(1)
+        val info = PlayTellaToInfo("101", "", "霓虹下的约定", "无", "0", 1, index, playPosition = 0L, isCollect = 0)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TellaToPlayActivity::class.java)
+        device.launch(intent.putExtra("intent_short_drama_play_info", Gson().toJson(info)), -1)
+        device.settle()
+        return device.stack.map { it.get() }.filterIsInstance<TellaToPlayActivity>().last()
+    }
+
+    private fun until(done: () -> Boolean) {
+        for (step in 0 until 150) {
+            if (done()) return
+            device.run(200)
+        }
+    }
+
+    private fun TellaToPlayActivity.player(): Player = binding!!.videoContainer.player!!
+
+    private fun TellaToPlayActivity.playingUri(): String =
+        player().currentMediaItem?.localConfiguration?.uri?.toString() ?: ""
+
+    /** Plays episode [id] for more than [ms] of its own time. */
+    private fun TellaToPlayActivity.playsEpisode(id: String, ms: Long = 1500) {
+        until { "ep-$id.mp4" in playingUri() && player().isPlaying && player().currentPosition > ms }
+        assertTrue("ep-$id plays: ${playingUri()} ${player().currentPosition}", "ep-$id.mp4" in playingUri() && player().isPlaying)
+    }
+
+    private fun logIn(phone: String) = runBlocking {
+        val api = ServiceLocator.getDramaService()
+        api.sendVerificationCode(RequestParams.JsonParamsBuilder.build("phone" to phone, "countryCode" to "86"))
+        val code = StandIn.server.smsCodeFor(phone)
+        BaseApplication.saveUserInfo(api.loginByPhone(RequestParams.JsonParamsBuilder.build("countryCode" to "86", "phone" to phone, "code" to code)).data)
+    }
+
+    @Test
+    fun freeEpisodePlaysAndReopeningResumesFromItsRecord() {
+        val first = open(0)
+        first.playsEpisode("101001", 3000)
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(device.stack.isEmpty())
+
+        val dao = TellaToDatabase.getDatabase(RuntimeEnvironment.getApplication()).getTellaToDao()
+        val read = { runBlocking(Dispatchers.IO) { dao.queryPlayRecord("101") } }
+        var record = read()
+        StandIn.waitUntil { record = read(); (record?.playPosition ?: 0) >= 3000 }
+        assertEquals("101001", record!!.episodeId)
+
+        val again = open(0)
+        again.playsEpisode("101001", 0)
+        assertTrue(again.player().currentPosition >= record!!.playPosition / 1000 * 1000)
+    }
+
+    @Test
+    fun nextButtonAndDownwardFlingChangeTheEpisode() {
+        val activity = open(0)
+        activity.playsEpisode("101001")
+        activity.binding!!.videoContainer.findViewById<View>(com.galralor.tellato.R.id.videoNext)!!.performClick()
+        activity.playsEpisode("101002")
+        assertEquals("101002", TellaToPlayActivity.currentEpisodeId)
+
+        // A downward fling in the middle third plays the previous episode.
+        val view = activity.binding!!.videoContainer
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 960f, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 960f, 500f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 960f, 800f, 0))
+        activity.playsEpisode("101001")
+    }
+
+    @Test
+    fun lockedEpisodeAsksALoggedOutUserToLogIn() {
+        val activity = open(5)
+        until { activity.binding!!.videoContainer.player!!.playbackState == Player.STATE_IDLE && device.screenViews().size > 1 }
+        val confirm = device.topWindow().findViewById<TextView>(com.galralor.tellato.R.id.tvConfirmEnsure)
+        confirm!!.performClick()
+        device.settle()
+        assertTrue(device.top().get() is LoginActivity)
+    }
+
+    @Test
+    fun lockedEpisodeUnlocksOnlyOnceTheOrderIsPaid() {
+        logIn("13800000008")
+        val player = open(5)
+        until { device.top().get() is UnlockTellaToActivity }
+        val unlock = device.top().get() as UnlockTellaToActivity
+        val binding = unlock.binding!!
+        val rows = binding.buyTellaToRv
+        until { rows.childCount > 0 }
+        val single = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { row -> row.findViewById<TextView>(com.galralor.tellato.R.id.itemVipName)!!.text.contains("本集") }
+        single.performClick()
+        binding.agreeDramaAgreementCb.isChecked = true
+        binding.unlockSelectWeChatPayLL.performClick()
+        val orders = ViewModelProvider(unlock)[OrderViewModel::class.java]
+        until { orders.createOrderResult.value != null && unlock.supportFragmentManager.findFragmentByTag("PayScanQRCodeDialog") != null }
+        val order = orders.createOrderResult.value!!
+        assertEquals(2, orders.orderType)
+        assertEquals("101006", orders.planId)
+
+        // The dialog polls the unpaid order: nothing unlocks.
+        device.run(10_000)
+        assertTrue(device.top().get() === unlock)
+        assertTrue((unlock.supportFragmentManager.findFragmentByTag("PayScanQRCodeDialog") as PayQrDialog).isAdded)
+        assertFalse("ep-101006" in player.playingUri())
+
+        assertTrue(StandIn.server.markPaid(order.orderId))
+        until { device.top().get() === player }
+        player.playsEpisode("101006")
+    }
+}
