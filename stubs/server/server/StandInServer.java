@@ -272,7 +272,8 @@ public final class StandInServer {
                 case "POST /api/drama/episodes": return ok(s.episodes(s.optUser(r.token), r.body()));
                 case "POST /api/drama/playUrl": return ok(s.playUrl(s.optUser(r.token), Store.str(r.body(), "id")));
                 case "GET /api/drama/episodePrice": return ok(s.episodePrice(s.optUser(r.token), r.query.get("episodeId")));
-                case "POST /api/drama/checkIds": return ok(s.checkIds(s.optUser(r.token), r.body()));
+                // the player's collect button: toggles, answers the new state (1 collected)
+                case "POST /api/drama/checkIds": return ok(s.toggleCollect(s.requireUser(r.token), r.body()) ? 1 : 0);
                 case "POST /api/drama/playProgress": return ok(s.playProgress(s.requireUser(r.token), r.body()));
                 // favourites and history
                 case "POST /api/collect/toggle": return ok(s.toggleCollect(s.requireUser(r.token), r.body()));

@@ -549,11 +549,6 @@ final class Store {
                 "memberLevel", vipTypes(d, u), "vip", vipVo(u));
     }
 
-    int checkIds(User u, JsonObject b) {
-        List<String> ids = ids(b);
-        return u != null && !ids.isEmpty() && u.collects.containsKey(ids.get(0)) ? 1 : 0;
-    }
-
     boolean playProgress(User u, JsonObject b) {
         String ep = str(b, "tellaToEpisodeId");
         Catalog.Drama d = dramaOfEpisode(ep);

@@ -183,7 +183,7 @@ interface ApiService {
     @GET("api/drama/episodePrice")
     suspend fun getEpisodePrice(@Query("episodeId") episodeId: String): BaseResponse<TellaToPriceVo>
 
-    /** {ids:[id]}：短剧的收藏状态 */
+    /** {ids:[id]}：播放页收藏或取消收藏，返回操作后的收藏状态（1 已收藏） */
     @POST("api/drama/checkIds")
     suspend fun checkTellaToIds(@Body body: JsonObject): BaseResponse<Int>
 

@@ -124,6 +124,21 @@ class TellaToPlayActivityTest {
     }
 
     @Test
+    fun collectButtonTogglesTheDramasCollectOnTheServer() {
+        logIn("13800000009")
+        val activity = open(0)
+        activity.playsEpisode("101001", 0)
+        val collect = activity.binding!!.videoContainer.getCollectIvView()
+        // The icon follows the server's answer to each toggle.
+        collect.performClick()
+        until { activity.playInfo!!.isCollect == 1 }
+        assertEquals(1, activity.playInfo!!.isCollect)
+        collect.performClick()
+        until { activity.playInfo!!.isCollect == 0 }
+        assertEquals(0, activity.playInfo!!.isCollect)
+    }
+
+    @Test
     fun lockedEpisodeAsksALoggedOutUserToLogIn() {
         val activity = open(5)
         until { activity.binding!!.videoContainer.player!!.playbackState == Player.STATE_IDLE && device.screenViews().size > 1 }
@@ -142,16 +157,17 @@ class TellaToPlayActivityTest {
         val binding = unlock.binding!!
         val rows = binding.buyTellaToRv
         until { rows.childCount > 0 }
-        val single = (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { row -> row.findViewById<TextView>(com.galralor.tellato.R.id.itemVipName)!!.text.contains("本集") }
-        single.performClick()
+        val whole = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { row -> row.findViewById<TextView>(com.galralor.tellato.R.id.itemVipName)!!.text.contains("全集") }
+        whole.performClick()
         binding.agreeDramaAgreementCb.isChecked = true
         binding.unlockSelectWeChatPayLL.performClick()
         val orders = ViewModelProvider(unlock)[OrderViewModel::class.java]
         until { orders.createOrderResult.value != null && unlock.supportFragmentManager.findFragmentByTag("PayScanQRCodeDialog") != null }
         val order = orders.createOrderResult.value!!
-        assertEquals(2, orders.orderType)
-        assertEquals("101006", orders.planId)
+        // The whole drama is bought by the drama's id.
+        assertEquals(1, orders.orderType)
+        assertEquals("101", orders.planId)
 
         // The dialog polls the unpaid order: nothing unlocks.
         device.run(10_000)

@@ -185,7 +185,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         vm.tellaToInfoLiveData.observe(this) { result ->
             if (result == null) return@observe
             vm.tellaToInfoLiveData.value = null
-            onCollectChanged()
+            onCollectChanged(result)
         }
         vm.tellaToDetailLiveData.observe(this, FunctionObserverAdapter<TablePlayRecord?>(PlayRecordLogger))
         vm.tellaToDetailLiveData.observe(this) {
@@ -370,9 +370,10 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         }
     }
 
-    private fun onCollectChanged() {
+    /** [state] is the server's answer to the collect toggle: 1 = collected. */
+    private fun onCollectChanged(state: Int) {
         val info = playInfo ?: return
-        info.isCollect = if (info.isCollect == 0) 1 else 0
+        info.isCollect = state
         updateCollectIcon()
         EventBus.getDefault().post(PlaybackErrorInfo("", tellaToId, currentEpisodeId, info.isCollect))
     }
