@@ -231,7 +231,7 @@ public final class StandInServer {
             Store s = store;
             switch (key) {
                 // device and update
-                case "POST /api/device/register": return ok(s.registerDevice(r.body()));
+                case "POST /api/device/register": return ok(s.registerDevice(r.body(), r.token));
                 case "POST /api/device/uploadLog": return ok(s.uploadLog(r.raw.length, r.headers.getOrDefault("content-type", "")));
                 case "GET /api/app/checkUpdate": {
                     Map<String, Object> m = new LinkedHashMap<>();

@@ -36,6 +36,7 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();            // token -> user id
+    private final Map<String, String> loggedOut = new HashMap<>();         // token logged out -> user id
     private final Map<String, Sms> sms = new HashMap<>();                  // cc:phone -> pending code
     private final Map<String, Qr> qrs = new HashMap<>();                   // state / uuid -> login or WeChat QR
     private final Map<String, Long> wxSigns = new HashMap<>();             // noncestr:timestamp -> issued at
@@ -128,7 +129,9 @@ final class Store {
 
     // ------------------------------------------------------------------ device, update, ads, tracking
 
-    Map<String, Object> registerDevice(JsonObject b) {
+    /** A device registering again with a token it logged out restores that login (the app's one-key login). */
+    Map<String, Object> registerDevice(JsonObject b, String token) {
+        if (token != null && loggedOut.containsKey(token)) tokens.put(token, loggedOut.remove(token));
         String sn = str(b, "sn"), id = str(b, "id"), mac = str(b, "mac");
         String deviceId = firstNonEmpty(sn, id, mac);
         if (deviceId == null) throw new ApiError(400, "缺少设备标识（sn、id 或 mac）");
@@ -250,7 +253,7 @@ final class Store {
 
     boolean logout(String token) {
         requireUser(token);
-        tokens.remove(token);
+        loggedOut.put(token, tokens.remove(token));
         return true;
     }
 
@@ -258,7 +261,7 @@ final class Store {
         String phone = str(b, "phone"), cc = firstNonEmpty(str(b, "countryCode"), "86").replace("+", "");
         if (phone == null || !phone.matches("\\d{5,15}")) throw new ApiError(400, "手机号格式不正确");
         Sms s = new Sms();
-        s.code = String.format("%06d", StandInServer.RANDOM.nextInt(1_000_000));
+        s.code = String.format("%04d", StandInServer.RANDOM.nextInt(10_000));
         s.expires = now() + 5 * MIN;
         sms.put(cc + ":" + phone, s);
         System.out.println("SMS code for " + phone + ": " + s.code);

@@ -78,7 +78,9 @@ public class Device {
             Activity topActivity = stack.isEmpty() ? null : top().get();
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
                     topActivity == null ? null : shadowOf(topActivity).getNextStartedActivityForResult();
+            // Robolectric logs a start for a result in both lists; it is taken from both, so it launches once.
             Intent next = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+            if (forResult != null) shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next, forResult != null ? forResult.requestCode : -1);
                 changed = true;

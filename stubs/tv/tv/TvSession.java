@@ -83,6 +83,8 @@ public class TvSession {
         // The stand-in server, and the app's own settings (as BackDoorActivity writes them) pointing at it.
         server = StandInServer.start(Integer.getInteger("standin.port", 0));
         System.out.println("stand-in server: " + server.baseUrl());
+        // -Dstandin.loginType=0|1|2 (e.g. through JAVA_TOOL_OPTIONS) picks the login type device registration answers.
+        if (System.getProperty("standin.loginType") != null) server.deviceSettings(System.getProperty("standin.loginType"), null, null, null);
         MMKV mmkv = MMKV.defaultMMKV();
         for (String service : new String[] {"drama", "track", "ad"}) {
             mmkv.encode("kv_" + service + "_service_select_url_config", 2);

@@ -279,6 +279,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
     private fun handleLoginResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             accountViewModel?.wxLoginState?.value = BaseApplication.userInfo
+        } else {
+            accountViewModel?.pageState?.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
         }
     }
 

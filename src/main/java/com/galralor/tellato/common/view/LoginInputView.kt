@@ -80,7 +80,7 @@ class LoginInputView @JvmOverloads constructor(
         binding.verificationLayout.visibility = View.GONE
         updatePhone()
         updateCode()
-        binding.recycler.requestFocus()
+        if (isShown) binding.recycler.requestFocus()
     }
 
     /** The code has been sent: switches the pad to the code cells and starts the 60 s resend wait. */

@@ -223,8 +223,6 @@ open class UserAuthViewModel : BaseViewModel() {
         }
     }
 
-    fun renewVip() = loadAgreement()
-
     fun loadBanners() {
         launchUI(error = { code, msg ->
             ToastHelper.showToast(msg)

@@ -16,7 +16,6 @@ import com.galralor.tellato.common.vo.CreateOrderVo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.common.vo.VipVo
 import com.galralor.tellato.common.vo.WxSignVo
-import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.dialog.LoginQrDialog
 import com.galralor.tellato.network.dialog.PayQrDialog
 import com.galralor.tellato.network.track.EventHelper
@@ -425,10 +424,8 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                     if (BaseApplication.loginType == "0") {
                         loginViewModel?.fetchLoginStatus()
                     } else if (BaseApplication.loginType == "2") {
-                        //跳转Activity
-                        context?.let {
-                            it.startActivity(Intent(context, LoginActivity::class.java))
-                        }
+                        // MainActivity starts LoginActivity for a result and shows the user here
+                        loginViewModel?.appConfig?.value = true
                     } else {
                         userViewModel?.loadAgreement()
                     }

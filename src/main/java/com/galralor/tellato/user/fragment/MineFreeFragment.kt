@@ -15,7 +15,6 @@ import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.common.vo.VIPTypeVo
 import com.galralor.tellato.common.vo.WxSignVo
-import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.dialog.LoginQrDialog
 import com.galralor.tellato.network.dialog.PayQrDialog
 import com.galralor.tellato.network.track.EventHelper
@@ -277,7 +276,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                     }
 
                     "2" -> {
-                        context?.startActivity(Intent(context, LoginActivity::class.java))
+                        userAccountViewModel?.appConfig?.value = true
                     }
 
                     else -> {
