@@ -480,7 +480,9 @@ final class Store {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Catalog.Drama d : catalog.dramas) {
             if (typeId != null && !typeId.isEmpty() && !typeId.equals("0") && !typeId.equals(d.typeId)) continue;
-            if (title != null && !title.trim().isEmpty() && !d.title.toLowerCase().contains(title.trim().toLowerCase())) continue;
+            // The home page sends its type's title along with the type id, so a title also matches the type's name.
+            String t = title == null ? "" : title.trim().toLowerCase();
+            if (!t.isEmpty() && !d.title.toLowerCase().contains(t) && !catalog.typeNames.get(d.typeId).toLowerCase().contains(t)) continue;
             rows.add(tellaTo(d, u));
         }
         return page(rows, b);

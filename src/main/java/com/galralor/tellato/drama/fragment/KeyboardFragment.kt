@@ -100,7 +100,8 @@ class KeyboardFragment : BaseFragment<FragmentKeyboardBinding>() {
         this.focusable = isFocusable
         adapter?.setFocusable(isFocusable)
 
-        binding?.let {
+        // Called before the fragment's view exists too (KeyBoardView flags a new fragment).
+        view?.let { binding }?.let {
             val recyclerView = it!!.recyclerView
             recyclerView?.let {
                 // Only the children attached at this moment are updated directly.
