@@ -6,8 +6,12 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -28,6 +32,8 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
+import com.galralor.tellato.common.vo.PlayUrlVo
+import com.galralor.tellato.player.viewmodel.RecommendViewModel
 import com.galralor.tellato.player.manager.PagerLayoutManager
 import app.databinding.ActivityShortVideoBinding
 import listener.PageEventListener
@@ -55,6 +61,7 @@ class ShortVideoActivity : AppCompatActivity() {
     // Pager
     private var adapter: ShortDramaAdapter? = null
     private val videoList: ArrayList<Any> = ArrayList()
+    private var viewModel: RecommendViewModel? = null
 
 
     /**
@@ -103,6 +110,7 @@ class ShortVideoActivity : AppCompatActivity() {
         player = createExoPlayer()
         player?.playWhenReady = playWhenReady
         playerView?.player = player
+        player?.addListener(playerListener)
         player?.prepare()
         return true
     }
@@ -206,6 +214,27 @@ class ShortVideoActivity : AppCompatActivity() {
         mView.shortVideoRv.layoutManager = pager
         mView.shortVideoRv.adapter = adapter
         adapter?.setList(videoList)
+        // The list is the recommend feed; a page's address is fetched when the page is shown.
+        viewModel = ViewModelProvider(this)[RecommendViewModel::class.java].apply {
+            recommendList.observe(this@ShortVideoActivity) {
+                videoList.clear()
+                videoList.addAll(it.rows)
+                adapter?.setList(videoList)
+            }
+            playUrlResult.observe(this@ShortVideoActivity) { url ->
+                val row = adapter?.getItem(currentPosition)
+                if (row?.tellaToEpisodeId == url.tellaToEpisodeId) {
+                    row?.playUrl = url
+                    play(url)
+                }
+            }
+            loadRecommendList()
+        }
+    }
+
+    private fun play(url: PlayUrlVo) {
+        player?.setMediaItem(MediaItem.fromUri(url.playUrl))
+        player?.prepare()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -258,5 +287,9 @@ class ShortVideoActivity : AppCompatActivity() {
     }
 
     fun onPageChanged(position: Int, view: View?) {
+        val row = adapter?.getItem(position) ?: return
+        (playerView?.parent as? ViewGroup)?.removeView(playerView)
+        view?.findViewById<FrameLayout>(IdRes.shortVideoContainer)?.addView(playerView)
+        row.playUrl?.let { play(it) } ?: viewModel?.requestPlayUrl(row.tellaToEpisodeId ?: "")
     }
 }
