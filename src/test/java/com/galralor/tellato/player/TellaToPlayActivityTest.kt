@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
 import api.RequestParams
+import app.ads.AdManager
 import api.ServiceLocator
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.db.TellaToDatabase
@@ -121,6 +122,21 @@ class TellaToPlayActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 960f, 500f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 960f, 800f, 0))
         activity.playsEpisode("101001")
+    }
+
+    @Test
+    fun pauseShowsThePauseAdThatBackCloses() {
+        // The splash keeps the server's ads; type 3 is the pause ad.
+        AdManager.setAdList(runBlocking { ServiceLocator.getAdvertService().getAdvertisements(null, "p", "m").data })
+        val activity = open(0)
+        activity.playsEpisode("101001")
+        activity.binding!!.videoContainer.findViewById<View>(com.galralor.tellato.R.id.videoPlayOrPause)!!.performClick()
+        device.settle()
+        assertFalse(activity.player().isPlaying)
+        assertTrue(activity.isVideoAdShowing())
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertFalse(activity.isVideoAdShowing())
+        assertTrue(device.top().get() === activity)
     }
 
     @Test

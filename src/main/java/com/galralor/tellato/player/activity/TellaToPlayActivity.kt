@@ -346,6 +346,11 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         dialog.show()
     }
 
+    /** Back on the pause ad closes it; the episode stays paused. */
+    override fun onAdDismissed() {
+        dismissAdDialogs()
+    }
+
     override fun onAdDialogsDismissed() {
         // Side ads go only for a user whose VIP is in force.
         if (!BaseApplication.isVipExpired()) {
