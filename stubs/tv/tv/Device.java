@@ -79,6 +79,8 @@ public class Device {
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
                     topActivity == null ? null : shadowOf(topActivity).getNextStartedActivityForResult();
             Intent next = forResult != null ? forResult.intent : shadowOf(app).getNextStartedActivity();
+            // Robolectric logs each start in both lists: the same start is dropped from the other.
+            if (forResult != null) shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next, forResult != null ? forResult.requestCode : -1);
                 changed = true;

@@ -193,7 +193,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             dialog.show()
         }
 
-        this.accountViewModel?.loadProfile()
+        this.accountViewModel?.checkNewVersion()
         this.accountViewModel?.checkUrlConfig()
         this.accountViewModel?.loadBanners()
         installPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
