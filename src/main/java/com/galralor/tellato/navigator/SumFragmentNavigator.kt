@@ -58,7 +58,8 @@ class SumFragmentNavigator(
             transaction.setPrimaryNavigationFragment(fragment)
         }
         transaction.setReorderingAllowed(true)
-        transaction.commit()
+        // At once: a navigate right after the pop (a tab after popUpTo) reads the primary fragment.
+        transaction.commitNow()
         return true
     }
 

@@ -19,6 +19,8 @@ import com.galralor.tellato.main.MainScreens.runUntil
 import com.galralor.tellato.main.MainScreens.shownDialog
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.repository.SystemRepository
+import com.galralor.tellato.player.fragment.RecommendFragment
+import com.galralor.tellato.user.fragment.MineFragment
 import com.galralor.tellato.user.fragment.MineFreeFragment
 import com.galralor.tellato.utils.LogUploadWorker
 import com.google.gson.Gson
@@ -61,6 +63,18 @@ class MainScreenTest {
         main.findViewById<View>(R.id.mainMineLL)!!.performClick()
         device.run(300)
         assertTrue(currentPage(main) is MineFreeFragment)
+    }
+
+    @Test
+    fun eachTabShowsOnlyItsPage() {
+        val (device, main) = MainScreens.open()
+        for ((tab, page) in listOf(R.id.mainRecommendLL to RecommendFragment::class.java, R.id.mainMineLL to MineFragment::class.java)) {
+            main.findViewById<View>(tab)!!.performClick()
+            device.run(300)
+            val host = main.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+            val shown = host.childFragmentManager.fragments.filter { it.isVisible }
+            assertEquals(listOf(page), shown.map { it.javaClass })
+        }
     }
 
     @Test
