@@ -504,7 +504,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        appUpdateDialog?.dismiss()
+        appUpdateDialog?.dismissAllowingStateLoss()
         EventHelper.getInstance().saveTrackEvent()
         super.onDestroy()
     }
