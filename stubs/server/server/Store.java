@@ -205,12 +205,14 @@ final class Store {
         if (!known) throw new ApiError(400, "广告不存在: " + adId);
         if (type != 1 && type != 2) throw new ApiError(400, "type 只能是 1（浏览）或 2（点击）");
         adReports.add(new StandInServer.AdReport(adId, type, q.get("clientCode"), q.get("clientHash"), now()));
+        System.out.println("[stand-in] ad " + adId + (type == 1 ? " viewed" : " clicked") + "; ad reports so far: " + adReports);
         return true;
     }
 
     boolean track(JsonElement body) {
         if (body == null || !body.isJsonArray()) throw new ApiError(400, "埋点请求体应为 JSON 数组");
         body.getAsJsonArray().forEach(trackEvents::add);
+        System.out.println("[stand-in] " + body.getAsJsonArray().size() + " track events received (" + trackEvents.size() + " in all): " + body.toString().substring(0, Math.min(400, body.toString().length())) + " ...");
         return true;
     }
 

@@ -60,6 +60,7 @@ class AdDialog(context: Context, theme: Int) :
         mView.dialogAdOpenVip.setOnClickListener(this)
         mView.dialogAdClickTip.setOnClickListener(this)
         mView.videoPreviewIv.setOnClickListener(this)
+        mView.videoPlay.setOnClickListener(this)
         mView.dialogAdSpeaker.setOnClickListener(this)
 
         val window: Window? = window
