@@ -15,6 +15,7 @@ import com.galralor.tellato.MainActivity
 import com.galralor.tellato.R
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PlayTellaToInfo
+import com.galralor.tellato.main.MainScreens
 import com.galralor.tellato.network.repository.AppRepository
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.player.fragment.RecommendFragment
@@ -59,7 +60,7 @@ class RecommendFeedTest {
         ExPlayerManager.getOrCreate().release()
         start(MainActivity::class.java)
         val main = device.top().get() as MainActivity
-        device.topWindow().findViewById<View>(R.id.dialogNotificationConfirmBtn)?.performClick()
+        MainScreens.closeStartDialogs(device, main)
         main.findViewById<View>(R.id.mainRecommendLL)!!.performClick()
         device.run(500)
         val host = main.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
