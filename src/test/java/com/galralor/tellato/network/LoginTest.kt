@@ -14,6 +14,7 @@ import com.galralor.tellato.network.repository.AppRepository
 import com.galralor.tellato.repository.SystemRepository
 import com.google.gson.Gson
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -75,8 +76,8 @@ class LoginTest {
         server.setQrLifetimeSeconds(2)
         clickLoginRow("2")
         val first = scan(R.id.loginQrCodeIv)
-        device.run(2500)
         server.setQrLifetimeSeconds(300)
+        device.run(2500)
         click(R.id.loginQrcodeExpireTv)
         device.run(500)
         assertNotEquals(first, scan(R.id.loginQrCodeIv))
@@ -168,10 +169,20 @@ class LoginTest {
 
     /** Reads the QR code on screen as a phone would. */
     private fun scan(id: Int): String {
-        val bitmap = ((find(id) as ImageView).drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        // The code is drawn once the server's answer arrives; until then the view shows no code.
+        for (step in 0 until 40) {
+            val bitmap = ((find(id) as ImageView).drawable as? BitmapDrawable)?.bitmap
+            if (bitmap != null) {
+                val pixels = IntArray(bitmap.width * bitmap.height)
+                bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+                try {
+                    return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+                } catch (notYet: NotFoundException) {
+                }
+            }
+            device.run(250)
+        }
+        throw AssertionError("no QR code on screen")
     }
 
     private fun open(url: String) = URL(url).readText()
