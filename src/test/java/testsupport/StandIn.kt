@@ -1,7 +1,10 @@
 package testsupport
 
 import android.os.Looper
+import com.galralor.tellato.common.app.BaseApplication
+import com.galralor.tellato.network.repository.AppRepository
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
@@ -21,6 +24,14 @@ object StandIn {
             mmkv.encode("kv_${service}_service_custom_url_config", server.baseUrl())
         }
         return server
+    }
+
+    /** Logs [phone] in by SMS code through the app's own calls and keeps the user as the app does. */
+    fun logIn(phone: String) = runBlocking {
+        pointAppAtIt()
+        val repository = AppRepository()
+        repository.sendVerificationCode("86", phone)
+        BaseApplication.saveUserInfo(repository.loginByPhone("86", phone, server.smsCodeFor(phone)!!))
     }
 
     /** Runs the main looper, with real time for background requests, until [done] or 20 s. */

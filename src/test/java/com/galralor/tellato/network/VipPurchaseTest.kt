@@ -14,10 +14,8 @@ import com.galralor.tellato.R
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.network.dialog.OpenVipDialog
 import com.galralor.tellato.network.dialog.PayQrDialog
-import com.galralor.tellato.network.repository.AppRepository
 import com.galralor.tellato.user.fragment.MineFragment
 import com.galralor.tellato.user.viewmodel.MineViewModel
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,12 +36,9 @@ class VipPurchaseTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun login(phone: String) = runBlocking {
+    private fun login(phone: String) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        StandIn.pointAppAtIt()
-        val repository = AppRepository()
-        repository.sendVerificationCode("86", phone)
-        BaseApplication.saveUserInfo(repository.loginByPhone("86", phone, StandIn.server.smsCodeFor(phone)!!))
+        StandIn.logIn(phone)
     }
 
     private fun startMain(): Pair<Device, MainActivity> {

@@ -13,10 +13,8 @@ import app.dialog.ConfirmDialog
 import app.player.ExPlayerManager
 import com.galralor.tellato.MainActivity
 import com.galralor.tellato.R
-import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.main.MainScreens
-import com.galralor.tellato.network.repository.AppRepository
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.player.fragment.RecommendFragment
 import com.galralor.tellato.user.repository.UserCollectRepository
@@ -99,11 +97,7 @@ class RecommendFeedTest {
         assertTrue(ShadowDialog.getLatestDialog() is ConfirmDialog && ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().dismiss()
 
-        runBlocking {
-            val repository = AppRepository()
-            repository.sendVerificationCode("86", "13800000021")
-            BaseApplication.saveUserInfo(repository.loginByPhone("86", "13800000021", StandIn.server.smsCodeFor("13800000021")!!))
-        }
+        StandIn.logIn("13800000021")
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { favourites() == listOf("106") }
         assertEquals(listOf("106"), favourites())

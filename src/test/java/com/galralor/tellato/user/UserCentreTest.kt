@@ -16,7 +16,6 @@ import com.galralor.tellato.R
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.common.vo.AppUpdate
-import com.galralor.tellato.network.repository.AppRepository
 import com.galralor.tellato.network.repository.VipOrderRepository
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.player.repository.TellaToRepository
@@ -52,13 +51,9 @@ class UserCentreTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Logs [phone] in by SMS code through the app's own calls and keeps the user as the app does. */
-    private fun login(phone: String) = runBlocking {
+    private fun login(phone: String) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        StandIn.pointAppAtIt()
-        val repository = AppRepository()
-        repository.sendVerificationCode("86", phone)
-        BaseApplication.saveUserInfo(repository.loginByPhone("86", phone, StandIn.server.smsCodeFor(phone)!!))
+        StandIn.logIn(phone)
     }
 
     private fun collect(dramaId: Long) = runBlocking { TellaToRepository().toggleCollect(dramaId) }
