@@ -471,9 +471,13 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
         if(hasFocus){
             v?.setBackgroundResource(DrawableRes.select_item_focus_bg)
         }else{
-            // Losing focus clears the whole background, including the selected-theme marker set by
-            // a click.
-            v?.setBackgroundDrawable(null)
+            // Losing focus clears the background, except the chosen skin's marker.
+            val chosen = when (SettingsManager.getInstance().currentTheme()) {
+                "concise" -> binding?.welcomeConciseTheme
+                "dark" -> binding?.welcomeDarkTheme
+                else -> binding?.welcomeRestoreTheme
+            }
+            v?.setBackgroundResource(if (v == chosen) DrawableRes.theme_select_btn_bg else 0)
         }
     }
 

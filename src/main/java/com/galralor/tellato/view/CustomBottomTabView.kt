@@ -4,19 +4,19 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import app.binding3.BottomTabBinding
+import skin.support.widget.SkinCompatLinearLayout
 
 /**
  * The main screen's bottom tab bar (home, recommend, collect, mine). A click on a tab selects it
  * and reports its number (1 to 4) to the listener; the selected tab is kept process-wide so that
- * [getSelectedTab] can be read without a view.
+ * [getSelectedTab] can be read without a view. Its background follows the skin.
  */
 class CustomBottomTabView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), View.OnClickListener {
+) : SkinCompatLinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
     private val binding: BottomTabBinding = BottomTabBinding.inflate(LayoutInflater.from(context), this, true)
 

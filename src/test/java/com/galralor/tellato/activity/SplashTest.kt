@@ -2,11 +2,14 @@ package com.galralor.tellato.activity
 
 import android.Manifest
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.binding4.FragmentHomepageBinding
 import app.logging.AppLogger
 import com.galralor.tellato.MainActivity
 import com.galralor.tellato.R
@@ -126,12 +129,25 @@ class SplashTest {
     }
 
     @Test
-    fun skinPickerSwitchesTheSkin() {
-        val binding = splash().binding!!
+    fun skinPickerReskinsTheSkinAwareViewsAndMarksItsButton() {
+        val welcome = splash()
+        val binding = welcome.binding!!
+        // The home top bar, attached so that it hears the skin change.
+        val home = FragmentHomepageBinding.inflate(welcome.layoutInflater)
+        welcome.addContentView(home.root, ViewGroup.LayoutParams(0, 0))
+        fun topBar() = (home.topBackground.background as ColorDrawable).color
+
+        binding.welcomeDarkTheme.requestFocus()
         binding.welcomeDarkTheme.performClick()
         assertEquals("dark", ThemeManager.getInstance().currentTheme())
+        assertEquals(welcome.getColor(R.color.homepage_top_view_bg_color_dark), topBar())
+        binding.welcomeRestoreTheme.requestFocus()
+        assertTrue("the chosen skin stays marked", binding.welcomeDarkTheme.background != null)
+
         binding.welcomeRestoreTheme.performClick()
         assertEquals("", ThemeManager.getInstance().currentTheme())
+        assertEquals(welcome.getColor(R.color.homepage_top_view_bg_color), topBar())
+        assertNull(binding.welcomeDarkTheme.background)
     }
 
     @Test
