@@ -53,11 +53,11 @@ class TellaToPlayActivityTest {
     }
 
     /** Opens the player as the home grid does, at episode [index] with no saved position. */
-    private fun open(index: Int): TellaToPlayActivity {
+    private fun open(index: Int, drama: String = "101", title: String = "霓虹下的约定", singleEpisodePay: Int = 1): TellaToPlayActivity {
         TellaToPlayActivity.setDramaPrice("19.90")
         TellaToPlayActivity.setSinglePrice(1)
-        TellaToPlayActivity.setSingleEpisodePrice(1)
-        val info = PlayTellaToInfo("101", "", "霓虹下的约定", "无", "0", 1, index, playPosition = 0L, isCollect = 0)
+        TellaToPlayActivity.setSingleEpisodePrice(singleEpisodePay)
+        val info = PlayTellaToInfo(drama, "", title, "无", "0", 1, index, playPosition = 0L, isCollect = 0)
         val intent = Intent(RuntimeEnvironment.getApplication(), TellaToPlayActivity::class.java)
         device.launch(intent.putExtra("intent_short_drama_play_info", Gson().toJson(info)), -1)
         device.settle()
@@ -194,5 +194,40 @@ class TellaToPlayActivityTest {
         assertTrue(StandIn.server.markPaid(order.orderId))
         until { device.top().get() === player }
         player.playsEpisode("101006")
+    }
+
+    @Test
+    fun wholeDramaOnlyOffersTheWholeDramaAndASecondOrderAfterBackShowsItsQr() {
+        logIn("13800000010")
+        // Drama 102 of the stand-in catalog: 16 episodes, 1-3 free, sold as a whole drama only.
+        val player = open(3, "102", "归来的掌柜", singleEpisodePay = 0)
+        until { device.top().get() is UnlockTellaToActivity }
+        val unlock = device.top().get() as UnlockTellaToActivity
+        val binding = unlock.binding!!
+        val rows = binding.buyTellaToRv
+        until { rows.childCount > 0 }
+        val names = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(com.galralor.tellato.R.id.itemVipName)!!.text.toString() }
+        assertTrue(names.toString(), names.last() == "购买全集" && names.dropLast(1).all { it.startsWith("开通") })
+        rows.getChildAt(rows.childCount - 1).performClick()
+        binding.agreeDramaAgreementCb.isChecked = true
+        val dialog = { unlock.supportFragmentManager.findFragmentByTag("PayScanQRCodeDialog") as PayQrDialog? }
+        binding.unlockSelectWeChatPayLL.performClick()
+        val orders = ViewModelProvider(unlock)[OrderViewModel::class.java]
+        until { dialog()?.view != null }
+        val first = orders.createOrderResult.value!!.orderId
+        device.key(KeyEvent.KEYCODE_BACK)
+        until { dialog() == null }
+
+        // The same dialog shows the second order after back, and polls it.
+        binding.unlockSelectAliPayLL.performClick()
+        until { orders.createOrderResult.value!!.orderId != first && dialog()?.view != null }
+        val qr = dialog()!!.view!!
+        assertEquals("¥" + orders.createOrderResult.value!!.amount, qr.findViewById<TextView>(com.galralor.tellato.R.id.orderMoney)!!.text.toString())
+        assertTrue(qr.findViewById<android.widget.ImageView>(com.galralor.tellato.R.id.payQrCodeIv)!!.drawable != null)
+        val polls = StandIn.server.requests().count { it.contains("/api/order/payState") }
+        device.run(10_000)
+        assertTrue(StandIn.server.requests().count { it.contains("/api/order/payState") } >= polls + 3)
+        assertTrue(device.top().get() === unlock)
+        assertFalse("ep-102004" in player.playingUri())
     }
 }

@@ -210,6 +210,8 @@ class PayQrDialog : DialogFragment() {
     override fun onDestroyView() {
         // Stops polling and the expiry update once the view is gone.
         stopTimers()
+        // Also when back closed it: a later showOrder then only stores its order for the next view.
+        viewCreated = false
         super.onDestroyView()
     }
 
