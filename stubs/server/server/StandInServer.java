@@ -275,8 +275,8 @@ public final class StandInServer {
                 // the player's collect button: toggles, answers the new state (1 collected)
                 case "POST /api/drama/checkIds": return ok(s.toggleCollect(s.requireUser(r.token), r.body()) ? 1 : 0);
                 case "POST /api/drama/playProgress": return ok(s.playProgress(s.requireUser(r.token), r.body()));
-                // favourites and history
-                case "POST /api/collect/toggle": return ok(s.toggleCollect(s.requireUser(r.token), r.body()));
+                // favourites and history; toggle answers that it toggled (its callers flip their own state)
+                case "POST /api/collect/toggle": s.toggleCollect(s.requireUser(r.token), r.body()); return ok(true);
                 case "POST /api/collect/remove": return ok(s.removeCollect(s.requireUser(r.token), r.body()));
                 case "POST /api/collect/page": return ok(s.collectPage(s.requireUser(r.token), r.body()));
                 case "POST /api/history/page": return ok(s.historyPage(s.requireUser(r.token), r.body()));

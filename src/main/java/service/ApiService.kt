@@ -193,7 +193,7 @@ interface ApiService {
 
     // ---------------- 收藏与历史 ----------------
 
-    /** {ids:[id]}：收藏或取消收藏，返回操作后是否已收藏 */
+    /** {ids:[id]}：收藏或取消收藏，成功返回 true（不是操作后的收藏状态，调用方自行切换） */
     @POST("api/collect/toggle")
     suspend fun toggleCollect(@Body body: JsonObject): BaseResponse<Boolean>
 

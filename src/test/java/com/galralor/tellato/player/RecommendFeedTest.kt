@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
@@ -76,6 +77,8 @@ class RecommendFeedTest {
     private fun page(id: Int) = feed.view!!.findViewById<RecyclerView>(R.id.shortVideoRv)!!
         .findViewHolderForAdapterPosition(feed.currentPosition)!!.itemView.findViewById<View>(id)!!
 
+    private fun icon() = shadowOf((page(R.id.shortVideoCollectIv) as ImageView).drawable).createdFromResId
+
     private fun favourites() = runBlocking { UserCollectRepository().getCollectPage(1) }!!.rows.map { it.tellaToId }
 
     @Test
@@ -90,7 +93,7 @@ class RecommendFeedTest {
     }
 
     @Test
-    fun collectAsksALoggedOutUserToLogInAndTogglesOnTheServerOnceLoggedIn() {
+    fun collectAsksALoggedOutUserToLogInAndOnceLoggedInTogglesOnTheServerAndOnThePage() {
         openFeed()
         device.key(KeyEvent.KEYCODE_DPAD_UP)
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -99,11 +102,14 @@ class RecommendFeedTest {
 
         StandIn.logIn("13800000021")
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        waitFor { favourites() == listOf("106") }
+        waitFor { icon() == R.drawable.ic_collected_start }
         assertEquals(listOf("106"), favourites())
+        assertEquals(R.drawable.ic_collected_start, icon())
+        // Uncollecting leaves the page uncollected.
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        waitFor { favourites().isEmpty() }
+        waitFor { icon() == R.drawable.ic_collect_start }
         assertEquals(emptyList<String>(), favourites())
+        assertEquals(R.drawable.ic_collect_start, icon())
     }
 
     @Test

@@ -19,8 +19,11 @@ import com.galralor.tellato.network.dialog.PayQrDialog
 import com.galralor.tellato.network.viewmodel.OrderViewModel
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.player.activity.UnlockTellaToActivity
+import com.galralor.tellato.user.repository.UserHistoryRepository
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +37,8 @@ import org.robolectric.annotation.Config
 import testsupport.StandIn
 import tv.Decoders
 import tv.Device
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Drama 101 of the stand-in catalog: 20 episodes, 1-5 free, single episodes and the whole drama for sale. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +110,26 @@ class TellaToPlayActivityTest {
         val again = open(0)
         again.playsEpisode("101001", 0)
         assertTrue(again.player().currentPosition >= record!!.playPosition / 1000 * 1000)
+    }
+
+    @Test
+    fun leavingThePlayerWithBackUploadsItsProgress() {
+        StandIn.logIn("13800000016")
+        open(0).playsEpisode("101001", 3000)
+        // As on a busy machine, the IO threads take the upload only once the player is destroyed.
+        val threads = maxOf(64, Runtime.getRuntime().availableProcessors())
+        val started = CountDownLatch(threads)
+        val busy = CountDownLatch(1)
+        repeat(threads) { CoroutineScope(Dispatchers.IO).launch { started.countDown(); busy.await(10, TimeUnit.SECONDS) } }
+        started.await(10, TimeUnit.SECONDS)
+        device.key(KeyEvent.KEYCODE_BACK)
+        busy.countDown()
+        assertTrue(device.stack.isEmpty())
+        val history = { runBlocking { UserHistoryRepository().getPlayHistoryPage(1) }!!.rows }
+        StandIn.waitUntil { history().isNotEmpty() }
+        val row = history().single()
+        assertEquals("101001", row.tellaToEpisodeId)
+        assertTrue("${row.playSecond}", row.playSecond!! >= 3)
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.databinding.ActivityTellaToPlayBinding
 import app.dialog.ConfirmDialog
 import app.flag.PlaybackErrorInfo
+import app.logging.AppLogger
 import com.bumptech.glide.Glide
 import com.galralor.tellato.R
 import com.galralor.tellato.common.app.BaseApplication
@@ -26,9 +27,12 @@ import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
+import com.galralor.tellato.player.repository.PlayerRepository
 import com.galralor.tellato.player.viewmodel.TellaToPlayViewModel
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import util.ToastHelper
 
@@ -407,7 +411,21 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         if (currentEpisodeId == "0" || player.playbackState == Player.STATE_IDLE) return
         val positionMs = player.currentPosition
         playViewModel?.saveWatchRecord(TablePlayRecord(tellaToId, currentEpisodeId, positionMs))
-        playViewModel?.uploadPlayHistory(currentEpisodeId, (positionMs / 1000).toString())
+        val second = (positionMs / 1000).toString()
+        if (isFinishing) {
+            // The view model's scope is cancelled when this activity is destroyed: the report on
+            // leaving runs in a scope of its own, so it still reaches the server.
+            val episodeId = currentEpisodeId
+            MainScope().launch {
+                try {
+                    PlayerRepository().reportPlayProgress(episodeId, second)
+                } catch (e: Exception) {
+                    AppLogger.error("uploadPlayHistory: $e")
+                }
+            }
+        } else {
+            playViewModel?.uploadPlayHistory(currentEpisodeId, second)
+        }
         playInfo?.let {
             val history = it.copy(
                 tellaToEpisodeId = currentEpisodeId,

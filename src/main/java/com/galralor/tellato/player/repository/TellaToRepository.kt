@@ -32,7 +32,7 @@ class TellaToRepository : BaseRepository() {
     }
 
     /**
-     * 收藏/取消收藏短剧，body {"ids": [tellaToId]}
+     * 收藏/取消收藏短剧，body {"ids": [tellaToId]}；true 表示已切换（不是切换后的收藏状态）
      */
     suspend fun toggleCollect(tellaToId: Long): Boolean = requestResponse {
         JsonArray().also { it.add(tellaToId) }.let { idList ->

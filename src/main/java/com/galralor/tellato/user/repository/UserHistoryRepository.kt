@@ -11,8 +11,9 @@ import com.galralor.tellato.network.response.BaseResponse
 class UserHistoryRepository : BaseRepository() {
 
     /**
-     * Sends {"ids": [tellaToId]}. Gson adds a null id as a JSON null element, so the list is
-     * never empty.
+     * Toggles the collect of [tellaToId] (the history card calls it on uncollected rows only) and
+     * answers true once toggled. Sends {"ids": [tellaToId]}. Gson adds a null id as a JSON null
+     * element, so the list is never empty.
      */
     suspend fun removeCollect(tellaToId: String?): Boolean? {
         return requestResponse {
