@@ -56,6 +56,17 @@ class SearchTellaToActivityTest {
     }
 
     @Test
+    fun theKeyboardTypeButtonsTakeTheFocusOnlyWhileTheKeyboardShows() {
+        open()
+        val types = listOf(R.id.keyboardLetterRb, R.id.keyboardNumberRb, R.id.keyboardSystemRb).map { view<View>(it) }
+        assertTrue(types.none { it.isFocusable })
+        click(view(R.id.openKeyBoard))
+        assertTrue(types.all { it.isFocusable })
+        click(view(R.id.openKeyBoard))
+        assertTrue(types.none { it.isFocusable })
+    }
+
+    @Test
     fun noMatchShowsTheEmptyState() {
         open()
         search("XYZ")
