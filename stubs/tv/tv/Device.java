@@ -6,17 +6,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.mmkv.MMKV;
 
@@ -31,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -44,7 +51,8 @@ import java.util.List;
 import server.StandInServer;
 /**
  * The TV's part under Robolectric: an activity stack that launches the activities the app starts
- * and finishes the ones that finish (handing results back), keys delivered to the topmost window
+ * and finishes the ones that finish (handing results back), the system's unknown-sources setting and
+ * package installer (which prints what it would install), toasts, keys delivered to the topmost window
  * with the focus moved on arrow keys the app leaves unhandled, the app's clock, and screenshots.
  */
 public class Device {
@@ -53,6 +61,8 @@ public class Device {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For each activity on the stack: the request code it was started with by the one below, or -1. */
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The installer intents the app sent, oldest first. */
+    public final List<Intent> installRequests = new ArrayList<>();
 
     // ---- the activity stack
 
@@ -73,6 +83,7 @@ public class Device {
     public void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            toast(); // a new toast's time on screen starts when it is first seen
             boolean changed = false;
             Application app = RuntimeEnvironment.getApplication();
             Activity topActivity = stack.isEmpty() ? null : top().get();
@@ -84,6 +95,8 @@ public class Device {
             if (next != null && next.getComponent() != null) {
                 launch(next, forResult != null ? forResult.requestCode : -1);
                 changed = true;
+            } else if (next != null) {
+                changed = system(topActivity, next, forResult != null);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
@@ -93,6 +106,30 @@ public class Device {
             }
             if (!changed) return;
         }
+    }
+
+    /**
+     * The system's part for an intent naming no activity: the unknown-sources setting, asked for a
+     * result, is switched on for the app and answers RESULT_OK; the package installer takes the APK
+     * and prints what it would install (it installs nothing). Returns whether the app was answered.
+     */
+    private boolean system(Activity from, Intent intent, boolean forResult) {
+        if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction()) && forResult) {
+            shadowOf(from.getPackageManager()).setCanRequestPackageInstalls(true);
+            System.out.println("[tv] settings " + intent.getAction() + " " + intent.getData() + ": allowed, answers RESULT_OK");
+            shadowOf(from).receiveResult(intent, Activity.RESULT_OK, null);
+            return true;
+        }
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && "application/vnd.android.package-archive".equals(intent.getType())) {
+            // FileProvider answers OpenableColumns.SIZE with the file's length.
+            String size = "unknown";
+            try (Cursor row = from.getContentResolver().query(intent.getData(), new String[] {OpenableColumns.SIZE}, null, null, null)) {
+                if (row != null && row.moveToFirst()) size = row.getLong(0) + " bytes";
+            }
+            installRequests.add(intent);
+            System.out.println("[tv] installer would install " + intent.getData() + " (" + intent.getType() + ", " + size + ")");
+        }
+        return false;
     }
 
     /** Destroys the finishing activity at {@code index}; the one below it gets its result and, if now on top, resumes. */
@@ -183,6 +220,21 @@ public class Device {
 
     // ---- output
 
+    private Toast shownToast;
+    private long toastUntil;
+
+    /** The text of the toast on screen: the latest one, for its duration (2 s, or 3.5 s long) unless cancelled; else null. */
+    public String toast() {
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest == null) return null;
+        if (latest != shownToast) {
+            shownToast = latest;
+            toastUntil = SystemClock.uptimeMillis() + (latest.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+        }
+        if (shadowOf(latest).isCancelled() || SystemClock.uptimeMillis() > toastUntil) return null;
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @SuppressWarnings("unchecked")
     /** The windows on screen: those of the top activity and any above it (stopped activities' windows are hidden). */
     public List<View> screenViews() {
@@ -242,6 +294,18 @@ public class Device {
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restore();
+        }
+        String toast = toast();
+        if (toast != null) {
+            // The system draws a text toast: light text on a dark rounded box above the bottom edge.
+            Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+            text.setColor(Color.WHITE);
+            text.setTextSize(28);
+            float w = text.measureText(toast), x = (width - w) / 2, y = height - 120;
+            Paint box = new Paint(Paint.ANTI_ALIAS_FLAG);
+            box.setColor(0xE0333333);
+            canvas.drawRoundRect(new RectF(x - 32, y - 48, x + w + 32, y + 20), 34, 34, box);
+            canvas.drawText(toast, x, y, text);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

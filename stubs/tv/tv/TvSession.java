@@ -58,9 +58,11 @@ import server.StandInServer;
  * native graphics, and plays the device's part for commands read from standard input, one a line:
  * a remote key (up, down, left, right, ok, back, menu, del), "text WORDS" typed into the focused field,
  * "wait MS" (the app's clock and main looper run that long), "shot FILE.png" (a screenshot).
- * After each command it prints the activity on top, the id name of the focused view and the texts
- * on screen. The device's part: it launches the activities the app starts, finishes the ones that
- * finish (handing results back), moves the focus on arrow keys the app leaves unhandled, and
+ * After each command it prints the activity on top, the id name of the focused view, the texts
+ * on screen and the toast showing, if any. The device's part: it launches the activities the app
+ * starts, finishes the ones that finish (handing results back), answers the unknown-sources setting
+ * and takes the installer's intent (printing what it would install), shows toasts, moves the focus
+ * on arrow keys the app leaves unhandled, and
  * delivers keys to the topmost window. It starts the stand-in server (stubs/server) first and
  * points the app's server settings at it, except those the app saved itself before it restarted:
  * when the app ends its own process to restart, the session ends and keeps the app's server and
@@ -216,8 +218,9 @@ public class TvSession {
         for (View root : device.screenViews()) {
             device.collectTexts(root, texts);
         }
+        String toast = device.toast();
         System.out.println("> " + command + " | activity: " + device.top().get().getClass().getSimpleName()
-                + " | focus: " + focusName + " | texts: " + String.join(" / ", texts));
+                + " | focus: " + focusName + " | texts: " + String.join(" / ", texts) + (toast == null ? "" : " | toast: " + toast));
         System.out.flush();
     }
 

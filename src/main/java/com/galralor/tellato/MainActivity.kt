@@ -457,7 +457,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
     override fun onBackPressed() {
         val adInfo = AdManager.getBackPressAd()
         if (adInfo != null) {
-            if (BaseApplication.isVipExpired() || adInfo.isForcedDisplay == 1) {
+            if (!BaseApplication.isLoggedIn || adInfo.isForcedDisplay == 1) {
                 showInterstitialAd(adInfo)
                 return
             }

@@ -9,14 +9,12 @@ import app.dialog.ExitAdDialog
 import com.galralor.tellato.R
 import com.galralor.tellato.activity.WelcomeActivity
 import com.galralor.tellato.common.app.BaseApplication
-import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.main.MainScreens
 import com.galralor.tellato.main.MainScreens.shownDialog
 import com.galralor.tellato.network.dialog.AdDialog
 import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
 import com.galralor.tellato.repository.SystemRepository
-import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,10 +29,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import java.time.Duration
 
-/** Ads: the start ad and its reports, the exit ad's link, who is shown a forced ad, track batches. */
+/** Ads: the start ad and its reports, the exit ad's link, who is shown the exit ad, track batches. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 class AdsTest {
@@ -95,13 +94,14 @@ class AdsTest {
     }
 
     @Test
-    fun anActiveVipSkipsTheExitAdUnlessItIsForced() {
-        BaseApplication.userInfo = Gson().fromJson("{\"vip\":{\"memberSubsVo\":{\"status\":0}}}", UserInfoVo::class.java)
+    fun aLoggedInUserGetsTheExitToastInsteadOfTheExitAdUnlessItIsForced() {
+        StandIn.logIn("13800000041")
         val ads = serverAds()
         AdManager.setAdList(ads)
         val (_, main) = MainScreens.open()
         main.onBackPressed()
         assertNull(shownDialog(ExitAdDialog::class.java))
+        assertEquals(main.getString(R.string.out_app_tip), ShadowToast.getTextOfLatestToast())
 
         AdManager.setAdList(ArrayList(ads!!.map { if (it.adTypeId == 4L) it.copy(isForcedDisplay = 1) else it }))
         main.onBackPressed()

@@ -140,6 +140,23 @@ class TellaToPlayActivityTest {
     }
 
     @Test
+    fun theRemoteReachesThePauseAdsOpenVipWhichOpensThePlans() {
+        logIn("13800000042")
+        AdManager.setAdList(runBlocking { ServiceLocator.getAdvertService().getAdvertisements(null, "p", "m").data })
+        val activity = open(0)
+        activity.playsEpisode("101001")
+        activity.binding!!.videoContainer.findViewById<View>(com.galralor.tellato.R.id.videoPlayOrPause)!!.performClick()
+        device.settle()
+        assertTrue(activity.isVideoAdShowing())
+        // The ad's window gives its first focusable the focus, as when it opens with nothing focused.
+        device.topWindow().requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(com.galralor.tellato.R.id.dialogAdOpenVip, device.topWindow().findFocus()?.id)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("OpenVipDialog")!!.isAdded)
+    }
+
+    @Test
     fun collectButtonTogglesTheDramasCollectOnTheServer() {
         logIn("13800000009")
         val activity = open(0)
