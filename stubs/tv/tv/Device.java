@@ -61,8 +61,6 @@ public class Device {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For each activity on the stack: the request code it was started with by the one below, or -1. */
     private final List<Integer> requestCodes = new ArrayList<>();
-    /** The installer intents the app sent, oldest first. */
-    public final List<Intent> installRequests = new ArrayList<>();
 
     // ---- the activity stack
 
@@ -126,7 +124,6 @@ public class Device {
             try (Cursor row = from.getContentResolver().query(intent.getData(), new String[] {OpenableColumns.SIZE}, null, null, null)) {
                 if (row != null && row.moveToFirst()) size = row.getLong(0) + " bytes";
             }
-            installRequests.add(intent);
             System.out.println("[tv] installer would install " + intent.getData() + " (" + intent.getType() + ", " + size + ")");
         }
         return false;

@@ -123,19 +123,6 @@ class MainScreenTest {
     }
 
     @Test
-    fun updateNowAsksForTheInstallOfTheDownloadedApk() {
-        val (device, main) = MainScreens.open()
-        device.runUntil { main.supportFragmentManager.findFragmentByTag("AppUpdateDialog")?.isResumed == true }
-        val dialog = main.supportFragmentManager.findFragmentByTag("AppUpdateDialog")!!
-        dialog.requireView().findViewById<View>(R.id.appUpdateUpdateNowBtn)!!.performClick()
-        // Download, MD5 check, the unknown-sources setting's answer, then the installer's intent.
-        device.runUntil { device.installRequests.isNotEmpty() }
-        val install = device.installRequests.single()
-        assertEquals("content://com.galralor.tellato.provider/external_cache/shrotdrama.apk", install.dataString)
-        assertEquals("application/vnd.android.package-archive", install.type)
-    }
-
-    @Test
     fun backShowsTheExitAd() {
         AdManager.setAdList(runBlocking { StandIn.pointAppAtIt(); SystemRepository().fetchAdvertisements(null) })
         val (_, main) = MainScreens.open()

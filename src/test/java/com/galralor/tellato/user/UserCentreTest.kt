@@ -199,7 +199,7 @@ class UserCentreTest {
         shadowOf(main).receiveResult(permission, Activity.RESULT_OK, null)
         val install = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
-        assertEquals("content", install.data!!.scheme)
+        assertEquals("content://com.galralor.tellato.provider/external_cache/shrotdrama.apk", install.dataString)
         assertEquals("application/vnd.android.package-archive", install.type)
     }
 
