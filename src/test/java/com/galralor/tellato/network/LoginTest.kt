@@ -170,7 +170,8 @@ class LoginTest {
     /** Reads the QR code on screen as a phone would. */
     private fun scan(id: Int): String {
         // The code is drawn once the server's answer arrives; until then the view shows no code.
-        for (step in 0 until 40) {
+        // Up to 20 s: a loaded machine was seen to take over 10 s.
+        for (step in 0 until 80) {
             val bitmap = ((find(id) as ImageView).drawable as? BitmapDrawable)?.bitmap
             if (bitmap != null) {
                 val pixels = IntArray(bitmap.width * bitmap.height)
