@@ -46,10 +46,14 @@ class LoginTest {
     private val server = StandIn.server
     private val device = Device()
 
-    /** Destroying the screens cancels their requests, so none of them ends in the next test. */
+    /**
+     * Destroying the screens cancels their requests, so none of them ends in the next test; the QR
+     * lifetime goes back to its default even when a test that shortened it failed.
+     */
     @After
     fun closeTheScreens() {
         device.stack.asReversed().forEachIndexed { index, screen -> if (index == 0) screen.pause().stop(); screen.destroy() }
+        server.setQrLifetimeSeconds(300)
     }
 
     @Test
