@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,6 +47,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import server.StandInServer;
@@ -246,6 +248,9 @@ public class Device {
             }
             if (root.isShown() && !hidden.contains(root) && (context == top || !(context instanceof Activity))) shown.add(root);
         }
+        // The activity's own window lies under its dialogs, even one shown before it was added.
+        shown.sort(Comparator.comparing(root -> !(root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION)));
         return shown;
     }
 
