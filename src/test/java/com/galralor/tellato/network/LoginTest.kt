@@ -14,8 +14,9 @@ import com.galralor.tellato.network.repository.AppRepository
 import com.galralor.tellato.repository.SystemRepository
 import com.google.gson.Gson
 import com.google.zxing.BinaryBitmap
-import com.google.zxing.NotFoundException
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.tencent.mmkv.MMKV
@@ -174,15 +175,17 @@ class LoginTest {
     /** Reads the QR code on screen as a phone would. */
     private fun scan(id: Int): String {
         // The code is drawn once the server's answer arrives; until then the view shows no code.
-        // Up to 20 s: a loaded machine was seen to take over 10 s.
-        for (step in 0 until 80) {
+        for (step in 0 until 40) {
             val bitmap = ((find(id) as ImageView).drawable as? BitmapDrawable)?.bitmap
             if (bitmap != null) {
                 val pixels = IntArray(bitmap.width * bitmap.height)
                 bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
                 try {
-                    return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
-                } catch (notYet: NotFoundException) {
+                    // The view holds the code's own image, so it is read as a pure code: without
+                    // that hint ZXing misses the finder patterns of some codes.
+                    val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+                    return QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
+                } catch (notYet: ReaderException) {
                 }
             }
             device.run(250)
