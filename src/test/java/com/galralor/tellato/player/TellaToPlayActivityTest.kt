@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
-import api.RequestParams
 import app.ads.AdManager
 import api.ServiceLocator
 import com.galralor.tellato.common.app.BaseApplication
@@ -87,13 +86,6 @@ class TellaToPlayActivityTest {
         assertTrue("ep-$id plays: ${playingUri()} ${player().currentPosition}", "ep-$id.mp4" in playingUri() && player().isPlaying)
     }
 
-    private fun logIn(phone: String) = runBlocking {
-        val api = ServiceLocator.getDramaService()
-        api.sendVerificationCode(RequestParams.JsonParamsBuilder.build("phone" to phone, "countryCode" to "86"))
-        val code = StandIn.server.smsCodeFor(phone)
-        BaseApplication.saveUserInfo(api.loginByPhone(RequestParams.JsonParamsBuilder.build("countryCode" to "86", "phone" to phone, "code" to code)).data)
-    }
-
     @Test
     fun freeEpisodePlaysAndReopeningResumesFromItsRecord() {
         val first = open(0)
@@ -166,7 +158,7 @@ class TellaToPlayActivityTest {
 
     @Test
     fun theRemoteReachesThePauseAdsOpenVipWhichOpensThePlans() {
-        logIn("13800000042")
+        StandIn.logIn("13800000042")
         AdManager.setAdList(runBlocking { ServiceLocator.getAdvertService().getAdvertisements(null, "p", "m").data })
         val activity = open(0)
         activity.playsEpisode("101001")
@@ -183,7 +175,7 @@ class TellaToPlayActivityTest {
 
     @Test
     fun collectButtonTogglesTheDramasCollectOnTheServer() {
-        logIn("13800000009")
+        StandIn.logIn("13800000009")
         val activity = open(0)
         activity.playsEpisode("101001", 0)
         val collect = activity.binding!!.videoContainer.getCollectIvView()
@@ -208,7 +200,7 @@ class TellaToPlayActivityTest {
 
     @Test
     fun lockedEpisodeUnlocksOnlyOnceTheOrderIsPaid() {
-        logIn("13800000008")
+        StandIn.logIn("13800000008")
         val player = open(5)
         until { device.top().get() is UnlockTellaToActivity }
         val unlock = device.top().get() as UnlockTellaToActivity
@@ -240,7 +232,7 @@ class TellaToPlayActivityTest {
 
     @Test
     fun wholeDramaOnlyOffersTheWholeDramaAndASecondOrderAfterBackShowsItsQr() {
-        logIn("13800000010")
+        StandIn.logIn("13800000010")
         // Drama 102 of the stand-in catalog: 16 episodes, 1-3 free, sold as a whole drama only.
         val player = open(3, "102", "归来的掌柜", singleEpisodePay = 0)
         until { device.top().get() is UnlockTellaToActivity }
