@@ -150,18 +150,23 @@ class MainScreenTest {
     }
 
     @Test
-    fun continueWatchingCardOpensThePlayerAtTheEpisode() {
+    fun continueWatchingCardTakesTheFocusByKeyAndOpensThePlayerAtTheEpisode() {
         val history = PlayTellaToInfo("101", StandIn.server.baseUrl() + "media/image/cover-101.png", "霓虹下的约定", "",
             "101-5", 0, 4, false, 30L, 0)
         MMKV.defaultMMKV().encode("kv_play_history", Gson().toJson(history))
         val (device, main) = MainScreens.open()
+        MainScreens.closeStartDialogs(device, main)
         // The home page's dramas arrive, and its FlagHolder(true) event shows the card.
         device.runUntil { FloatingMagnetManager.getInstance().getView()?.findViewById<View>(R.id.continuePlayCv) != null }
 
-        FloatingMagnetManager.getInstance().getView()!!.findViewById<View>(R.id.continuePlayCv)!!.performClick()
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(TellaToPlayActivity::class.java.name, started.component?.className)
-        val info = Gson().fromJson(started.getStringExtra("intent_short_drama_play_info"), PlayTellaToInfo::class.java)
+        // Left from the grid's first card lands on the card's 继续播放, and ok opens the player.
+        device.key(KeyEvent.KEYCODE_MENU) // a first key: out of touch mode
+        main.findViewById<RecyclerView>(R.id.homepageRv)!!.getChildAt(0).requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(R.id.continuePlayCv, main.window.decorView.findFocus()?.id)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val player = device.top().get() as TellaToPlayActivity
+        val info = Gson().fromJson(player.intent.getStringExtra("intent_short_drama_play_info"), PlayTellaToInfo::class.java)
         assertEquals("101-5", info.tellaToEpisodeId)
         assertEquals(4, info.tellaToEpisodePosition)
     }

@@ -3,6 +3,7 @@ package com.galralor.tellato.user
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -170,6 +171,11 @@ class UserCentreTest {
         waitFor(device) { episodeList.pageState.pageState == com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState.EMPTY }
         assertEquals(com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState.EMPTY, episodeList.pageState.pageState)
         assertEquals(0, episodeList.rv.adapter?.itemCount)
+        // The empty list takes no focus: down from the tab reaches the state's retry.
+        device.key(KeyEvent.KEYCODE_MENU) // a first key: out of touch mode
+        orders.binding!!.tellaToOrderFlipTab.requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(R.id.text_status_layout_empty_refresh, orders.window.decorView.findFocus()?.id)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galralor.tellato.user.fragment
 
 import ui.adapter.OrderAdapter
 import android.content.res.Configuration
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -50,6 +51,8 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding>() {
                         binding?.refreshLayout?.setEnableRefresh(false)
                         binding?.refreshLayout?.setEnableLoadMore(false)
                         adapter?.setItems(ArrayList())
+                        // As on the history page, an empty list gives the focus to the state's button.
+                        binding?.rv?.visibility = View.GONE
                     }
                 })
 
@@ -63,6 +66,7 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding>() {
                     pageStateLiveData.setValue(PageStateInfo(PageState.EMPTY))
                 } else {
                     // 有数据
+                    binding?.rv?.visibility = View.VISIBLE
                     pageStateLiveData.setValue(PageStateInfo(PageState.CONTENT))
                     finishLoad(data.rows.size)
                 }

@@ -1,6 +1,7 @@
 package com.galralor.tellato.user.fragment
 
 import android.content.res.Configuration
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.binding.FragmentUserOrderBinding
@@ -54,6 +55,8 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
                     binding?.refreshLayout?.setEnableLoadMore(false)
                     // Clear old rows so the error or empty state is not left over a stale list.
                     adapter?.setItems(arrayListOf())
+                    // As on the history page, an empty list gives the focus to the state's button.
+                    binding?.rv?.visibility = View.GONE
                 }
             }
 
@@ -68,6 +71,7 @@ class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
                     vm.pageStateLiveData.setValue(PageStateInfo(PageStateLayoutView.PageState.EMPTY))
                 } else {
                     //请求数据成功
+                    binding?.rv?.visibility = View.VISIBLE
                     vm.pageStateLiveData.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 }
             }

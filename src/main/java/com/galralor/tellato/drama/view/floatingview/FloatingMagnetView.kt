@@ -1,6 +1,7 @@
 package com.galralor.tellato.drama.view.floatingview
 
 import android.content.Context
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -38,6 +39,15 @@ class FloatingMagnetView @JvmOverloads constructor(
     fun setContentLayout(layoutId: Int) {
         removeAllViews()
         LayoutInflater.from(context).inflate(layoutId, this, true)
+    }
+
+    /**
+     * Arrow keys find the view as a whole (it lies over the screen's edge); it hands the focus on
+     * to its first control, so the remote lands on a control that shows it.
+     */
+    override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        return getChildAt(0)?.requestFocus(FOCUS_DOWN) == true ||
+            super.requestFocus(direction, previouslyFocusedRect)
     }
 
     fun setDragEnabled(enabled: Boolean) {
