@@ -65,6 +65,7 @@ object DramaApiClient2 {
         builder.addInterceptor(AuthInterceptor())
         builder.addInterceptor(HeaderInterceptor())
         val loggingInterceptor = HttpLoggingInterceptor { message -> AppLogger.infoWithTag("okhttp", "data:$message") }
+        loggingInterceptor.redactHeader("Authorization")
         if (BaseApplication.isDebugMode() || AppLogger.isFileLogEnabled()) {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         } else {

@@ -235,8 +235,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             if (it1.token.isNullOrEmpty()) {
                 val userInfo = BaseApplication.userInfo
                 it1.token = userInfo?.token
-                return@setOnLoginSuccess
             }
+            if (it1.token.isNullOrEmpty()) return@setOnLoginSuccess
             MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(it1))
             BaseApplication.userInfo = it1
             loadContent()

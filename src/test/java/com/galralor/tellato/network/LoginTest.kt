@@ -77,7 +77,7 @@ class LoginTest {
     }
 
     @Test
-    fun anExpiredQrIsRefreshed() {
+    fun anExpiredQrIsRefreshedAndPolledByOneChain() {
         server.setQrLifetimeSeconds(2)
         clickLoginRow("2")
         val first = scan(R.id.loginQrCodeIv)
@@ -86,6 +86,11 @@ class LoginTest {
         click(R.id.loginQrcodeExpireTv)
         device.run(500)
         assertNotEquals(first, scan(R.id.loginQrCodeIv))
+        // The new code is polled 5 s after it shows and every 3 s after that, and the old code no longer.
+        val polls = { server.requests().count { it.startsWith("POST /api/user/userInfoByState") } }
+        val before = polls()
+        device.run(9000)
+        assertTrue("${polls() - before} polls", polls() - before <= 3)
     }
 
     @Test

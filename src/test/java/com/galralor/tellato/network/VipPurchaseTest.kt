@@ -100,7 +100,7 @@ class VipPurchaseTest {
     }
 
     @Test
-    fun openVipDialogClosesAndReloadsTheUserOnceTheTestPays() {
+    fun openVipDialogOrdersAgainOnRefreshAndClosesOnceTheTestPays() {
         login("13800000102")
         val (device, main) = startMain()
         var paid = false
@@ -113,6 +113,10 @@ class VipPurchaseTest {
         open.view!!.findViewById<View>(R.id.openVipViewSelectWeChatPay)!!.performClick()
         until(device) { payDialog(main)?.view != null }
         val orders = ViewModelProvider(open)[com.galralor.tellato.network.viewmodel.OrderViewModel::class.java]
+        val expired = orders.createOrderResult.value!!
+        // Refreshing an expired QR orders again; the new order's QR is shown and polled.
+        payDialog(main)!!.view!!.findViewById<View>(R.id.payQrCodeExpire)!!.performClick()
+        until(device) { orders.createOrderResult.value!!.orderId != expired.orderId }
         val order = orders.createOrderResult.value!!
         device.run(4000)
         assertFalse(paid)

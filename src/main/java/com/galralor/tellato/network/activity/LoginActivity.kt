@@ -100,7 +100,9 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                 }
                 if (!it.loginPage.isNullOrEmpty()) {
                     // The first poll comes 5 s after the code is shown. After that, polls repeat
-                    // every 3 s.
+                    // every 3 s. A pending poll of the previous code is removed first, so a
+                    // reloaded code does not start a second polling chain.
+                    handler.removeCallbacks(refreshQrRunnable)
                     handler.postDelayed(refreshQrRunnable, 5000)
                     val qrCode = QrCodeGenerator.generate(it.loginPage, 600)
                     binding?.loginQrCodeIv?.setImageBitmap(qrCode)

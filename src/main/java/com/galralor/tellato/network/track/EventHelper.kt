@@ -86,9 +86,9 @@ class EventHelper private constructor() : BaseViewModel() {
 
                 // 上传成功删除当前点位信息
                 if (result == true) {
-                    // On success, the last ten positions are removed, the slice that was copied
-                    // for upload.
-                    tempEventList.subList(tempEventList.size - 10, tempEventList.size).clear()
+                    // On success, the uploaded events are removed (the cap may have dropped some of
+                    // them already, so the last ten positions may hold events not yet sent).
+                    tempEventList.removeAll(upLoadEventList)
                 }
 
                 isUploading = false

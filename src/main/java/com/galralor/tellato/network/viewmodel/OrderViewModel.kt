@@ -52,6 +52,7 @@ open class OrderViewModel : UserAuthViewModel() {
             }
         ) {
             createOrderResult.value = repository3.createOrder(orderType, planId, paymentMethod)
+            pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 
@@ -68,6 +69,7 @@ open class OrderViewModel : UserAuthViewModel() {
             }
         ) {
             orderListResult.value = repository3.getVipTypes()
+            pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 

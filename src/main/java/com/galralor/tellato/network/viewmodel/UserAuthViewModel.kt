@@ -66,6 +66,7 @@ open class UserAuthViewModel : BaseViewModel() {
             pageState.value = PageStateInfo(PageState.LOGIN)
         }) {
             loginResult.value = repository.getWxSign()
+            pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 
@@ -77,6 +78,7 @@ open class UserAuthViewModel : BaseViewModel() {
             pageState.value = PageStateInfo(PageState.LOGIN, msg)
         }) {
             userInfo.value = repository.loginByAuthCode(authCode)
+            pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 
@@ -183,6 +185,7 @@ open class UserAuthViewModel : BaseViewModel() {
             upgradeInfo.value = null
         }) {
             upgradeInfo.value = repository.checkAppUpdate()
+            if (needProgressDialog) pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 
@@ -220,6 +223,7 @@ open class UserAuthViewModel : BaseViewModel() {
                 deviceId = DeviceIdProvider.generateId()
             }
             agreement.value = repository.getLoginQrCode(deviceId)
+            pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 

@@ -23,7 +23,8 @@ class LoginQrCallback(
         dialog.onLoginSuccess = { userInfoVo ->
             if (userInfoVo.token.isNullOrEmpty()) {
                 userInfoVo.token = BaseApplication.userInfo?.token // token 为空时沿用当前登录用户的 token
-            } else {
+            }
+            if (!userInfoVo.token.isNullOrEmpty()) {
                 // The user is stored and published before loadContent so the reload sees the new
                 // user.
                 MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(userInfoVo))

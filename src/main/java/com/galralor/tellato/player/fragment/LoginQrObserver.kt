@@ -42,12 +42,13 @@ class LoginQrObserver(private val viewModel: RecommendViewModel, private val fra
         override fun invoke(loginInfo: UserInfoVo) {
             // 登录成功保存数据
             val token = loginInfo.token
-            // An empty token keeps the stored token, and nothing is persisted.
+            // An empty token takes the stored token; nothing is persisted if there is none.
             if (token == null || token.isEmpty()) {
                 // 沿用之前的token
                 val userInfo2: UserInfoVo? = BaseApplication.userInfo
                 loginInfo.token = userInfo2?.token
-            } else {
+            }
+            if (!loginInfo.token.isNullOrEmpty()) {
                 // Stores the user under kv_user_info, then saves the user info through
                 // BaseApplication.
                 MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(loginInfo))

@@ -99,12 +99,11 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                 val dialog = LoginQrDialog()
                 dialog.setQrCodeInfo(vo)
                 dialog.setOnLoginSuccess { loginInfo: UserInfoVo ->
+                    if (loginInfo.token.isNullOrEmpty()) loginInfo.token = BaseApplication.userInfo?.token
                     if (!loginInfo.token.isNullOrEmpty()) {
                         MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(loginInfo))
                         BaseApplication.userInfo = loginInfo
                         loadData()
-                    } else {
-                        loginInfo.token = BaseApplication.userInfo?.token
                     }
                 }
                 dialog.show(requireActivity().supportFragmentManager, "")

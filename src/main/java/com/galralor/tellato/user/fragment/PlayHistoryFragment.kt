@@ -257,7 +257,8 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
                 dialog.setOnLoginSuccess { vo ->
                     if (vo.token.isNullOrEmpty()) {
                         vo.token = BaseApplication.userInfo?.token
-                    } else {
+                    }
+                    if (!vo.token.isNullOrEmpty()) {
                         MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(vo))
                         BaseApplication.userInfo = vo
                         refreshData()
