@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.widget.NestedScrollView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
@@ -18,10 +19,12 @@ import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.main.MainScreens
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.player.fragment.RecommendFragment
+import com.galralor.tellato.player.view.DampingReboundLayout
 import com.galralor.tellato.user.repository.UserCollectRepository
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -141,5 +144,40 @@ class RecommendFeedTest {
         waitFor { shown()?.isPlaying == true }
         assertTrue(shown()?.isPlaying == true)
         assertEquals("/media/video/ep-106001.mp4", shown()!!.currentMediaItem!!.localConfiguration!!.uri.path)
+    }
+
+    @Test
+    fun reboundLayoutTakesNestedScrollsOnlyOnItsAxisAndWhileEnabled() {
+        val layout = DampingReboundLayout(app)
+        assertTrue(layout.onStartNestedScroll(layout, layout, View.SCROLL_AXIS_VERTICAL))
+        assertFalse(layout.onStartNestedScroll(layout, layout, View.SCROLL_AXIS_HORIZONTAL))
+        layout.isEnabled = false
+        assertFalse(layout.onStartNestedScroll(layout, layout, View.SCROLL_AXIS_VERTICAL))
+    }
+
+    @Test
+    fun reboundLayoutOverscrollsOnlyByWhatItsParentLeaves() {
+        val content = View(app)
+        val layout = DampingReboundLayout(app).apply { addView(content) }
+        val parent = NestedScrollView(app).apply { addView(layout) }
+        parent.layout(0, 0, 100, 100)
+        layout.layout(0, 0, 100, 130)
+        layout.onNestedScrollAccepted(content, content, View.SCROLL_AXIS_VERTICAL)
+        // The parent scrolls 30 px of the 50 px the content cannot take.
+        layout.onNestedScroll(content, 0, 0, 0, 50, 0, IntArray(2))
+        assertEquals(-20f, layout.overscroll, 0f)
+    }
+
+    @Test
+    fun reboundLayoutScrolledBackFromPastTheEndGivesBackOnlyTheStep() {
+        val content = View(app)
+        val layout = DampingReboundLayout(app).apply { addView(content) }
+        layout.layout(0, 0, 100, 100)
+        // 50 px past the end edge, then 20 px back.
+        layout.onNestedScroll(content, 0, 0, 0, 50, 0, IntArray(2))
+        val consumed = IntArray(2)
+        layout.onNestedPreScroll(content, 0, -20, consumed)
+        assertEquals(-30f, layout.overscroll, 0f)
+        assertEquals(-20, consumed[1])
     }
 }

@@ -249,7 +249,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
         dispatchNestedScrollOfType(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, nestedScrollOffset, type, consumed);
 
         final int parentConsumed = (orientation == ViewPager2.ORIENTATION_VERTICAL ? consumed[1] : consumed[0]) - myConsumed;
-        int dxUnconsumed2 = orientation == ViewPager2.ORIENTATION_VERTICAL ? dyUnconsumed : dxUnconsumed - parentConsumed;
+        int dxUnconsumed2 = (orientation == ViewPager2.ORIENTATION_VERTICAL ? dyUnconsumed : dxUnconsumed) - parentConsumed;
         int dyUnconsumed2 = dxUnconsumed2;
         if (dyUnconsumed2 == 0) {
             // When nothing is left, fall back to the unconsumed delta plus the window offset
@@ -272,9 +272,9 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
         if (dyUnconsumed2 > 0 && !canScrollForward()) {
             translateContent(overscroll -= Math.abs(dyUnconsumed2));
             if (orientation == ViewPager2.ORIENTATION_VERTICAL) {
-                consumed[1] -= dxUnconsumed2;
+                consumed[1] += dxUnconsumed2;
             } else {
-                consumed[0] -= dxUnconsumed2;
+                consumed[0] += dxUnconsumed2;
             }
         }
     }
@@ -383,7 +383,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
             // offset. Example: overscroll 50 and dy 20 leave 30 and consume 20; dy 80 consumes 50
             // and leaves 0.
             if (dy > 0 && overscroll > 0 || dy < 0 && overscroll < 0) {
-                if (dy > overscroll) {
+                if (Math.abs(dy) > Math.abs(overscroll)) {
                     consumed[1] = (int) overscroll;
                     overscroll = 0;
                 } else {
@@ -394,7 +394,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
             }
         } else {
             if (dx > 0 && overscroll > 0 || dx < 0 && overscroll < 0) {
-                if (dx > overscroll) {
+                if (Math.abs(dx) > Math.abs(overscroll)) {
                     consumed[0] = (int) overscroll;
                     overscroll = 0;
                 } else {
@@ -431,7 +431,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes) {
-        return isEnabled() && orientation == ViewPager2.ORIENTATION_VERTICAL ? (axes & View.SCROLL_AXIS_VERTICAL) != 1 : (axes & View.SCROLL_AXIS_HORIZONTAL) != 2;
+        return isEnabled() && (orientation == ViewPager2.ORIENTATION_VERTICAL ? (axes & View.SCROLL_AXIS_VERTICAL) != 0 : (axes & View.SCROLL_AXIS_HORIZONTAL) != 0);
     }
 
     @Override
