@@ -18,6 +18,7 @@ import com.galralor.tellato.network.dialog.PayQrDialog
 import com.galralor.tellato.network.viewmodel.OrderViewModel
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.galralor.tellato.player.activity.UnlockTellaToActivity
+import com.galralor.tellato.player.fragment.TellaToIntroFragment
 import com.galralor.tellato.user.repository.UserHistoryRepository
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -139,6 +140,20 @@ class TellaToPlayActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 960f, 500f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 960f, 800f, 0))
         activity.playsEpisode("101001")
+    }
+
+    @Test
+    fun theIntroductionKeepsItsTextWhenItsViewIsMadeAgain() {
+        val activity = open(0)
+        activity.playsEpisode("101001", 0)
+        activity.binding!!.tellaToMenu.mView.tellaToMenuVp.currentItem = 1
+        device.settle()
+        val fragments = activity.supportFragmentManager
+        val intro = fragments.fragments.filterIsInstance<TellaToIntroFragment>().single()
+        // As on its way back from the back stack: the fragment stays, its view is made anew.
+        fragments.beginTransaction().detach(intro).commitNow()
+        fragments.beginTransaction().attach(intro).commitNow()
+        assertEquals("《霓虹下的约定》", intro.view!!.findViewById<TextView>(com.galralor.tellato.R.id.tellaToName)!!.text.toString())
     }
 
     @Test

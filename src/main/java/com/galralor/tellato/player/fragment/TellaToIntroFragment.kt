@@ -33,6 +33,7 @@ class TellaToIntroFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         binding = FragmentIntroductionBinding.inflate(layoutInflater)
+        textApplied = false
         return binding?.root
     }
 
