@@ -166,7 +166,6 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         }
         vm.playUrlLiveData.observe(this) { playUrlVo ->
             if (playUrlVo == null) return@observe
-            vm.playPageStateLiveData.value = null
             val positionMs = (playInfo?.playPosition ?: 0L) * 1000
             playInfo?.playPosition = 0
             binding?.videoContainer?.run {

@@ -112,7 +112,9 @@ class TellaToPlayViewModel : UserAuthViewModel() {
                 ToastHelper.showToast(errorMsg)
                 playPageStateLiveData.value = PageStateInfo(PageState.ERROR, errorMsg)
             }) {
-                playUrlLiveData.value = repository.getPlayUrl(episodeId)
+                val playUrl = repository.getPlayUrl(episodeId)
+                playPageStateLiveData.value = PageStateInfo(PageState.CONTENT)
+                playUrlLiveData.value = playUrl
             }
         }
         return true
