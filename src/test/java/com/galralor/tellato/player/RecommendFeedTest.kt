@@ -147,6 +147,16 @@ class RecommendFeedTest {
     }
 
     @Test
+    fun pagingDownByRemoteAsksOnceForTheNextPagesAddress() {
+        openFeed()
+        val asked = { StandIn.server.requests().count { it.contains("/api/drama/playUrl") } }
+        val before = asked()
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        waitFor { player.isPlaying && playing != "/media/video/ep-106001.mp4" }
+        assertEquals(before + 1, asked())
+    }
+
+    @Test
     fun reboundLayoutTakesNestedScrollsOnlyOnItsAxisAndWhileEnabled() {
         val layout = DampingReboundLayout(app)
         assertTrue(layout.onStartNestedScroll(layout, layout, View.SCROLL_AXIS_VERTICAL))

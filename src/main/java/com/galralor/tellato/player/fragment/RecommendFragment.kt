@@ -652,12 +652,10 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
 
     /** 滚动到指定索引的项目，并更新页面状态。 */
     private fun scrollToItem(index: Int) {
-        // Selection is driven by calling the page callback directly with the view the snap helper
-        // reports.
+        // Selection is driven by calling the page callback directly. The new page is laid out only
+        // on the next layout pass, so no view is found for it yet and onPageInit binds it then.
         layoutManager?.scrollToPosition(index)
-        layoutManager?.snapHelper?.let {
-            pagerCallback.onPageSelected(index, false, it.findSnapView(layoutManager))
-        }
+        pagerCallback.onPageSelected(index, false, layoutManager?.findViewByPosition(index))
     }
 
     override fun initView() {
