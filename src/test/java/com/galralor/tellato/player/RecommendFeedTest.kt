@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.SeekBar
 import androidx.core.widget.NestedScrollView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
@@ -144,6 +145,8 @@ class RecommendFeedTest {
         waitFor { shown()?.isPlaying == true }
         assertTrue(shown()?.isPlaying == true)
         assertEquals("/media/video/ep-106001.mp4", shown()!!.currentMediaItem!!.localConfiguration!!.uri.path)
+        // The player's listener starts the progress loop, which sizes the page's seek bar to the episode.
+        assertEquals(shown()!!.duration.toInt(), list.getChildAt(0)!!.findViewById<SeekBar>(R.id.shortVideoSeekBar)!!.max)
     }
 
     @Test
