@@ -32,9 +32,11 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
             return Result.success()
         }
         //上传文件时，关闭文件日志的写入
+        val fileLogEnabled = AppLogger.isFileLogEnabled()
         AppLogger.setFileLogEnabled(false)
         //上传文件
-        if (repository.uploadFile() == true) {
+        val uploaded = try { repository.uploadFile() } finally { AppLogger.setFileLogEnabled(fileLogEnabled) }
+        if (uploaded == true) {
             // Only a true result deletes the file; false or null keeps it and reports failure.
             Log.i("com.galralor.tellato","上传日志成功")
             logFile.delete()

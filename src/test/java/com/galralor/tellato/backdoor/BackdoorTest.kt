@@ -3,6 +3,7 @@ package com.galralor.tellato.backdoor
 import android.os.Process
 import android.view.KeyEvent
 import android.view.View
+import androidx.work.WorkManager
 import api.DramaApiClient
 import app.logging.AppLogger
 import app.logging.FileLogWriter
@@ -12,6 +13,7 @@ import com.galralor.tellato.activity.BackDoorActivity
 import com.galralor.tellato.activity.WelcomeActivity
 import com.galralor.tellato.main.MainScreens
 import com.galralor.tellato.main.MainScreens.runUntil
+import com.galralor.tellato.utils.LogUploadWorker
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,5 +92,16 @@ class BackdoorTest {
         backDoor.binding!!.uploadLogoButton.performClick()
         device.runUntil { backDoor.binding!!.logoUploadProgressView.value > 100f }
         assertEquals(before + 1, StandIn.server.requests().count { it.startsWith("POST /api/device/uploadLog -> 200") })
+    }
+
+    @Test
+    fun logUploadOnLeavingMainKeepsTheFileLogOn() {
+        AppLogger.setFileLogEnabled(true)
+        FileLogWriter.openLogFile(RuntimeEnvironment.getApplication())
+        val (device, main) = MainScreens.open()
+        main.finish()
+        val work = WorkManager.getInstance(main)
+        device.runUntil { work.getWorkInfosByTag(LogUploadWorker::class.java.name).get().single().state.isFinished }
+        assertTrue(AppLogger.isFileLogEnabled())
     }
 }
