@@ -29,6 +29,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
         // Success sets the progress view to 101 and failure sets it to 0. It shows 50 while the
         // upload runs.
         viewModel?.uploadResult?.observe(this) { t ->
+            AppLogger.setFileLogEnabled(binding?.logoSaveOnRadioButton?.isChecked == true)
             if (t) {
                 binding?.logoUploadProgressView?.value = 101f
             } else {
@@ -117,7 +118,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
     }
 
     /**
-     * File logging is turned off before the upload starts.
+     * File logging is turned off before the upload starts; its result sets it from the buttons.
      */
     fun resetDebugState() {
         AppLogger.setFileLogEnabled(false)
