@@ -35,8 +35,8 @@ public final class AutoScrollTask implements Runnable {
             if (ad != null) {
                 ArrayList<AdImageVos> list = ad.getAdImageVos();
                 if (list != null) {
-                    // The delay comes from the image just shown, not the next one.
-                    AdImageVos item = list.get(currentIndex);
+                    // The delay comes from the image now shown.
+                    AdImageVos item = list.get(nextIndex);
                     if (item != null) {
                         duration = Long.valueOf((long) item.getDuration());
                     }
