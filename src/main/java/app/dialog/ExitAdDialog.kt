@@ -127,6 +127,8 @@ class ExitAdDialog(context: Context, themeResId: Int) :
         )
 
         urls.clear()
+        texts.clear()
+        actionUris.clear()
         // Each image appends its url, text and action URI, so pages follow the order of
         // adImageVos.
         adInfo.adImageVos?.forEach {
@@ -174,8 +176,8 @@ class ExitAdDialog(context: Context, themeResId: Int) :
         when (v) {
             mView.dialogExitDetailsBtn -> {
                 onAdClick?.invoke()
-                // The shown page's position picks the action URI.
-                AdManager.handleActionUri(actionUris[mView.viewPager.currentItem], context)
+                // The shown page's position picks the action URI; an ad without images has none.
+                actionUris.getOrNull(mView.viewPager.currentItem)?.let { AdManager.handleActionUri(it, context) }
             }
 
             mView.dialogExitConfirmBtn -> {

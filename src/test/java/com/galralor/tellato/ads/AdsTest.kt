@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import app.ads.AdManager
 import app.dialog.ExitAdDialog
+import app.res.ids.StyleRes
 import com.galralor.tellato.R
 import com.galralor.tellato.activity.WelcomeActivity
 import com.galralor.tellato.common.app.BaseApplication
@@ -91,6 +92,30 @@ class AdsTest {
         val link = startedViews().single()
         assertEquals("com.example.browser", link.`package`)
         assertEquals("${server.baseUrl()}agreement/ad.html", link.dataString)
+    }
+
+    @Test
+    fun anExitAdShownAgainOpensTheLinkOfItsNewFirstImage() {
+        val exitAd = serverAds()!!.first { it.adTypeId == 4L }
+        val (_, main) = MainScreens.open()
+        val exit = ExitAdDialog(main, StyleRes.CustomDialogTheme)
+        exit.showWithAd(main, exitAd.copy(adImageVos = arrayListOf(exitAd.adImageVos!![1])))
+        exit.showWithAd(main, exitAd)
+        exit.show()
+        startedViews()
+        exit.findViewById<View>(R.id.dialogExitDetailsBtn)!!.performClick()
+        assertEquals("com.example.browser", startedViews().single().`package`)
+    }
+
+    @Test
+    fun anExitAdWithoutImagesTakesTheDetailsPressAndKeepsShowing() {
+        AdManager.setAdList(ArrayList(serverAds()!!.map { if (it.adTypeId == 4L) it.copy(adImageVos = arrayListOf()) else it }))
+        val (device, main) = MainScreens.open()
+        main.onBackPressed()
+        val exit = shownDialog(ExitAdDialog::class.java)!!
+        exit.findViewById<View>(R.id.dialogExitDetailsBtn)!!.performClick()
+        device.run(6000) // past the 5 s page timer
+        assertTrue(exit.isShowing)
     }
 
     @Test
