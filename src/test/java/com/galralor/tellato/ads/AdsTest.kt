@@ -11,6 +11,7 @@ import com.galralor.tellato.R
 import com.galralor.tellato.activity.WelcomeActivity
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.main.MainScreens
+import com.galralor.tellato.main.MainScreens.runUntil
 import com.galralor.tellato.main.MainScreens.shownDialog
 import com.galralor.tellato.network.dialog.AdDialog
 import com.galralor.tellato.network.track.EventHelper
@@ -116,6 +117,20 @@ class AdsTest {
         exit.findViewById<View>(R.id.dialogExitDetailsBtn)!!.performClick()
         device.run(6000) // past the 5 s page timer
         assertTrue(exit.isShowing)
+    }
+
+    @Test
+    fun anAdThatLosesTheWindowFocusForAWhileIsStillReportedViewed() {
+        val pauseAd = serverAds()!!.first { it.id == 3L }
+        val (device, main) = MainScreens.open()
+        val views = { server.adReports().count { it.adId == 3L && it.type == 1 } }
+        val before = views()
+        main.showVideoAd(pauseAd)
+        val dialog = shownDialog(AdDialog::class.java)!!
+        dialog.onWindowFocusChanged(false) // e.g. a dialog over it, closed again
+        dialog.onWindowFocusChanged(true)
+        device.runUntil { views() > before }
+        assertEquals(before + 1, views())
     }
 
     @Test

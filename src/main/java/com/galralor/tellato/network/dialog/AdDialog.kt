@@ -305,9 +305,10 @@ class AdDialog(context: Context, theme: Int) :
 
         } else {
             player?.pause()
-            // Losing focus removes every handler callback, so all timers pause until focus comes
-            // back.
-            handler.removeCallbacksAndMessages(null)
+            // Losing focus pauses the two countdowns until focus comes back and reposts them; the
+            // browsing threshold and the image auto-scroll, which focus does not repost, run on.
+            countdownRunnable?.let { handler.removeCallbacks(it) }
+            closeCountdownRunnable?.let { handler.removeCallbacks(it) }
         }
     }
 }
