@@ -170,6 +170,7 @@ class AppUpdateDialog : DialogFragment() {
         try {
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 throw IOException("Unexpected code $response")
             }
             val body = response.body ?: return
