@@ -6,10 +6,12 @@ import android.os.Looper
 import android.view.View
 import app.ads.AdManager
 import app.dialog.ExitAdDialog
+import app.res.ids.StyleRes
 import com.galralor.tellato.R
 import com.galralor.tellato.activity.WelcomeActivity
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.main.MainScreens
+import com.galralor.tellato.main.MainScreens.runUntil
 import com.galralor.tellato.main.MainScreens.shownDialog
 import com.galralor.tellato.network.dialog.AdDialog
 import com.galralor.tellato.network.track.EventHelper
@@ -91,6 +93,44 @@ class AdsTest {
         val link = startedViews().single()
         assertEquals("com.example.browser", link.`package`)
         assertEquals("${server.baseUrl()}agreement/ad.html", link.dataString)
+    }
+
+    @Test
+    fun anExitAdShownAgainOpensTheLinkOfItsNewFirstImage() {
+        val exitAd = serverAds()!!.first { it.adTypeId == 4L }
+        val (_, main) = MainScreens.open()
+        val exit = ExitAdDialog(main, StyleRes.CustomDialogTheme)
+        exit.showWithAd(main, exitAd.copy(adImageVos = arrayListOf(exitAd.adImageVos!![1])))
+        exit.showWithAd(main, exitAd)
+        exit.show()
+        startedViews()
+        exit.findViewById<View>(R.id.dialogExitDetailsBtn)!!.performClick()
+        assertEquals("com.example.browser", startedViews().single().`package`)
+    }
+
+    @Test
+    fun anExitAdWithoutImagesTakesTheDetailsPressAndKeepsShowing() {
+        AdManager.setAdList(ArrayList(serverAds()!!.map { if (it.adTypeId == 4L) it.copy(adImageVos = arrayListOf()) else it }))
+        val (device, main) = MainScreens.open()
+        main.onBackPressed()
+        val exit = shownDialog(ExitAdDialog::class.java)!!
+        exit.findViewById<View>(R.id.dialogExitDetailsBtn)!!.performClick()
+        device.run(6000) // past the 5 s page timer
+        assertTrue(exit.isShowing)
+    }
+
+    @Test
+    fun anAdThatLosesTheWindowFocusForAWhileIsStillReportedViewed() {
+        val pauseAd = serverAds()!!.first { it.id == 3L }
+        val (device, main) = MainScreens.open()
+        val views = { server.adReports().count { it.adId == 3L && it.type == 1 } }
+        val before = views()
+        main.showVideoAd(pauseAd)
+        val dialog = shownDialog(AdDialog::class.java)!!
+        dialog.onWindowFocusChanged(false) // e.g. a dialog over it, closed again
+        dialog.onWindowFocusChanged(true)
+        device.runUntil { views() > before }
+        assertEquals(before + 1, views())
     }
 
     @Test
