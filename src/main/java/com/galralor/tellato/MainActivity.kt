@@ -416,7 +416,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
                 startActivity(intent)
             }
         }
-        contentView?.setOnClickListener { clickedView ->
+        contentView?.let { clickedView ->
             TouchScaleUtils.addScaleEffect(clickedView, 0.99f)
             clickedView.setOnClickListener {
                 FloatingMagnetInstaller.uninstall(this)

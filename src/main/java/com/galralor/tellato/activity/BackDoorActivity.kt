@@ -206,9 +206,8 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
 
     fun saveSettings(){
         binding?.apply {
-            MMKV.defaultMMKV().encode("kv_drama_service_select_url_config", serverSelect)
-            // An empty custom URL shows a toast and returns without a restart. The selection index
-            // was already written one line above.
+            // An empty custom URL shows a toast and returns without a restart, before the selection
+            // index is written.
             if (serverSelect == 2) {
                 val custom = serverCustomUrlEditText.text.toString()
                 if (custom.trim().isNotEmpty()) {
@@ -218,9 +217,9 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
                     return
                 }
             }
+            MMKV.defaultMMKV().encode("kv_drama_service_select_url_config", serverSelect)
 
 
-            MMKV.defaultMMKV().encode("kv_track_service_select_url_config", trackSelect)
             if (trackSelect == 2) {
                 val custom = serverTrackCustomUrlEditText.text.toString()
                 if (custom.trim().isNotEmpty()) {
@@ -230,6 +229,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
                     return
                 }
             }
+            MMKV.defaultMMKV().encode("kv_track_service_select_url_config", trackSelect)
 
             // Stores whatever state the logoSaveRadioGroup listener last applied.
             MMKV.defaultMMKV().encode("kv_backdoor_save_log_config", AppLogger.isFileLogEnabled())

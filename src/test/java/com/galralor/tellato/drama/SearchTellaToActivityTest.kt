@@ -67,6 +67,17 @@ class SearchTellaToActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp-port-television-mdpi")
+    fun inPortraitClosingTheKeyboardGivesTheHistoryAndTheStateViewTheirHeightsBack() {
+        open()
+        click(view(R.id.openKeyBoard))
+        click(view(R.id.openKeyBoard))
+        val root = view<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertEquals(root.height, view<View>(R.id.searchHistoryContainer).layoutParams.height)
+        assertEquals(view<View>(R.id.searchRv).layoutParams.height, view<View>(R.id.searchPageStateView).layoutParams.height)
+    }
+
+    @Test
     fun noMatchShowsTheEmptyState() {
         open()
         search("XYZ")

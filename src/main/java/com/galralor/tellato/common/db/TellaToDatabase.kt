@@ -27,7 +27,7 @@ abstract class TellaToDatabase : RoomDatabase() {
         fun getDatabase(context: Context): TellaToDatabase =
             instance ?: synchronized(this) {
                 // Application context keeps the singleton from holding an Activity.
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     TellaToDatabase::class.java,
                     "tellato_database"

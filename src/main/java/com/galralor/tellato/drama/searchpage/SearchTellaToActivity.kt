@@ -440,13 +440,13 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
                     resources.getDimensionPixelOffset(DimenIds.y820)
                         .toFloat()
                 searchHistoryContainer.updateLayoutParams<ViewGroup.LayoutParams> {
-                    height = root.width
+                    height = root.height
                 }
                 searchRv.updateLayoutParams<ViewGroup.LayoutParams> {
                     height = root.height - searchRv.y.toInt()
                 }
                 searchPageStateView.updateLayoutParams<ViewGroup.LayoutParams> {
-                    width = searchRv.layoutParams.width
+                    height = searchRv.layoutParams.height
                 }
             }
 

@@ -196,9 +196,9 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
 
 
         // Scoped to the activity, so its state is shared with other screens of the same activity
-        // and outlives this view.
+        // and outlives this view; the observer lives as long as this view.
         loginViewModel = ViewModelProvider(requireActivity()).get(UserAuthViewModel::class.java)
-        loginViewModel?.pageState?.observe(requireActivity(), Observer {
+        loginViewModel?.pageState?.observe(viewLifecycleOwner, Observer {
             if (it.pageState == PageStateLayoutView.PageState.CONTENT || it.pageState == PageStateLayoutView.PageState.ING) {
                 binding?.minePageState?.showStateWithMessage(it.pageState, it.pageMsg)
             } else {

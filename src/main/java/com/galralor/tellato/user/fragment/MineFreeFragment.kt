@@ -122,9 +122,8 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
         // screens.
         userAccountViewModel = ViewModelProvider(requireActivity()).get(UserAuthViewModel::class.java)
         userAccountViewModel?.let {
-            // The activity is the lifecycle owner, so this observer outlives the fragment's view.
-            // Every binding access is null-safe for that reason.
-            it.pageState.observe(requireActivity()) { state ->
+            // The view is the lifecycle owner, so a view made again does not add a second observer.
+            it.pageState.observe(viewLifecycleOwner) { state ->
                 state as PageStateInfo
                 if (state.pageState != PageStateLayoutView.PageState.CONTENT && state.pageState != PageStateLayoutView.PageState.ING) {
                     binding?.pageState?.showState(PageStateLayoutView.PageState.CONTENT)
