@@ -10,15 +10,15 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * Base of the app's fragments, in the same shape as BaseActivity: [binding] is inflated from the
- * type argument's static inflate(LayoutInflater, ViewGroup, boolean); once the view exists
- * [initData], [initView] and [loadContent] run.
+ * type argument's static inflate(LayoutInflater, ViewGroup, boolean), and is null until then (the
+ * fragments reach it with ?.); once the view exists [initData], [initView] and [loadContent] run.
  */
 abstract class BaseFragment<T : ViewBinding> : Fragment() {
 
     private var viewBinding: T? = null
 
-    val binding: T
-        get() = viewBinding!!
+    val binding: T?
+        get() = viewBinding
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

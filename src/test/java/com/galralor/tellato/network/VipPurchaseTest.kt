@@ -68,20 +68,20 @@ class VipPurchaseTest {
         val host = main.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
         val mine = host.childFragmentManager.fragments.last { it.isVisible } as MineFragment
 
-        mine.binding.mineVipContainer.performClick()
-        until(device) { (mine.binding.mineVipView.findViewById<RecyclerView>(R.id.openVipRv)?.adapter?.itemCount ?: 0) > 0 }
+        mine.binding!!.mineVipContainer.performClick()
+        until(device) { (mine.binding!!.mineVipView.findViewById<RecyclerView>(R.id.openVipRv)?.adapter?.itemCount ?: 0) > 0 }
         val types = StandIn.server.requests().count { it.contains("/api/vip/types") }
 
         // Not ticked: no order.
-        mine.binding.mineVipView.findViewById<View>(R.id.openVipViewSelectAliPay)!!.performClick()
+        mine.binding!!.mineVipView.findViewById<View>(R.id.openVipViewSelectAliPay)!!.performClick()
         device.run(1000)
         val orders = ViewModelProvider(mine)[MineViewModel::class.java]
         assertNull(orders.createOrderResult.value)
         assertNull(payDialog(main))
         assertTrue(types > 0)
 
-        mine.binding.mineVipView.findViewById<CheckBox>(R.id.agreeAgreementCb)!!.isChecked = true
-        mine.binding.mineVipView.findViewById<View>(R.id.openVipViewSelectAliPay)!!.performClick()
+        mine.binding!!.mineVipView.findViewById<CheckBox>(R.id.agreeAgreementCb)!!.isChecked = true
+        mine.binding!!.mineVipView.findViewById<View>(R.id.openVipViewSelectAliPay)!!.performClick()
         until(device) { payDialog(main)?.view != null }
         val order = orders.createOrderResult.value!!
         assertEquals(0, orders.orderType)

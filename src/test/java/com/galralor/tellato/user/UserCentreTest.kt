@@ -101,15 +101,15 @@ class UserCentreTest {
         val (device, main) = startMain()
 
         val collectPage = tab(device, main, R.id.mainCollectLL) as CollectFragment
-        val favourites = child<CollectFragment2>(collectPage).binding.rv
+        val favourites = child<CollectFragment2>(collectPage).binding!!.rv
         waitFor(device) { favourites.adapter?.itemCount == 2 }
         assertEquals(6, (favourites.layoutManager as GridLayoutManager).spanCount)
         val shown = texts(favourites)
         assertTrue(shown.toString(), shown.indexOf("第七个房客") in 0 until shown.indexOf("霓虹下的约定"))
 
-        collectPage.binding.flipTabView.performClick()
+        collectPage.binding!!.flipTabView.performClick()
         device.run(300)
-        val history = child<PlayHistoryFragment>(collectPage).binding.rv
+        val history = child<PlayHistoryFragment>(collectPage).binding!!.rv
         waitFor(device) { history.adapter?.itemCount == 2 }
         assertEquals(3, (history.layoutManager as GridLayoutManager).spanCount)
         assertTrue(texts(history).toString(), texts(history).containsAll(listOf("长街夜雨", "归来的掌柜")))
@@ -130,14 +130,15 @@ class UserCentreTest {
         login("13800000012")
         play("103003", 5)
         val (device, main) = startMain()
+        tab(device, main, R.id.mainCollectLL)
         val mine = tab(device, main, R.id.mainMineLL) as MineFragment
-        // The history shortcut on Mine opens the collect tab on history.
-        mine.binding.mineHistoryContainer.performClick()
+        // The history shortcut on Mine opens the collect tab on history, also once the tab has shown favourites.
+        mine.binding!!.mineHistoryContainer.performClick()
         device.run(1000)
         val host = main.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
         val collectPage = host.childFragmentManager.fragments.last { it.isVisible } as CollectFragment
-        assertFalse(collectPage.binding.flipTabView.isFirstTabSelected())
-        val history = child<PlayHistoryFragment>(collectPage).binding.rv
+        assertFalse(collectPage.binding!!.flipTabView.isFirstTabSelected())
+        val history = child<PlayHistoryFragment>(collectPage).binding!!.rv
         waitFor(device) { history.adapter?.itemCount == 1 }
 
         history.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.itemTellaToCollectBtn)!!.performClick()
@@ -156,18 +157,18 @@ class UserCentreTest {
         assertTrue(StandIn.server.markPaid(whole.orderId))
         val (device, main) = startMain()
         val mine = tab(device, main, R.id.mainMineLL) as MineFragment
-        mine.binding.mineOrderContainer.performClick()
+        mine.binding!!.mineOrderContainer.performClick()
         device.run(500)
         val orders = device.top().get() as TellaToOrderActivity
 
-        val wholeList = orders.supportFragmentManager.fragments.filterIsInstance<OrderListFragment2>().single().binding
+        val wholeList = orders.supportFragmentManager.fragments.filterIsInstance<OrderListFragment2>().single().binding!!
         waitFor(device) { wholeList.rv.adapter?.itemCount == 1 }
         assertTrue(texts(wholeList.rv).toString(), texts(wholeList.rv).any { it.contains("霓虹下的约定") })
 
         // The unpaid episode order is not listed, so the episode tab is empty.
         orders.binding!!.tellaToOrderFlipTab.performClick()
         device.run(1000)
-        val episodeList = orders.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().single().binding
+        val episodeList = orders.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().single().binding!!
         waitFor(device) { episodeList.pageState.pageState == com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState.EMPTY }
         assertEquals(com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState.EMPTY, episodeList.pageState.pageState)
         assertEquals(0, episodeList.rv.adapter?.itemCount)
@@ -184,12 +185,12 @@ class UserCentreTest {
         val (device, main) = startMain()
         val mine = tab(device, main, R.id.mainMineLL) as MineFragment
         val user = BaseApplication.userInfo!!.user!!
-        assertTrue(texts(mine.binding.mineUserContainer).containsAll(listOf(user.nickName!!, user.number!!)))
-        mine.binding.mineCustomerServiceContainer.performClick()
+        assertTrue(texts(mine.binding!!.mineUserContainer).containsAll(listOf(user.nickName!!, user.number!!)))
+        mine.binding!!.mineCustomerServiceContainer.performClick()
         device.run(300)
         assertTrue(main.supportFragmentManager.fragments.any { it is CustomerServiceDialog && it.isVisible })
 
-        mine.binding.mineAboutContainer.performClick()
+        mine.binding!!.mineAboutContainer.performClick()
         device.run(300)
         val about = mine.parentFragmentManager.fragments.filterIsInstance<UpdateDialogFragment>().single()
         about.view!!.findViewById<View>(R.id.aboutUpdateBtn)!!.performClick()
