@@ -17,7 +17,7 @@ import util.ToastHelper
  */
 class CollectViewModel : UserAuthViewModel() {
 
-    private val repository7 by lazy {
+    private val repository by lazy {
         UserCollectRepository()
     }
 
@@ -35,7 +35,7 @@ class CollectViewModel : UserAuthViewModel() {
     fun loadFirstPage() {
         launchUI(
             block = {
-                firstPageData.setValue(repository7.getCollectPage( 1))
+                firstPageData.setValue(repository.getCollectPage( 1))
             },
             error = { errorCode, errorMsg ->
                 AppLogger.error("getFirstPageUserCollectList  -> errorCode:$errorCode")
@@ -72,7 +72,7 @@ class CollectViewModel : UserAuthViewModel() {
         // Failures only toast here; pageState is not touched, unlike the first-page load.
         launchUI(
             block = {
-                moreData.setValue(repository7.getCollectPage(pageNum))
+                moreData.setValue(repository.getCollectPage(pageNum))
             },
             error = { errorCode, errorMsg ->
                 ToastHelper.showToast(errorMsg)

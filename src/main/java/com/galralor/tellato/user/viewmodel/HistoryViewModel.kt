@@ -17,7 +17,7 @@ import util.ToastHelper
  */
 class HistoryViewModel : UserAuthViewModel() {
 
-    private val repository8 by lazy {
+    private val repository by lazy {
         UserHistoryRepository()
     }
 
@@ -39,7 +39,7 @@ class HistoryViewModel : UserAuthViewModel() {
         // log and toast.
         launchUI(
             block = {
-                collectState.setValue(repository8.removeCollect(tellaToId))
+                collectState.setValue(repository.removeCollect(tellaToId))
             },
             error = { errorCode, errorMsg ->
                 AppLogger.error("collectTellaTo -> errorCode: $errorCode")
@@ -54,7 +54,7 @@ class HistoryViewModel : UserAuthViewModel() {
     fun loadFirstPage() {
         launchUI(
             block = {
-                firstPageData.setValue(repository8.getPlayHistoryPage(1))
+                firstPageData.setValue(repository.getPlayHistoryPage(1))
             },
             error = { errorCode, errorMsg ->
                 AppLogger.error("getFirstPageUserHistoryList errorCode:${errorCode}")
@@ -91,7 +91,7 @@ class HistoryViewModel : UserAuthViewModel() {
         // Failures log and toast only; pageState stays as the first-page load left it.
         launchUI(
             block = {
-                moreData.setValue(repository8.getPlayHistoryPage(pageNum))
+                moreData.setValue(repository.getPlayHistoryPage(pageNum))
             },
             error = { errorCode, errorMsg ->
                 AppLogger.error("getMoreHistoryList -> errorCode: $errorCode")

@@ -9,12 +9,12 @@ import com.galralor.tellato.user.repository.MineRepository
  */
 class MineViewModel : OrderViewModel() {
 
-    private val tag2 = "MineViewModel"
+    private val tag = "MineViewModel"
 
     /**
      * Built on first access, so creating the ViewModel creates no repository.
      */
-    private val repository6 by lazy {
+    private val repository by lazy {
         MineRepository()
     }
 
