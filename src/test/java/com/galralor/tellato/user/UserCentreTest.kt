@@ -24,10 +24,10 @@ import com.galralor.tellato.user.activity.TellaToOrderActivity
 import com.galralor.tellato.user.dialog.CustomerServiceDialog
 import com.galralor.tellato.user.dialog.UpdateDialogFragment
 import com.galralor.tellato.user.fragment.CollectFragment
-import com.galralor.tellato.user.fragment.CollectFragment2
+import com.galralor.tellato.user.fragment.UserCollectFragment
 import com.galralor.tellato.user.fragment.MineFragment
 import com.galralor.tellato.user.fragment.OrderListFragment
-import com.galralor.tellato.user.fragment.OrderListFragment2
+import com.galralor.tellato.user.fragment.SeriesOrderListFragment
 import com.galralor.tellato.user.fragment.PlayHistoryFragment
 import com.galralor.tellato.user.repository.UserCollectRepository
 import com.google.gson.Gson
@@ -101,7 +101,7 @@ class UserCentreTest {
         val (device, main) = startMain()
 
         val collectPage = tab(device, main, R.id.mainCollectLL) as CollectFragment
-        val favourites = child<CollectFragment2>(collectPage).binding!!.rv
+        val favourites = child<UserCollectFragment>(collectPage).binding!!.rv
         waitFor(device) { favourites.adapter?.itemCount == 2 }
         assertEquals(6, (favourites.layoutManager as GridLayoutManager).spanCount)
         val shown = texts(favourites)
@@ -161,7 +161,7 @@ class UserCentreTest {
         device.run(500)
         val orders = device.top().get() as TellaToOrderActivity
 
-        val wholeList = orders.supportFragmentManager.fragments.filterIsInstance<OrderListFragment2>().single().binding!!
+        val wholeList = orders.supportFragmentManager.fragments.filterIsInstance<SeriesOrderListFragment>().single().binding!!
         waitFor(device) { wholeList.rv.adapter?.itemCount == 1 }
         assertTrue(texts(wholeList.rv).toString(), texts(wholeList.rv).any { it.contains("霓虹下的约定") })
 

@@ -10,10 +10,10 @@ import com.galralor.tellato.common.view.FlipTabView
 import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
 import com.galralor.tellato.user.fragment.OrderListFragment
-import com.galralor.tellato.user.fragment.OrderListFragment2
+import com.galralor.tellato.user.fragment.SeriesOrderListFragment
 
 class TellaToOrderActivity : BaseActivity<TellaToOrderBinding>() {
-    private var wholeSeriesFragment: OrderListFragment2? = null
+    private var wholeSeriesFragment: SeriesOrderListFragment? = null
     private var singleEpisodeFragment: OrderListFragment? = null
     private var currentFragment: Fragment? = null
 
@@ -31,7 +31,7 @@ class TellaToOrderActivity : BaseActivity<TellaToOrderBinding>() {
                     override fun onTabSelected(selectedState: Boolean, tabTextValue: String) {
                         if (selectedState) {
                             if (wholeSeriesFragment == null) {
-                                wholeSeriesFragment = OrderListFragment2()
+                                wholeSeriesFragment = SeriesOrderListFragment()
                             }
                             showFragment(wholeSeriesFragment!!)
                         } else {
@@ -73,7 +73,7 @@ class TellaToOrderActivity : BaseActivity<TellaToOrderBinding>() {
 
     override fun loadContent() {
         if (wholeSeriesFragment == null) {
-            wholeSeriesFragment = OrderListFragment2()
+            wholeSeriesFragment = SeriesOrderListFragment()
         }
         showFragment(wholeSeriesFragment!!)
     }

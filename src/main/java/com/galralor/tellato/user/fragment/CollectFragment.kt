@@ -24,7 +24,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
 
     private var currentFragment: Fragment? = null
 
-    private var collectFragment: CollectFragment2? = null
+    private var collectFragment: UserCollectFragment? = null
 
     private var historyFragment: PlayHistoryFragment? = null
 
@@ -112,7 +112,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
                         // Children are created on first selection and kept afterwards, so
                         // switching back reuses the same instance.
                         if (collectFragment == null) {
-                            collectFragment = CollectFragment2()
+                            collectFragment = UserCollectFragment()
                         }
                         switchFragment(collectFragment!!)
                     } else {
@@ -135,7 +135,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
             binding?.flipTabView?.requestFocus()
         }
         if (collectFragment == null) {
-            collectFragment = CollectFragment2()
+            collectFragment = UserCollectFragment()
         }
         switchFragment(collectFragment!!)
     }
@@ -160,7 +160,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
      */
     fun updateFocus(isFocus: Boolean, isRequestFocus: Boolean) {
         binding?.flipTabView?.isFocusable = isFocus
-        (currentFragment as? CollectFragment2)?.onFocusChanged(isFocus)
+        (currentFragment as? UserCollectFragment)?.onFocusChanged(isFocus)
         (currentFragment as? PlayHistoryFragment)?.onFocusChanged(isFocus)
         // Stored even when false, so a later loadData does not request focus again.
         pendingFocus = isRequestFocus
@@ -187,7 +187,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
      * @param keyCode 键code
      */
     fun dispatchKeyCode(keyCode: Int) {
-        (currentFragment as? CollectFragment2)?.onKeyDown(keyCode)
+        (currentFragment as? UserCollectFragment)?.onKeyDown(keyCode)
         (currentFragment as? PlayHistoryFragment)?.handleDpadCenter(keyCode)
     }
 

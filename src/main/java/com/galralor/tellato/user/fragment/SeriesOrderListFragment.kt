@@ -16,7 +16,7 @@ import base.BaseFragment
 /**
  * 用户订单列表页
  */
-class OrderListFragment2 : BaseFragment<FragmentUserOrderBinding>() {
+class SeriesOrderListFragment : BaseFragment<FragmentUserOrderBinding>() {
 
     /**
      * Set in observeViewModel. List callbacks that fire before then do nothing.

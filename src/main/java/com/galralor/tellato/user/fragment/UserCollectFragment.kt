@@ -37,7 +37,7 @@ import ui.adapter.CollectAdapter
 /**
  * 我的 - 收藏
  */
-class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
+class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
 
     private var viewModel: CollectViewModel? = null
     private var adapter: CollectAdapter? = null
@@ -130,7 +130,7 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                         ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
                     }
                     "2" ->  {
-                        val intent = Intent(this@CollectFragment2.context, LoginActivity::class.java)
+                        val intent = Intent(this@UserCollectFragment.context, LoginActivity::class.java)
                         loginLauncher.launch(intent)
                     }
                     else -> {
