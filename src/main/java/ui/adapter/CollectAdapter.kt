@@ -9,20 +9,20 @@ import app.res2.LayoutIdTable
 import app.ui.binding.ItemCollectTellaToBinding
 import app.util.TouchScaleUtils
 import com.bumptech.glide.Glide
-import com.galralor.tellato.common.vo.CollectShorDrama
+import com.galralor.tellato.common.vo.CollectShortDrama
 
 class CollectAdapter : RecyclerView.Adapter<CollectAdapter.CollectViewHolder>() {
 
-    private var items = ArrayList<CollectShorDrama>()
+    private var items = ArrayList<CollectShortDrama>()
 
-    private var onItemClickListener: ((Int, CollectShorDrama) -> Unit)? = null
+    private var onItemClickListener: ((Int, CollectShortDrama) -> Unit)? = null
 
     /**
      * 设置数据
      *
      * @param items new items
      */
-    fun setItems(items: ArrayList<CollectShorDrama>) {
+    fun setItems(items: ArrayList<CollectShortDrama>) {
         // The adapter keeps the passed list itself, not a copy, so getItems returns this same
         // instance and later caller edits to it change what is shown.
         this.items = items
@@ -35,7 +35,7 @@ class CollectAdapter : RecyclerView.Adapter<CollectAdapter.CollectViewHolder>() 
      *
      * @param items new items
      */
-    fun appendItems(items: ArrayList<CollectShorDrama>) {
+    fun appendItems(items: ArrayList<CollectShortDrama>) {
         // The old size is the index where the appended rows begin, e.g. 10 existing rows plus 5
         // new gives start 10 and count 5.
         val itemCount = this.items.size
@@ -43,12 +43,12 @@ class CollectAdapter : RecyclerView.Adapter<CollectAdapter.CollectViewHolder>() 
         notifyItemRangeInserted(itemCount, items.size)
     }
 
-    fun getItems(): ArrayList<CollectShorDrama> {
+    fun getItems(): ArrayList<CollectShortDrama> {
         return items
     }
 
 
-    fun setOnItemClickListener(onItemClickListener: ((Int, CollectShorDrama) -> Unit)) {
+    fun setOnItemClickListener(onItemClickListener: ((Int, CollectShortDrama) -> Unit)) {
         this.onItemClickListener = onItemClickListener
     }
 
@@ -94,7 +94,7 @@ class CollectAdapter : RecyclerView.Adapter<CollectAdapter.CollectViewHolder>() 
         }
     }
 
-    private fun dispatchItemClick(position: Int, itemData: CollectShorDrama, v: View) {
+    private fun dispatchItemClick(position: Int, itemData: CollectShortDrama, v: View) {
         onItemClickListener?.invoke(position, itemData)
     }
 

@@ -5,5 +5,5 @@ package com.galralor.tellato.common.vo
  */
 data class UserCollectVo(
     val total: Int,
-    val rows: ArrayList<com.galralor.tellato.common.vo.CollectShorDrama>
+    val rows: ArrayList<com.galralor.tellato.common.vo.CollectShortDrama>
 )

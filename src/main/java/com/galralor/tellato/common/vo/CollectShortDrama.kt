@@ -1,7 +1,7 @@
 package com.galralor.tellato.common.vo
 
 //收藏短剧
-data class CollectShorDrama(
+data class CollectShortDrama(
     val id: String?,
     val tellaToId: String?,
     val tellaToName: String?,
