@@ -2,13 +2,13 @@ package app.pagestate;
 
 import android.content.Context;
 
-import com.galralor.tellato.common.view.pagestates.PageState;
+import com.galralor.tellato.common.view.pagestates.LoginStateView;
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView;
 
 /**
- * Creates the PageState holder that is bound to a PageStateLayoutView host.
+ * Creates the LoginStateView holder that is bound to a PageStateLayoutView host.
  */
 public interface PageStateLayoutHolderFactory {
 
-    PageState createStateHolder(Context context, PageStateLayoutView relatedView);
+    LoginStateView createStateHolder(Context context, PageStateLayoutView relatedView);
 }

@@ -26,11 +26,11 @@ public class PageStateLayoutView extends FrameLayout {
     private CustomerLoadingView loadingView;
     private EmptyStateView emptyStateView;
     private ErrorStateView errorStateView;
-    private com.galralor.tellato.common.view.pagestates.PageState loginView;
+    private LoginStateView loginView;
 
     private ErrorStateView.RetryListener errorRetryListener;
     private EmptyStateView.RetryListener emptyRetryListener;
-    private com.galralor.tellato.common.view.pagestates.PageState.LoginListener loginListener;
+    private LoginStateView.LoginListener loginListener;
 
     public PageStateLayoutView(Context context) {
         this(context, null);
@@ -152,7 +152,7 @@ public class PageStateLayoutView extends FrameLayout {
         emptyRetryListener = listener;
     }
 
-    public void setLoginStateRetryListener(com.galralor.tellato.common.view.pagestates.PageState.LoginListener listener) {
+    public void setLoginStateRetryListener(LoginStateView.LoginListener listener) {
         loginListener = listener;
     }
 

@@ -9,19 +9,19 @@ import androidx.annotation.ColorInt
 import app.binding.LayoutCustomerLoginBinding
 import app.res.ids.LayoutRes
 import app.util.TouchScaleUtils
-import com.galralor.tellato.common.view.pagestates.PageState
+import com.galralor.tellato.common.view.pagestates.LoginStateView
 
 /**
  * Shows the login prompt for a page state and hands clicks on its login text to the listener
- * registered through PageState.
+ * registered through LoginStateView.
  */
 class CustomerLoginView @JvmOverloads constructor(context: Context,
                                                   attrs: AttributeSet? = null,
-                                                  defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), PageState {
+                                                  defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), LoginStateView {
 
     private lateinit var mView: LayoutCustomerLoginBinding
 
-    private var loginListener: PageState.LoginListener? = null
+    private var loginListener: LoginStateView.LoginListener? = null
 
     private fun onLoginClick(view: View) {
         // Does nothing until a listener is set, and passing null to setOnLoginListener turns
@@ -61,7 +61,7 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
         }
     }
 
-    override fun setOnLoginListener(listener: PageState.LoginListener?) {
+    override fun setOnLoginListener(listener: LoginStateView.LoginListener?) {
         loginListener = listener
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The view that PageStateLayoutView shows for the LOGIN state: a prompt whose button asks to log in.
  */
-public interface PageState {
+public interface LoginStateView {
 
     View getView();
 
