@@ -127,17 +127,17 @@ class VipView : LinearLayout {
         mViewState = VIEW_STATE_PLANS
 
         removeAllViews()
-        val thisApply = LayoutOpenVipBinding.inflate(LayoutInflater.from(context), this, true)
-        binding = thisApply
+        val planBinding = LayoutOpenVipBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = planBinding
 
         // This single list instance is shared by the adapter, the tab listener and both pay
         // buttons. The listener clears and refills it in place, so openVip always reads the plans
         // of the tab now shown.
         val vipDetailsPlanList = ArrayList<MemberSubsPlan>()
         list.forEach {
-            val tab = thisApply.tabLayout.newTab()
+            val tab = planBinding.tabLayout.newTab()
             tab.customView = View.inflate(context, LayoutRes.item_tab_view, null)
-            thisApply.tabLayout.addTab(tab)
+            planBinding.tabLayout.addTab(tab)
 
             val textView = tab.customView as? TextView
             textView?.text = it.name
@@ -168,23 +168,23 @@ class VipView : LinearLayout {
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        thisApply.recycler.layoutManager = layoutManager
+        planBinding.recycler.layoutManager = layoutManager
         planAdapter = PlanAdapter()
-        thisApply.recycler.adapter = planAdapter
+        planBinding.recycler.adapter = planAdapter
         planAdapter?.setPlans(vipDetailsPlanList)
         planAdapter?.setOnItemClickListener { position, _ ->
             planAdapter?.selectPlan(position)
         }
 
-        thisApply.tabLayout.setSelectedTabIndicator(null)
-        thisApply.tabLayout.addOnTabSelectedListener(TabSelectListener(vipDetailsPlanList, this, list))
-        for (i in 0 until thisApply.tabLayout.tabCount) {
+        planBinding.tabLayout.setSelectedTabIndicator(null)
+        planBinding.tabLayout.addOnTabSelectedListener(TabSelectListener(vipDetailsPlanList, this, list))
+        for (i in 0 until planBinding.tabLayout.tabCount) {
             // The TabLayout's first child is the strip that holds one view per tab, so index i
             // here is tab i.
-            val tabLayout = thisApply.tabLayout.getChildAt(0) as ViewGroup
+            val tabLayout = planBinding.tabLayout.getChildAt(0) as ViewGroup
             val tab: View = tabLayout.getChildAt(i)
             tab.isFocusable = true
-            if (thisApply.tabLayout.tabCount == 1) {
+            if (planBinding.tabLayout.tabCount == 1) {
                 tab.setBackgroundResource(DrawableRes.table_background_focus_selector1)
             } else {
                 tab.setBackgroundResource(DrawableRes.table_background_focus_selector)
@@ -196,14 +196,14 @@ class VipView : LinearLayout {
             tab.layoutParams = params
         }
 
-        TouchScaleUtils.addScaleEffect(thisApply.backImage)
-        thisApply.backImage.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(planBinding.backImage)
+        planBinding.backImage.setOnClickListener {
             onRestoreClickListener?.invoke()
         }
 
-        TouchScaleUtils.addScaleEffect(thisApply.weChatPayLayout)
-        thisApply.weChatPayLayout.setOnClickListener {
-            if (thisApply.agreeCheckbox.isChecked) {
+        TouchScaleUtils.addScaleEffect(planBinding.weChatPayLayout)
+        planBinding.weChatPayLayout.setOnClickListener {
+            if (planBinding.agreeCheckbox.isChecked) {
                 // payType 0 comes from the WeChat pay button and 1 from the Ali pay button.
                 openVip(vipDetailsPlanList, 0)
             } else {
@@ -212,9 +212,9 @@ class VipView : LinearLayout {
             }
         }
 
-        TouchScaleUtils.addScaleEffect(thisApply.aliPayLayout)
-        thisApply.aliPayLayout.setOnClickListener {
-            if (thisApply.agreeCheckbox.isChecked) {
+        TouchScaleUtils.addScaleEffect(planBinding.aliPayLayout)
+        planBinding.aliPayLayout.setOnClickListener {
+            if (planBinding.agreeCheckbox.isChecked) {
                 openVip(vipDetailsPlanList, 1)
             } else {
                 ToastHelper.showToast("请点击确认并同意，晨光剧场会员服务协议")
@@ -222,33 +222,33 @@ class VipView : LinearLayout {
             }
         }
 
-        thisApply.backImage.setOnFocusChangeListener { view, hasFocus ->
+        planBinding.backImage.setOnFocusChangeListener { view, hasFocus ->
             view.setBackgroundResource(if (hasFocus) DrawableRes.select_item_focus_bg else 0)
         }
 
-        thisApply.agreementText.setOnClickListener {
+        planBinding.agreementText.setOnClickListener {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("intent_url", "/agreement/member.html")
             context.startActivity(intent)
         }
-        thisApply.privacyText.setOnClickListener {
+        planBinding.privacyText.setOnClickListener {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("intent_url", "/agreement/privacy.html")
             context.startActivity(intent)
         }
 
-        thisApply.agreeCheckbox.setOnFocusChangeListener { view, hasFocus ->
+        planBinding.agreeCheckbox.setOnFocusChangeListener { view, hasFocus ->
             view.setBackgroundResource(if (hasFocus) DrawableRes.select_item_focus_bg else 0)
         }
-        thisApply.agreementText.setOnFocusChangeListener { view, hasFocus ->
+        planBinding.agreementText.setOnFocusChangeListener { view, hasFocus ->
             view.setBackgroundResource(if (hasFocus) DrawableRes.select_item_focus_bg else 0)
         }
-        thisApply.privacyText.setOnFocusChangeListener { view, hasFocus ->
+        planBinding.privacyText.setOnFocusChangeListener { view, hasFocus ->
             view.setBackgroundResource(if (hasFocus) DrawableRes.select_item_focus_bg else 0)
         }
 
         if (!showBackIv) {
-            thisApply.backImage.visibility = View.INVISIBLE
+            planBinding.backImage.visibility = View.INVISIBLE
         }
     }
 

@@ -219,8 +219,8 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                         }
                     }
                 } else {
-                    binding?.let { f1 ->
-                        f1.recyclerView.visibility = View.VISIBLE
+                    binding?.let {
+                        it.recyclerView.visibility = View.VISIBLE
                     }
                 }
             })

@@ -278,7 +278,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
                     )
                 )
             }
-            openKeyBoard.setOnFocusChangeListener { view, b -> setFocusBackground(view, b) }
+            openKeyBoard.setOnFocusChangeListener { view, hasFocus -> setFocusBackground(view, hasFocus) }
         }
     }
 

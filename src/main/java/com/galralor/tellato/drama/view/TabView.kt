@@ -171,7 +171,7 @@ class TabView : RecyclerView {
         }
 
 
-        fun setSelectListener2(selectListener: ((position: Int) -> Unit)?) {
+        fun setSelectListener(selectListener: ((position: Int) -> Unit)?) {
             this.selectListener = selectListener
         }
 
@@ -199,7 +199,7 @@ class TabView : RecyclerView {
             setItems(items)
             // The outer selectListener is read at click time, so assigning it after setTabs still
             // takes effect.
-            setSelectListener2 {
+            setSelectListener {
                 this@TabView.selectListener?.invoke(it)
             }
         }

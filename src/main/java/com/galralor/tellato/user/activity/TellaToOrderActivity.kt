@@ -56,8 +56,8 @@ class TellaToOrderActivity : BaseActivity<TellaToOrderBinding>() {
                     vb.tellaToOrderFlipTab.selectFirstTab(true)
                 }
             }
-            vb.tellaToOrderFlipTab.setOnFocusChangeListener { view, b ->
-                if (b) {
+            vb.tellaToOrderFlipTab.setOnFocusChangeListener { view, hasFocus ->
+                if (hasFocus) {
                     view.setBackgroundResource(DrawableRes.select_item_focus_bg)
                 } else {
                     view.background = null
