@@ -301,11 +301,10 @@ class VipView : LinearLayout {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val viewHolder = PlanViewHolder(
+            return PlanViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(LayoutRes.item_open_vip_view, parent, false)
             )
-            return viewHolder
         }
 
         override fun getItemCount(): Int {

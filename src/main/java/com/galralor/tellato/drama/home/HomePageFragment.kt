@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
-import com.galralor.tellato.common.vo.TellaTo
 import com.galralor.tellato.common.vo.Type
 import com.galralor.tellato.common.vo.TypeListVo
 import com.galralor.tellato.drama.searchpage.SearchTellaToActivity
@@ -365,8 +364,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
         AppLogger.debug("收到eventBus消息了  HomePageFragment " + message.message)
 
         adapter?.getItems()?.forEach {
-            // This cast throws if the adapter holds any item that is not a TellaTo.
-            if ((it as TellaTo).id == message.tellaToId) {
+            if (it.id == message.tellaToId) {
                 it.isCollection = message.code
             }
         }

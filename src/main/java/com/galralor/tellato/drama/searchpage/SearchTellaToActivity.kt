@@ -246,7 +246,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
     private fun initRecyclerView(){
         binding?.apply {
             layoutManager = GridLayoutManager(
-                activity@this@SearchTellaToActivity,
+                this@SearchTellaToActivity,
                 if(resources.configuration.orientation == 2) 6 else 4
             )
             layoutManager?.orientation = 1
@@ -258,7 +258,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             searchRv.adapter = adapter
             adapter?.setOnItemClickListener { position, tellaTo ->
                 EventBus.getDefault().post(FlagHolder(false))
-                val intent = Intent(activity@this@SearchTellaToActivity, TellaToPlayActivity::class.java)
+                val intent = Intent(this@SearchTellaToActivity, TellaToPlayActivity::class.java)
                 // The price is handed over through a static setter before the activity starts,
                 // separately from the intent extra.
                 TellaToPlayActivity.setPrice(tellaTo.price)

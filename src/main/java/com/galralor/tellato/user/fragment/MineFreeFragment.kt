@@ -11,9 +11,7 @@ import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
 import com.galralor.tellato.common.vo.CreateOrderVo
-import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.UserInfoVo
-import com.galralor.tellato.common.vo.VIPTypeVo
 import com.galralor.tellato.common.vo.WxSignVo
 import com.galralor.tellato.network.dialog.LoginQrDialog
 import com.galralor.tellato.network.dialog.PayQrDialog
@@ -77,7 +75,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                 }
             })
             viewModel.agreement.observe(viewLifecycleOwner, { value ->
-                value as? LoginQrCodeVo ?: return@observe
+                value ?: return@observe
                 viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 LoginQrDialog().apply {
                     setQrCodeInfo(value)
@@ -107,12 +105,12 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                 bindUserInfo(value)
             })
             viewModel.orderListResult.observe(viewLifecycleOwner, { value ->
-                value as? ArrayList<VIPTypeVo> ?: return@observe
+                value ?: return@observe
                 viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
 
             })
             viewModel.createOrderResult.observe(viewLifecycleOwner, { value ->
-                value as? CreateOrderVo ?: return@observe
+                value ?: return@observe
                 viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 showPayDialog(value)
             })

@@ -19,8 +19,6 @@ import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
-import com.galralor.tellato.common.vo.LoginQrCodeVo
-import com.galralor.tellato.common.vo.UserCollectVo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.dialog.LoginQrDialog
@@ -68,7 +66,7 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                 binding?.rv?.visibility = View.GONE
             }
             firstPageData.observe(viewLifecycleOwner) {
-                val vo = it as? UserCollectVo ?: return@observe
+                val vo = it ?: return@observe
                 // Every row in this list is collected by definition, so the flag is forced to 1
                 // rather than taken from the response.
                 vo.rows.forEach { item -> item.isCollection = 1 }
@@ -85,7 +83,7 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                 }
             }
             moreData.observe(viewLifecycleOwner) {
-                val vo = it as? UserCollectVo ?: return@observe
+                val vo = it ?: return@observe
                 vo.rows.forEach { item -> item.isCollection = 1 }
                 adapter?.appendItems(vo.rows)
                 pageIndex++
@@ -93,7 +91,7 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                 onListLoaded(vo.rows.size)
             }
             agreement.observe(viewLifecycleOwner) {
-                val vo = it as? LoginQrCodeVo ?: return@observe
+                val vo = it ?: return@observe
                 pageState.value = PageStateInfo(PageState.CONTENT)
                 //扫码登录
                 val dialog = LoginQrDialog()
@@ -134,7 +132,7 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                         loginLauncher.launch(intent)
                     }
                     else -> {
-                        (viewModel as? UserAuthViewModel)?.loadAgreement()
+                        viewModel?.loadAgreement()
                     }
                 }
             }
@@ -147,10 +145,10 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
     fun loadData() {
         // With no user, no request is made and the login prompt is shown.
         if (BaseApplication.userInfo == null) {//未登录
-            (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.LOGIN)
+            viewModel?.pageState?.value = PageStateInfo(PageState.LOGIN)
             return
         }
-        (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.ING)
+        viewModel?.pageState?.value = PageStateInfo(PageState.ING)
         // Resetting to 1 makes the next load-more ask for page 2.
         pageIndex = 1
         viewModel?.loadFirstPage()
@@ -176,7 +174,7 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                     loadData()
                 }
             } else if (BaseApplication.userInfo == null) {
-                (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.LOGIN)
+                viewModel?.pageState?.value = PageStateInfo(PageState.LOGIN)
             } else {
                 // An empty result left the refresh gesture off, so a full load is used instead of
                 // autoRefresh.
@@ -281,8 +279,8 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // The state switches to ING before login starts, so a second center press cannot start
             // login twice.
-            if (((viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.LOGIN)) {
-                (viewModel as? UserAuthViewModel)?.pageState?.value = PageStateInfo(PageState.ING)
+            if (viewModel?.pageState?.value?.pageState == PageState.LOGIN) {
+                viewModel?.pageState?.value = PageStateInfo(PageState.ING)
                 //登录
                 when (BaseApplication.loginType) {
                     "0" ->  {
@@ -293,10 +291,10 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                         loginLauncher.launch(intent)
                     }
                     else ->
-                        (viewModel as? UserAuthViewModel)?.loadAgreement()
+                        viewModel?.loadAgreement()
                 }
-            } else if ((viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.ERROR
-                || (viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.EMPTY) {
+            } else if (viewModel?.pageState?.value?.pageState == PageState.ERROR
+                || viewModel?.pageState?.value?.pageState == PageState.EMPTY) {
                 loadData()
             }
         }
