@@ -111,7 +111,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                     resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 ) 6 else 4
             )
-            layoutManager!!.orientation = 1
+            layoutManager!!.orientation = GridLayoutManager.VERTICAL
             it.recyclerView.layoutManager = layoutManager
             // The adapter survives view recreation, so its items are kept when the view is
             // rebuilt.

@@ -2,6 +2,7 @@ package com.galralor.tellato.drama.home
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.error.ErrorCode
 import app.res.ids.StringRes
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
@@ -30,7 +31,7 @@ class HomeViewModel : BaseViewModel() {
         viewModelScope.launch {
             launchUI({ code, msg ->
                 // 1000 marks a network timeout
-                if (code != null && code == 1000) {
+                if (code != null && code == ErrorCode.TIMEOUT_ERROR.code) {
                     pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, BaseApplication.getAppContext().resources.getString(StringRes.net_time_out))
                 } else {
                     ToastHelper.showToast(msg)
@@ -69,7 +70,7 @@ class HomeViewModel : BaseViewModel() {
                 loadFinished.value = true
                 // Same timeout code as above, but a failed page is reported by toast only and the
                 // shown content stays.
-                if (code != null && code == 1000) {
+                if (code != null && code == ErrorCode.TIMEOUT_ERROR.code) {
                     ToastHelper.showToast(BaseApplication.getAppContext().resources.getString(StringRes.net_time_out))
                 } else {
                     ToastHelper.showToast(msg)

@@ -247,9 +247,9 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
         binding?.apply {
             layoutManager = GridLayoutManager(
                 this@SearchTellaToActivity,
-                if(resources.configuration.orientation == 2) 6 else 4
+                if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 6 else 4
             )
-            layoutManager?.orientation = 1
+            layoutManager?.orientation = GridLayoutManager.VERTICAL
             searchRv.layoutManager = layoutManager
             // The adapter is created only once, so re-running this setup keeps its items.
             if(adapter == null) {

@@ -2,6 +2,7 @@ package com.galralor.tellato.drama.searchpage
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.error.ErrorCode
 import app.res.ids.StringRes
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
@@ -34,7 +35,7 @@ class SearchViewModel : BaseViewModel() {
                 launchUI(error = { code, msg ->
                     when (code) {
                         // 网络超时
-                        1000 -> {
+                        ErrorCode.TIMEOUT_ERROR.code -> {
                             pageStateLiveData.setValue(PageStateInfo(
                                 PageStateLayoutView.PageState.ERROR,
                                 BaseApplication.getAppContext().resources.getString(

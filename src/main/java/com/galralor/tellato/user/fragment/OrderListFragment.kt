@@ -137,7 +137,7 @@ class OrderListFragment : BaseFragment<FragmentUserOrderBinding>() {
             requireContext(),
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 2 else 1
         )
-        layoutManager!!.orientation = 1
+        layoutManager!!.orientation = GridLayoutManager.VERTICAL
         binding.rv.setLayoutManager(layoutManager)
 
         // The adapter outlives the view and is attached again to each new RecyclerView.

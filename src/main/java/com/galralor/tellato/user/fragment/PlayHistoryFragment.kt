@@ -51,7 +51,7 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
         // rule on rotation.
         val spanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2
         layoutManager = GridLayoutManager(requireContext(), spanCount).apply {
-            orientation = 1
+            orientation = GridLayoutManager.VERTICAL
         }
         binding?.rv?.layoutManager = layoutManager
 
