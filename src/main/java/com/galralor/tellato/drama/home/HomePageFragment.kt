@@ -267,7 +267,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                 // page.
                 page += 1
                 // A page with fewer than 20 rows, or null rows, takes the first branch. Example:
-                // 12 rows goes to w(); exactly 20 rows goes to finishRefreshAndLoadMore.
+                // 12 rows goes to finishLoadMoreWithNoMoreData; exactly 20 rows goes to finishRefreshAndLoadMore.
                 if ((pageResultVo.rows?.size ?: 0) < 20) {
                     binding?.let {
                         it.refreshLayout.finishLoadMoreWithNoMoreData()

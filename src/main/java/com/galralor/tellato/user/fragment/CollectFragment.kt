@@ -43,7 +43,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
             transaction.hide(currentFragment!!)
         }
 
-        // A child already added is reused via x; otherwise it is placed into the container via b,
+        // A child already added is reused via show; otherwise it is placed into the container via add,
         // so each child is added at most once.
         if (targetFragment.isAdded) {
             transaction.show(targetFragment)
