@@ -21,7 +21,6 @@ import com.google.gson.Gson
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
-import com.galralor.tellato.common.vo.TellaTo
 import com.galralor.tellato.common.vo.Type
 import com.galralor.tellato.common.vo.TypeListVo
 import com.galralor.tellato.drama.searchpage.SearchTellaToActivity
@@ -112,7 +111,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                     resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 ) 6 else 4
             )
-            layoutManager!!.orientation = 1
+            layoutManager!!.orientation = GridLayoutManager.VERTICAL
             it.recyclerView.layoutManager = layoutManager
             // The adapter survives view recreation, so its items are kept when the view is
             // rebuilt.
@@ -219,8 +218,8 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                         }
                     }
                 } else {
-                    binding?.let { f1 ->
-                        f1.recyclerView.visibility = View.VISIBLE
+                    binding?.let {
+                        it.recyclerView.visibility = View.VISIBLE
                     }
                 }
             })
@@ -268,7 +267,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                 // page.
                 page += 1
                 // A page with fewer than 20 rows, or null rows, takes the first branch. Example:
-                // 12 rows goes to w(); exactly 20 rows goes to finishRefreshAndLoadMore.
+                // 12 rows goes to finishLoadMoreWithNoMoreData; exactly 20 rows goes to finishRefreshAndLoadMore.
                 if ((pageResultVo.rows?.size ?: 0) < 20) {
                     binding?.let {
                         it.refreshLayout.finishLoadMoreWithNoMoreData()
@@ -365,8 +364,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
         AppLogger.debug("收到eventBus消息了  HomePageFragment " + message.message)
 
         adapter?.getItems()?.forEach {
-            // This cast throws if the adapter holds any item that is not a TellaTo.
-            if ((it as TellaTo).id == message.tellaToId) {
+            if (it.id == message.tellaToId) {
                 it.isCollection = message.code
             }
         }
