@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 // Empty default handlers for DefaultLifecycleObserver callbacks
-abstract class e_2 {
+abstract class DefaultLifecycleObserverDefaults {
     /**
      * JvmStatic lets Java callers reach these handlers without going through the Companion
      * reference.

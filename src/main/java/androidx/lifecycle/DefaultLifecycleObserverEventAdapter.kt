@@ -1,11 +1,11 @@
 package androidx.lifecycle
 
-internal class g_2(
+internal class DefaultLifecycleObserverEventAdapter(
     private val defaultLifecycleObserver: DefaultLifecycleObserver,
-    private val b: LifecycleEventObserver?
+    private val nextObserver: LifecycleEventObserver?
 ) : LifecycleEventObserver {
     /**
-     * Each event goes to the matching callback first, then to b when it is present.
+     * Each event goes to the matching callback first, then to nextObserver when it is present.
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
@@ -19,6 +19,6 @@ internal class g_2(
             // rejected.
             Lifecycle.Event.ON_ANY -> throw IllegalArgumentException("ON_ANY must not been send by anybody")
         }
-        b?.onStateChanged(source, event)
+        nextObserver?.onStateChanged(source, event)
     }
 }

@@ -2,7 +2,7 @@
 
 package androidx.lifecycle
 
-internal class h0_2(private val provider: SavedStateHandlesProvider) : LifecycleEventObserver {
+internal class SavedStateHandlesRestoreObserver(private val provider: SavedStateHandlesProvider) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Any first event other than ON_CREATE throws IllegalStateException before provider.performRestore
         // runs.
