@@ -62,8 +62,8 @@ import app.binding3.ActivityMainBinding
 import app.dialog.AppUpdateDialog
 import app.dialog.ImageDialogFragment
 import app.dialog.NotificationDialog
-import app.flag.FlagHolder
-import app.flag.PlaybackErrorInfo
+import app.flag.PlayHistoryFloatEvent
+import app.flag.CollectStateEvent
 import magnet.FloatingMagnetManager
 import app.logging.AppLogger
 import app.logging.FileLogWriter
@@ -475,7 +475,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
      * eventBus 刷新 浮窗 展示
      */
     @Subscribe
-    fun onMessageEvent(event: FlagHolder) {
+    fun onMessageEvent(event: PlayHistoryFloatEvent) {
         AppLogger.debug("收到eventBus消息了22    " + event.enabled)
         if (event.enabled) {
             showPlayHistoryFloat()
@@ -489,7 +489,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
     }
 
     @Subscribe
-    fun onMessageReceived(info: PlaybackErrorInfo) {
+    fun onMessageReceived(info: CollectStateEvent) {
         val message = info.message
         AppLogger.debug("收到eventBus消息了    $message")
         homePageFragment?.onCollectionEvent(info)

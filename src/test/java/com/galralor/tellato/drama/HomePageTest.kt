@@ -2,7 +2,7 @@ package com.galralor.tellato.drama
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import app.flag.PlaybackErrorInfo
+import app.flag.CollectStateEvent
 import com.galralor.tellato.MainActivity
 import com.galralor.tellato.R
 import com.galralor.tellato.common.entity.PlayTellaToInfo
@@ -67,7 +67,7 @@ class HomePageTest {
     @Test
     fun aDramaOpensThePlayerWithItsCollectStateFromOtherScreens() {
         device.run(600)
-        EventBus.getDefault().post(PlaybackErrorInfo("", "102", "", 1))
+        EventBus.getDefault().post(CollectStateEvent("", "102", "", 1))
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         device.settle()
 

@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import app.ads.AdManager
 import app.dialog.ExitAdDialog
 import app.dialog.NotificationDialog
-import app.flag.PlaybackErrorInfo
+import app.flag.CollectStateEvent
 import com.galralor.tellato.MainActivity
 import com.galralor.tellato.R
 import com.galralor.tellato.common.entity.PlayTellaToInfo
@@ -156,7 +156,7 @@ class MainScreenTest {
         MMKV.defaultMMKV().encode("kv_play_history", Gson().toJson(history))
         val (device, main) = MainScreens.open()
         MainScreens.closeStartDialogs(device, main)
-        // The home page's dramas arrive, and its FlagHolder(true) event shows the card.
+        // The home page's dramas arrive, and its PlayHistoryFloatEvent(true) event shows the card.
         device.runUntil { FloatingMagnetManager.getInstance().getView()?.findViewById<View>(R.id.continuePlayCv) != null }
 
         // Left from the grid's first card lands on the card's 继续播放, and ok opens the player.
@@ -179,7 +179,7 @@ class MainScreenTest {
         val drama = adapter.getItems().first()
         val collected = 1 - drama.isCollection
 
-        EventBus.getDefault().post(PlaybackErrorInfo("", drama.id, "", collected))
+        EventBus.getDefault().post(CollectStateEvent("", drama.id, "", collected))
         assertEquals(collected, drama.isCollection)
     }
 }

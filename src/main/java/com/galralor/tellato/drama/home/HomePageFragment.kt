@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.FragmentHomepageBinding
-import app.flag.FlagHolder
-import app.flag.PlaybackErrorInfo
+import app.flag.PlayHistoryFloatEvent
+import app.flag.CollectStateEvent
 import app.logging.AppLogger
 import com.galralor.tellato.R
 import app.util.TouchScaleUtils
@@ -54,7 +54,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            EventBus.getDefault().post(FlagHolder(false))
+            EventBus.getDefault().post(PlayHistoryFloatEvent(false))
         }
     }
 
@@ -121,7 +121,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
             }
             it.recyclerView.adapter = adapter
             adapter?.setOnItemClickListener { position, data ->
-                EventBus.getDefault().post(FlagHolder(false))
+                EventBus.getDefault().post(PlayHistoryFloatEvent(false))
                 val intent = Intent(requireContext(), TellaToPlayActivity::class.java)
 
                 TellaToPlayActivity.setDramaPrice(data.price)
@@ -234,7 +234,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
                     return@Observer
                 }
                 finishRefreshAndLoadMore()
-                EventBus.getDefault().post(FlagHolder(true))
+                EventBus.getDefault().post(PlayHistoryFloatEvent(true))
                 if (data.rows.isNullOrEmpty().not()) {
                     binding?.let {
                         it.refreshLayout.setEnableRefresh(true)
@@ -346,7 +346,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
     private fun onSearchClicked(it: View) {
         val intent = Intent(requireContext(), SearchTellaToActivity::class.java)
         context?.startActivity(intent)
-        EventBus.getDefault().post(FlagHolder(false))
+        EventBus.getDefault().post(PlayHistoryFloatEvent(false))
 
         EventHelper.getInstance().addTrackEvent(
             TrackEvent().clickEvent(
@@ -361,7 +361,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
         viewModel?.loadShortDramas(!selectedTab?.title.isNullOrEmpty(), selectedTab?.id?.toLong() ?: 0L, selectedTab?.title ?: "")
     }
 
-    fun onCollectionEvent(message: PlaybackErrorInfo) {
+    fun onCollectionEvent(message: CollectStateEvent) {
         AppLogger.debug("收到eventBus消息了  HomePageFragment " + message.message)
 
         adapter?.getItems()?.forEach {

@@ -26,7 +26,7 @@ import com.galralor.tellato.network.track.TrackEvent
 import com.galralor.tellato.player.activity.TellaToPlayActivity
 import com.tencent.mmkv.MMKV
 import app.dialog.ConfirmDialog
-import app.flag.FlagHolder
+import app.flag.PlayHistoryFloatEvent
 import app.res.LayoutRes
 import org.greenrobot.eventbus.EventBus
 import app.res.ids.ColorIds
@@ -257,7 +257,7 @@ class SearchTellaToActivity : BaseActivity<ActivitySearchTellaToBinding>(), View
             }
             searchRv.adapter = adapter
             adapter?.setOnItemClickListener { position, tellaTo ->
-                EventBus.getDefault().post(FlagHolder(false))
+                EventBus.getDefault().post(PlayHistoryFloatEvent(false))
                 val intent = Intent(activity@this@SearchTellaToActivity, TellaToPlayActivity::class.java)
                 // The price is handed over through a static setter before the activity starts,
                 // separately from the intent extra.

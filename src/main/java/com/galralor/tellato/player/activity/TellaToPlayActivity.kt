@@ -13,7 +13,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.databinding.ActivityTellaToPlayBinding
 import app.dialog.ConfirmDialog
-import app.flag.PlaybackErrorInfo
+import app.flag.CollectStateEvent
 import app.logging.AppLogger
 import com.bumptech.glide.Glide
 import com.galralor.tellato.R
@@ -383,7 +383,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         val info = playInfo ?: return
         info.isCollect = state
         updateCollectIcon()
-        EventBus.getDefault().post(PlaybackErrorInfo("", tellaToId, currentEpisodeId, info.isCollect))
+        EventBus.getDefault().post(CollectStateEvent("", tellaToId, currentEpisodeId, info.isCollect))
     }
 
     private fun updateCollectIcon() {

@@ -31,7 +31,7 @@ import com.galralor.tellato.player.manager.PagerLayoutManager
 import com.galralor.tellato.player.viewmodel.RecommendViewModel
 import app.databinding.FragmentRecommendBinding
 import app.dialog.ConfirmDialog
-import app.flag.PlaybackErrorInfo
+import app.flag.CollectStateEvent
 import app.res.ids.ColorIds
 import app.res.ids.StringRes
 import listener.PageEventListener
@@ -557,7 +557,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
      * @param event 含有 tellaToId 和收藏标志的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PlaybackErrorInfo) {
+    fun onEvent(event: CollectStateEvent) {
         val message = event.message
         AppLogger.debug("收到eventBus消息了  RecommendFragment  $message")
         // Every row with a matching id is updated, but only the row at currentPosition refreshes
@@ -609,7 +609,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
                     // Any value other than 0 flips to 0. The new value is then broadcast so other
                     // pages can sync.
                     drama.isCollection = if (drama.isCollection == 0) 1 else 0
-                    EventBus.getDefault().post(PlaybackErrorInfo(message = "", tellaToId = drama.id?:"", tellaToEpisodeId = "", code = drama.isCollection))
+                    EventBus.getDefault().post(CollectStateEvent(message = "", tellaToId = drama.id?:"", tellaToEpisodeId = "", code = drama.isCollection))
                 }
                 updateCollectIcon()
             }

@@ -9,7 +9,7 @@ import com.galralor.tellato.network.track.EventHelper
 import com.galralor.tellato.network.track.TrackEvent
 import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import databinding.FragmentCollectBinding
-import app.flag.PlaybackErrorInfo
+import app.flag.CollectStateEvent
 import app.res2.ViewIdTable
 import app.logging.AppLogger
 import app.res.ids.DrawableRes
@@ -174,7 +174,7 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
      *
      * @param event 事件Event
      */
-    fun dispatchEvent(event: PlaybackErrorInfo) {
+    fun dispatchEvent(event: CollectStateEvent) {
         // Both children get the event, including the one not shown; a child not created yet is
         // skipped.
         collectFragment?.onCollectChanged(event)

@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.flag.PlaybackErrorInfo
+import app.flag.CollectStateEvent
 import app.ui.binding.FragmentUserCollectBinding
 import base.BaseFragment
 import com.google.gson.Gson
@@ -253,7 +253,7 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
         }
     }
 
-    fun onCollectChanged(event: PlaybackErrorInfo) {
+    fun onCollectChanged(event: CollectStateEvent) {
         // Every other row is reset to collected (1); only the matching drama takes the event's
         // code.
         adapter?.getItems()?.forEach {

@@ -29,7 +29,7 @@ import com.galralor.tellato.user.viewmodel.HistoryViewModel
 import com.tencent.mmkv.MMKV
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import app.flag.PlaybackErrorInfo
+import app.flag.CollectStateEvent
 import app.res.ids.StringRes
 import app.ui.binding.FragmentUserHistoryBinding
 import ui.adapter.PlayHistoryAdapter
@@ -163,7 +163,7 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
         }
     }
 
-    fun onCollectionChanged(event: PlaybackErrorInfo) {
+    fun onCollectionChanged(event: CollectStateEvent) {
         // Every entry with the same drama id is updated, not just the first match.
         adapter?.getItems()?.forEachIndexed { index, historyItem ->
             if (historyItem.tellaToId == event.tellaToId) {
