@@ -108,41 +108,41 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
         val cover = holder.getBinding().cover
         TouchScaleUtils.addScaleEffect(cover, 0.98f)
         holder.itemView.setOnClickListener { dispatchItemClick(holder, item) }
-        val micButton = holder.getBinding().collectBtn
-        TouchScaleUtils.addScaleEffect(micButton)
-        micButton.setOnClickListener { dispatchCollectClick(holder, item) }
+        val collectButton = holder.getBinding().collectBtn
+        TouchScaleUtils.addScaleEffect(collectButton)
+        collectButton.setOnClickListener { dispatchCollectClick(holder, item) }
         val resources = holder.itemView.resources
 
         // Holders are recycled, so each branch sets text, colour, background, clickability and
         // focusability again, or a row would keep the previous row's button state.
         if (item.isCollection == 1) {
-            micButton.text = holder.itemView.context.getText(StringRes.collected)
-            micButton.setTextColor(
+            collectButton.text = holder.itemView.context.getText(StringRes.collected)
+            collectButton.setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,
                     ColorIds.black_40
                 )
             )
-            micButton.setBackgroundResource(DrawableRes.shape_collected_bg)
+            collectButton.setBackgroundResource(DrawableRes.shape_collected_bg)
             // A collected button can be neither clicked nor focused, and it loses its scale
             // effect.
-            micButton.isClickable = false
-            micButton.isFocusable = false
-            TouchScaleUtils.removeScaleEffect(micButton)
+            collectButton.isClickable = false
+            collectButton.isFocusable = false
+            TouchScaleUtils.removeScaleEffect(collectButton)
         } else {
-            micButton.text = holder.itemView.context.getText(StringRes.collect)
-            micButton.setTextColor(
+            collectButton.text = holder.itemView.context.getText(StringRes.collect)
+            collectButton.setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,
                     ColorIds.history_collect_btn_color
                 )
             )
-            micButton.setBackgroundResource(DrawableRes.shape_collect_bg)
-            micButton.isClickable = true
-            micButton.isFocusable = true
+            collectButton.setBackgroundResource(DrawableRes.shape_collect_bg)
+            collectButton.isClickable = true
+            collectButton.isFocusable = true
             // From the row, both right and down move focus to the collect button.
-            holder.itemView.nextFocusRightId = micButton.id
-            holder.itemView.nextFocusDownId = micButton.id
+            holder.itemView.nextFocusRightId = collectButton.id
+            holder.itemView.nextFocusDownId = collectButton.id
         }
 
         Glide.with(holder.itemView.context)
@@ -158,8 +158,8 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
             changeBackgroundFocus(v, hasFocus)
         }
 
-        micButton.setOnFocusChangeListener { v, hasFocus ->
-            changeMicButtonBackgroundFocus(item, holder, v, hasFocus)
+        collectButton.setOnFocusChangeListener { v, hasFocus ->
+            changeCollectButtonBackgroundFocus(item, holder, v, hasFocus)
         }
     }
 
@@ -191,7 +191,7 @@ class PlayHistoryAdapter : RecyclerView.Adapter<PlayHistoryAdapter.PlayHistoryVi
     /**
      * 选中/失焦时更换按钮背景
      */
-    private fun changeMicButtonBackgroundFocus(
+    private fun changeCollectButtonBackgroundFocus(
         item: PlayHistory,
         holder: PlayHistoryViewHolder,
         view: View,
