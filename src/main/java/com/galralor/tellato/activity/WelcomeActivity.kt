@@ -30,7 +30,7 @@ import com.galralor.tellato.player.activity.BaseAdsActivity
 import com.galralor.tellato.viewmodel.HomeViewModel
 import com.tencent.mmkv.MMKV
 import app.dialog.AppUpdateDialog
-import dialog.PrivacyDialog
+import dialog.DeviceInfoDialog
 import app.ads.AdManager
 import app.logging.AppLogger
 import app.util.ApkUtils
@@ -367,14 +367,14 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             TouchScaleUtils.addScaleEffect(welcomeDevicesInfoTv)
             welcomeDevicesInfoTv.setOnClickListener {
 
-                val dialog = PrivacyDialog(this@WelcomeActivity)
+                val dialog = DeviceInfoDialog(this@WelcomeActivity)
                 dialog.setOnDismiss(
                     callback = {
                         showWelcomeContent()
                     }
                 )
                 stopTextAnimation()
-                // Cancels any pending timeout and clears the flag while the privacy dialog is
+                // Cancels any pending timeout and clears the flag while the device-info dialog is
                 // open. Device data arriving now will not start ads. Dismissing the dialog
                 // restarts the animation cycle.
                 handler.removeCallbacks(timeoutRunnable)

@@ -19,7 +19,7 @@ import java.net.NetworkInterface
  * The device-information dialog of the welcome screen: model, firmware, app version, screen
  * resolution, storage, MAC address and serial number. [setOnDismiss] is called when it closes.
  */
-class PrivacyDialog(private val activity: Activity) : Dialog(activity, StyleRes.CustomDialogTheme) {
+class DeviceInfoDialog(private val activity: Activity) : Dialog(activity, StyleRes.CustomDialogTheme) {
 
     private val binding: DevicesInfoBinding = DevicesInfoBinding.inflate(layoutInflater)
 
