@@ -27,14 +27,14 @@ class ExitAdDialog(context: Context, themeResId: Int) :
     /**
      * Posted in showWithAd. Like every pending callback, it is removed in dismiss.
      */
-    private val autoCloseTask = BannerAutoScrollTask(this)
+    private val autoScrollTask = BannerAutoScrollTask(this)
 
     val defaultDuration = 5L
 
     lateinit var mView: BannerAdBinding
     var advertisement: AdvertisementVo? = null
 
-    private lateinit var exitAppAdsApter: TextImagePagerAdapter
+    private lateinit var pagerAdapter: TextImagePagerAdapter
     val urls = ArrayList<String>()
     private val texts = ArrayList<String>()
     private val actionUris = ArrayList<String>()
@@ -62,8 +62,8 @@ class ExitAdDialog(context: Context, themeResId: Int) :
         mView.dialogExitCancelBtn.onFocusChangeListener = this
 
         // Focus landing on the pager is handed back to the cancel button
-        mView.viewPager.setOnFocusChangeListener { view, b ->
-            if (b) mView.dialogExitCancelBtn.requestFocus()
+        mView.viewPager.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) mView.dialogExitCancelBtn.requestFocus()
         }
 
         mView.dialogExitCancelBtn.setTextColor(Color.BLACK)
@@ -140,8 +140,8 @@ class ExitAdDialog(context: Context, themeResId: Int) :
         // Pages only change from code; swipes are ignored.
         mView.viewPager.setUserInputEnabled(false)
 
-        exitAppAdsApter = TextImagePagerAdapter(activity, texts, urls)
-        mView.viewPager.adapter = exitAppAdsApter
+        pagerAdapter = TextImagePagerAdapter(activity, texts, urls)
+        mView.viewPager.adapter = pagerAdapter
 
         // A page exactly one position off-centre is fully transparent, and any other position is
         // opaque.
@@ -153,16 +153,16 @@ class ExitAdDialog(context: Context, themeResId: Int) :
             }
         }
 
-        // The auto-close waits for the first image's duration in seconds. With no image or no
+        // The first auto-scroll waits for the first image's duration in seconds. With no image or no
         // duration it waits 5 s, which is 5000 ms.
         handler.postDelayed(
-            autoCloseTask,
+            autoScrollTask,
             (advertisement?.adImageVos?.firstOrNull()?.duration?.toLong() ?: defaultDuration) * 1000
         )
     }
 
     override fun dismiss() {
-        // Drops both the countdown tick and the auto-close task, so neither runs after the dialog
+        // Drops both the countdown tick and the auto-scroll task, so neither runs after the dialog
         // closes.
         handler.removeCallbacksAndMessages(null)
         super.dismiss()
