@@ -53,7 +53,7 @@ interface ApiService {
         @Part file: MultipartBody.Part,
         @Part("mac") mac: RequestBody,
         @Part("sn") sn: RequestBody,
-        @Part("androidId") androidiId: RequestBody
+        @Part("androidId") androidId: RequestBody
     ): BaseResponse<Boolean>
 
     // ---------------- 升级服务 ----------------
@@ -80,7 +80,7 @@ interface ApiService {
 
     /** 上报广告浏览（type 1）或点击（type 2）；clientHash 已经过 URL 编码 */
     @POST("advert/report")
-    suspend fun fetchAd(
+    suspend fun reportAd(
         @Query("adId") adId: Long,
         @Query("clientCode") clientCode: String,
         @Query(value = "clientHash", encoded = true) clientHash: String,

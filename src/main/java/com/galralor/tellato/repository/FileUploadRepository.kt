@@ -40,7 +40,7 @@ class FileUploadRepository : BaseRepository() {
                 file = fileBody,
                 mac = macPart,
                 sn = snPart,
-                androidiId = androidPart
+                androidId = androidPart
             )
         }
     }

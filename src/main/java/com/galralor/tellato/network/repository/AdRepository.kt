@@ -7,13 +7,13 @@ import java.net.URLEncoder
 
 class AdRepository : BaseRepository() {
 
-    suspend fun fetchAd(adId: Long, type: Int): Boolean? {
+    suspend fun reportAd(adId: Long, type: Int): Boolean? {
         return requestResponse {
             // These lookups run inside the request lambda, so they also use the IO dispatcher and
             // the timeout.
             val clientCode = BaseApplication.getInstance().packageName
             val clientHash = URLEncoder.encode(AppInfoProvider.getClientHash(), "UTF-8")
-            ServiceLocator.getAdvertService().fetchAd(
+            ServiceLocator.getAdvertService().reportAd(
                 adId, clientCode, clientHash, type
             )
         }
