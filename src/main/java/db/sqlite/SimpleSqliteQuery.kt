@@ -1,17 +1,17 @@
 package db.sqlite
 
-import androidx.sqlite.db.SupportSQLiteProgram as SqliteStatement
-import androidx.sqlite.db.SupportSQLiteQuery as SqliteQuery
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 
 class SimpleSqliteQuery(
     private val query: String,
     private val bindArgs: Array<Any?>? = null
-) : SqliteQuery {
+) : SupportSQLiteQuery {
     override fun getSql(): String = this.query
 
     override fun getArgCount(): Int = bindArgs?.size ?: 0
 
-    override fun bindTo(statement: SqliteStatement) {
+    override fun bindTo(statement: SupportSQLiteProgram) {
         Binder.bindAll(statement, bindArgs)
     }
 
@@ -20,7 +20,7 @@ class SimpleSqliteQuery(
          * Floats are widened to double; Int, Short and Byte to long; Boolean is stored as 1 or 0.
          * Any other type throws IllegalArgumentException.
          */
-        private fun bindArg(statement: SqliteStatement, index: Int, arg: Any?) {
+        private fun bindArg(statement: SupportSQLiteProgram, index: Int, arg: Any?) {
             when (arg) {
                 null -> statement.bindNull(index)
                 is ByteArray -> statement.bindBlob(index, arg)
@@ -38,7 +38,7 @@ class SimpleSqliteQuery(
             }
         }
 
-        fun bindAll(statement: SqliteStatement, args: Array<Any?>?) {
+        fun bindAll(statement: SupportSQLiteProgram, args: Array<Any?>?) {
             // A null array binds nothing, so the query runs without parameters.
             if (args == null) return
             // SQLite bind indexes start at 1

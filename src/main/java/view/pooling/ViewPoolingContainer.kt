@@ -5,10 +5,10 @@ import android.view.ViewGroup
 
 import androidx.core.view.allViews
 import androidx.core.view.children
-import androidx.customview.poolingcontainer.R.id as IdRes
+import androidx.customview.poolingcontainer.R
 
-private val POOLING_CONTAINER_LISTENER_HOLDER_TAG = IdRes.pooling_container_listener_holder_tag
-private val IS_POOLING_CONTAINER_TAG = IdRes.is_pooling_container_tag
+private val POOLING_CONTAINER_LISTENER_HOLDER_TAG = R.id.pooling_container_listener_holder_tag
+private val IS_POOLING_CONTAINER_TAG = R.id.is_pooling_container_tag
 
 /**
  * 调用此视图子树中每个 [View] 的池化容器标签监听器。
