@@ -24,7 +24,7 @@ public final class LocaleListCompat {
     }
 
     public static LocaleListCompat forLocales(Locale... localeList) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return wrapLocaleList(Api24.newLocaleList(localeList));
         } else {
             return new LocaleListCompat(new LocaleListPortable(localeList));
@@ -73,7 +73,7 @@ public final class LocaleListCompat {
             Locale[] localeList = new Locale[tags.length];
             for (int i = 0; i < localeList.length; i++) {
                 // Below API 21, the hand-written parser is used instead of Locale.forLanguageTag.
-                localeList[i] = Build.VERSION.SDK_INT >= 21
+                localeList[i] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         ? Api21.forLanguageTag(tags[i])
                         : parseLocale(tags[i]);
             }

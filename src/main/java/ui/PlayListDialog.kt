@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.LinearLayout
 
 import androidx.viewpager2.widget.ViewPager2
@@ -117,8 +118,8 @@ class PlayListDialog : BottomSheetDialogFragment() {
     private fun configureDialogWindow(dialog: Dialog, di: DialogInterface) {
       val window = dialog.window ?: return
 
-      window.setLayout(-1, -1)
-      window.setFlags(512, 512)
+      window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+      window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
       val decorView = window.decorView
       // Hides the navigation bar. Sticky immersive lets a swipe bring it back briefly, and the

@@ -42,7 +42,7 @@ object ApkUtils {
         val file = File(apkPath)
         // On API 24+ a content Uri with authority "<packageName>.provider" is used, and it must
         // match the manifest provider.
-        val uri = if (Build.VERSION.SDK_INT >= 24) {
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 适配安卓7.0+
             FileProvider.getUriForFile(
                 activity,
@@ -55,7 +55,7 @@ object ApkUtils {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(uri, "application/vnd.android.package-archive")
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Grants the installer read access to the content Uri.
                 flags = flags or Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
