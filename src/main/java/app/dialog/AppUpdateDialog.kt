@@ -101,8 +101,7 @@ class AppUpdateDialog : DialogFragment() {
 
     fun showDownloadFailed() {
         downloading = false
-        val value = binding?.appUpdateBtn
-        value?.setText(resources.getString(StringRes.update_download_failed))
+        binding?.appUpdateBtn?.setText(resources.getString(StringRes.update_download_failed))
     }
 
     fun onDownloadSuccess() {

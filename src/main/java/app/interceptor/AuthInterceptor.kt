@@ -14,7 +14,6 @@ class AuthInterceptor : Interceptor {
         // 未登录时不带认证头
         BaseApplication.userInfo?.token?.takeIf { it.isNotEmpty() }?.let { builder.addHeader("Authorization", "Bearer $it") }
         // 将新的请求交给责任链下一环节
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }
