@@ -88,13 +88,13 @@ object AdManager {
         } else {
             val guideIntent = pm.getLaunchIntentForPackage("com.galralor.selin.market")
             if (guideIntent != null) {
-                val mIntent = Intent()
-                mIntent.setClassName(
+                val marketIntent = Intent()
+                marketIntent.setClassName(
                     "com.galralor.selin.market",
                     "com.galralor.selin.market.ui.main.HomeActivity"
                 )
-                mIntent.putExtra("appPackageName", packageName)
-                context.startActivity(mIntent)
+                marketIntent.putExtra("appPackageName", packageName)
+                context.startActivity(marketIntent)
                 return true
             } else {
                 ToastHelper.instance.showToast(context.getString(StringRes.not_install_app_mark))
@@ -106,23 +106,23 @@ object AdManager {
 
     private fun openAppOrBrowser(packageName: String, url: String?, context: Context) {
         try {
-            val intent1 = Intent(Intent.ACTION_VIEW)
+            val appIntent = Intent(Intent.ACTION_VIEW)
 
             // Without a url the intent only names the package. If no activity in that package
             // matches, the catch below retries the url in any app, or shows a toast when there is
             // no url.
             if (!url.isNullOrEmpty()) {
-                intent1.data = Uri.parse(url)
+                appIntent.data = Uri.parse(url)
             }
-            intent1.setPackage(packageName)
-            context.startActivity(intent1)
+            appIntent.setPackage(packageName)
+            context.startActivity(appIntent)
 
         } catch (e: ActivityNotFoundException) {
             try {
                 if (!url.isNullOrEmpty()) {
-                    val intent2 = Intent(Intent.ACTION_VIEW)
-                    intent2.data = Uri.parse(url)
-                    context.startActivity(intent2)
+                    val browserIntent = Intent(Intent.ACTION_VIEW)
+                    browserIntent.data = Uri.parse(url)
+                    context.startActivity(browserIntent)
                 } else if (packageName.isNotEmpty()) {
                     ToastHelper.instance.showToast(context.getString(StringRes.not_install_browser_app))
                 }

@@ -68,11 +68,11 @@ public class VolumeBrightnessGestureHelper {
                 if (Math.abs(e1.getX() - e2.getX()) > touchSlop) {
                     gestureMode = MODE_SEEK;
                 } else {
-                    int tmp = screenWidth / 3;
+                    int thirdWidth = screenWidth / 3;
                     float x = e1.getX();
-                    if (x < tmp) {
+                    if (x < thirdWidth) {
                         gestureMode = MODE_BRIGHTNESS;
-                    } else if (x > 2 * tmp) {
+                    } else if (x > 2 * thirdWidth) {
                         gestureMode = MODE_VOLUME;
                     }
                 }
@@ -93,13 +93,13 @@ public class VolumeBrightnessGestureHelper {
             case MODE_BRIGHTNESS:
                 float brightDiff = 0f;
                 if (height != 0) {
-                    float tmpY = e1.getY() - e2.getY();
+                    float dragY = e1.getY() - e2.getY();
                     // With reversal on, an upward drag lowers the stored value, and the listener
                     // receives 1 - value.
                     if (brightnessReversal == 1) {
-                        tmpY = -tmpY;
+                        dragY = -dragY;
                     }
-                    brightDiff = tmpY / height * sensitivity;
+                    brightDiff = dragY / height * sensitivity;
                 }
                 // Example: height 1000 and a 500 px upward drag add 0.5*0.3 = 0.15 to the start
                 // brightness.

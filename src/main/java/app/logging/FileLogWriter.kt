@@ -44,26 +44,26 @@ object FileLogWriter {
     fun openLogFile(context: Context, fileName: String = LOG_FILE_NAME) {
         logDir = getStorageDir(context) + File.separator
 
-        val file1 = File(logDir + fileName)
+        val logFile = File(logDir + fileName)
         try {
-            if (file1.exists()) {
+            if (logFile.exists()) {
                 // 10 shl 20 is 10,485,760 bytes (10 MiB). A larger file is deleted, and the append
                 // stream below creates it again empty.
-                if (file1.length() > (10 shl 20)) {
-                    file1.delete()
+                if (logFile.length() > (10 shl 20)) {
+                    logFile.delete()
                 }
             } else {
-                val parent = file1.parent
+                val parent = logFile.parent
                 if (parent != null) {
                     val parentFile = File(parent)
                     parentFile.mkdirs()
                 }
-                file1.createNewFile()
+                logFile.createNewFile()
             }
             // A stream that is already open is kept, so a later call with another fileName keeps
             // writing to the first file.
             if (stream == null) {
-                stream = FileOutputStream(file1, true)
+                stream = FileOutputStream(logFile, true)
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -83,8 +83,8 @@ object FileLogWriter {
                 // Encodes with UTF-8, Kotlin's default for toByteArray.
                 stream!!.write(str.toByteArray())
             }
-        } catch (e1: IOException) {
-            e1.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
             closeStream()
         }
     }

@@ -82,8 +82,8 @@ class TellaToAdapter : RecyclerView.Adapter<TellaToAdapter.DramaViewHolder>() {
         }
     }
 
-    private fun onItemClicked(i: Int, drama: TellaTo, view: View) {
-        onItemClick?.invoke(i, drama)
+    private fun onItemClicked(position: Int, drama: TellaTo, view: View) {
+        onItemClick?.invoke(position, drama)
     }
 
     private fun applyFocusBackground(v: View, hasFocus: Boolean) {

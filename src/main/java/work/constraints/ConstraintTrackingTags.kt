@@ -7,11 +7,11 @@ import tracker.ConstraintsTracker
 /** 约束跟踪 Worker 使用的日志标签。 */
 val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
-internal fun ConstraintsTracker.isNetworkConstrained() = isFirstStateMatched()
-internal fun ConstraintsTracker.isStorageConstrained() = isSecondStateMatched()
+internal fun ConstraintsTracker.isNetworkConstrained() = isNetworkMatched()
+internal fun ConstraintsTracker.isStorageConstrained() = isStorageMatched()
 
 /**
- * True only when the tracker matches the first state; storage uses the second.
+ * True only when the tracker matches the network constraint; isStorageMatched does the same for storage.
  */
-private fun ConstraintsTracker.isFirstStateMatched() = matches(ConstraintKind.NETWORK)
-private fun ConstraintsTracker.isSecondStateMatched() = matches(ConstraintKind.STORAGE)
+private fun ConstraintsTracker.isNetworkMatched() = matches(ConstraintKind.NETWORK)
+private fun ConstraintsTracker.isStorageMatched() = matches(ConstraintKind.STORAGE)
