@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdManager
-import app.binding.BannerAdBinding
+import app.binding.DialogExitAdBinding
 import app.ui.TextImagePagerAdapter
 import app.util.TouchScaleUtils
 import com.galralor.tellato.common.vo.AdvertisementVo
@@ -31,7 +31,7 @@ class ExitAdDialog(context: Context, themeResId: Int) :
 
     val defaultDuration = 5L
 
-    lateinit var mView: BannerAdBinding
+    lateinit var mView: DialogExitAdBinding
     var advertisement: AdvertisementVo? = null
 
     private lateinit var exitAppAdsApter: TextImagePagerAdapter
@@ -44,7 +44,7 @@ class ExitAdDialog(context: Context, themeResId: Int) :
     }
 
     private fun setupViews() {
-        mView = BannerAdBinding.inflate(layoutInflater)
+        mView = DialogExitAdBinding.inflate(layoutInflater)
         setContentView(mView.root)
 
         TouchScaleUtils.run {

@@ -15,7 +15,7 @@ import com.galralor.tellato.R;
 /**
  * Binds the exit dialog: the image-ad pager and the exit, details and cancel buttons.
  */
-public final class BannerAdBinding implements ViewBinding {
+public final class DialogExitAdBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class BannerAdBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  private BannerAdBinding(@NonNull ConstraintLayout rootView,
+  private DialogExitAdBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button dialogExitCancelBtn,
       @NonNull Button dialogExitConfirmBtn,
       @NonNull Button dialogExitDetailsBtn,
@@ -50,12 +50,12 @@ public final class BannerAdBinding implements ViewBinding {
   }
 
   @NonNull
-  public static BannerAdBinding inflate(@NonNull LayoutInflater inflater) {
+  public static DialogExitAdBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static BannerAdBinding inflate(@NonNull LayoutInflater inflater,
+  public static DialogExitAdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_exit_ad, parent, false);
     if (attachToParent) {
@@ -65,7 +65,7 @@ public final class BannerAdBinding implements ViewBinding {
   }
 
   @NonNull
-  public static BannerAdBinding bind(@NonNull View rootView) {
+  public static DialogExitAdBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.dialogExitCancelBtn;
@@ -92,7 +92,7 @@ public final class BannerAdBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BannerAdBinding((ConstraintLayout) rootView, dialogExitCancelBtn, dialogExitConfirmBtn, dialogExitDetailsBtn, viewPager);
+      return new DialogExitAdBinding((ConstraintLayout) rootView, dialogExitCancelBtn, dialogExitConfirmBtn, dialogExitDetailsBtn, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
