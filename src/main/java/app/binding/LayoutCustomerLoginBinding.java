@@ -26,16 +26,16 @@ public final class LayoutCustomerLoginBinding implements ViewBinding {
   public final LottieAnimationView animation;
 
   @NonNull
-  public final TextView refresh;
+  public final TextView loginButton;
 
   @NonNull
   public final TextView text;
 
   public LayoutCustomerLoginBinding(@NonNull LinearLayout rootView,
-      @NonNull LottieAnimationView animation, @NonNull TextView refresh, @NonNull TextView text) {
+      @NonNull LottieAnimationView animation, @NonNull TextView loginButton, @NonNull TextView text) {
     this.rootView = rootView;
     this.animation = animation;
-    this.refresh = refresh;
+    this.loginButton = loginButton;
     this.text = text;
   }
 
@@ -74,10 +74,10 @@ public final class LayoutCustomerLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field named refresh is looked up by text_status_layout_login.
+      // The field named loginButton is looked up by text_status_layout_login.
       id = R.id.text_status_layout_login;
-      TextView refresh = ViewBindings.findChildViewById(rootView, id);
-      if (refresh == null) {
+      TextView loginButton = ViewBindings.findChildViewById(rootView, id);
+      if (loginButton == null) {
         break missingId;
       }
 
@@ -88,7 +88,7 @@ public final class LayoutCustomerLoginBinding implements ViewBinding {
       }
 
       // A root that is not a LinearLayout fails here with ClassCastException.
-      return new LayoutCustomerLoginBinding((LinearLayout) rootView, animation, refresh, text);
+      return new LayoutCustomerLoginBinding((LinearLayout) rootView, animation, loginButton, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

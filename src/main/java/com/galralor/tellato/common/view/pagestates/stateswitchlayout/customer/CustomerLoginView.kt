@@ -37,8 +37,8 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
                 LayoutRes.layout_customer_login, this, true
             )
         )
-        TouchScaleUtils.addScaleEffect(mView.refresh)
-        mView.refresh.setOnClickListener { onLoginClick(it) }
+        TouchScaleUtils.addScaleEffect(mView.loginButton)
+        mView.loginButton.setOnClickListener { onLoginClick(it) }
     }
 
     /**
