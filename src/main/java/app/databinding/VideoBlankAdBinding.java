@@ -21,17 +21,17 @@ public final class VideoBlankAdBinding implements ViewBinding {
 
    public final TextView openVip;
 
-   public final AppCompatImageView videoBlankAdBack;
+   public final AppCompatImageView videoBlankAdClose;
 
    public final AppCompatImageView videoBlankAdIv;
 
    public VideoBlankAdBinding(ConstraintLayout rootView, TextView openVip,
-       ConstraintLayout main, AppCompatImageView videoBlankAdBack,
+       ConstraintLayout main, AppCompatImageView videoBlankAdClose,
        AppCompatImageView videoBlankAdIv) {
      this.rootView = rootView;
      this.main = main;
      this.openVip = openVip;
-     this.videoBlankAdBack = videoBlankAdBack;
+     this.videoBlankAdClose = videoBlankAdClose;
      this.videoBlankAdIv = videoBlankAdIv;
    }
 
@@ -65,8 +65,8 @@ public final class VideoBlankAdBinding implements ViewBinding {
        ConstraintLayout main = (ConstraintLayout) rootView;
 
        id = IdRes.videoBlankAdClose;
-       AppCompatImageView videoBlankAdBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-       if (videoBlankAdBack == null) {
+       AppCompatImageView videoBlankAdClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+       if (videoBlankAdClose == null) {
          break missingId;
        }
 
@@ -76,7 +76,7 @@ public final class VideoBlankAdBinding implements ViewBinding {
          break missingId;
        }
 
-       return new VideoBlankAdBinding(main, openVip, main, videoBlankAdBack,
+       return new VideoBlankAdBinding(main, openVip, main, videoBlankAdClose,
            videoBlankAdIv);
      }
      String missingId = rootView.getResources().getResourceName(id);

@@ -283,8 +283,8 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 显示广告关闭按钮 */
     private fun showAdsAfterDelay() {
-        topAdView?.videoBlankAdBack?.visibility = VISIBLE
-        bottomAdView?.videoBlankAdBack?.visibility = VISIBLE
+        topAdView?.videoBlankAdClose?.visibility = VISIBLE
+        bottomAdView?.videoBlankAdClose?.visibility = VISIBLE
     }
 
     /** 广告显示回调 */
@@ -652,8 +652,8 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                             videoBlankAdIv.setOnClickListener { onTopAdClick(ad, it) }
                             TouchScaleUtils.addScaleEffect(openVip)
                             openVip.setOnClickListener { onOpenVipClick(it) }
-                            TouchScaleUtils.addScaleEffect(videoBlankAdBack)
-                            videoBlankAdBack.setOnClickListener { onTopAdCloseClick(this, it) }
+                            TouchScaleUtils.addScaleEffect(videoBlankAdClose)
+                            videoBlankAdClose.setOnClickListener { onTopAdCloseClick(this, it) }
 
                             //强制展示时不显示开通会员入口
                             if (ad.isForcedDisplay == 1) {
@@ -679,8 +679,8 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                                 videoBlankAdIv.setOnClickListener { onBottomAdClick(ad, it) }
                                 TouchScaleUtils.addScaleEffect(openVip)
                                 openVip.setOnClickListener { onBottomOpenVipClick(it) }
-                                TouchScaleUtils.addScaleEffect(videoBlankAdBack)
-                                videoBlankAdBack.setOnClickListener { onBottomAdCloseClick(this, it) }
+                                TouchScaleUtils.addScaleEffect(videoBlankAdClose)
+                                videoBlankAdClose.setOnClickListener { onBottomAdCloseClick(this, it) }
 
                                 //强制展示时不显示开通会员入口
                                 if (ad.isForcedDisplay == 1) {
