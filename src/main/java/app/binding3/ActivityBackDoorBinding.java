@@ -30,16 +30,16 @@ public final class ActivityBackDoorBinding implements ViewBinding {
   public final Button backdoorSave;
 
   @NonNull
-  public final RadioButton logoSaveOffRadioButton;
+  public final RadioButton logSaveOffRadioButton;
 
   @NonNull
-  public final RadioButton logoSaveOnRadioButton;
+  public final RadioButton logSaveOnRadioButton;
 
   @NonNull
-  public final RadioGroup logoSaveRadioGroup;
+  public final RadioGroup logSaveRadioGroup;
 
   @NonNull
-  public final UploadProgressView logoUploadProgressView;
+  public final UploadProgressView logUploadProgressView;
 
   @NonNull
   public final RadioButton serverCustomRadioButton;
@@ -72,15 +72,15 @@ public final class ActivityBackDoorBinding implements ViewBinding {
   public final RadioGroup trackServerRadioGroup;
 
   @NonNull
-  public final Button uploadLogoButton;
+  public final Button uploadLogButton;
 
   private ActivityBackDoorBinding(@NonNull ScrollView rootView,
       @NonNull Button backdoorCancel,
       @NonNull Button backdoorSave,
-      @NonNull RadioButton logoSaveOffRadioButton,
-      @NonNull RadioButton logoSaveOnRadioButton,
-      @NonNull RadioGroup logoSaveRadioGroup,
-      @NonNull UploadProgressView logoUploadProgressView,
+      @NonNull RadioButton logSaveOffRadioButton,
+      @NonNull RadioButton logSaveOnRadioButton,
+      @NonNull RadioGroup logSaveRadioGroup,
+      @NonNull UploadProgressView logUploadProgressView,
       @NonNull RadioButton serverCustomRadioButton,
       @NonNull EditText serverCustomUrlEditText,
       @NonNull RadioGroup serverRadioGroup,
@@ -91,14 +91,14 @@ public final class ActivityBackDoorBinding implements ViewBinding {
       @NonNull RadioButton serverTrackReleaseUrlRadioButton,
       @NonNull RadioButton serverTrackTestUrlRadioButton,
       @NonNull RadioGroup trackServerRadioGroup,
-      @NonNull Button uploadLogoButton) {
+      @NonNull Button uploadLogButton) {
     this.rootView = rootView;
     this.backdoorCancel = backdoorCancel;
     this.backdoorSave = backdoorSave;
-    this.logoSaveOffRadioButton = logoSaveOffRadioButton;
-    this.logoSaveOnRadioButton = logoSaveOnRadioButton;
-    this.logoSaveRadioGroup = logoSaveRadioGroup;
-    this.logoUploadProgressView = logoUploadProgressView;
+    this.logSaveOffRadioButton = logSaveOffRadioButton;
+    this.logSaveOnRadioButton = logSaveOnRadioButton;
+    this.logSaveRadioGroup = logSaveRadioGroup;
+    this.logUploadProgressView = logUploadProgressView;
     this.serverCustomRadioButton = serverCustomRadioButton;
     this.serverCustomUrlEditText = serverCustomUrlEditText;
     this.serverRadioGroup = serverRadioGroup;
@@ -109,7 +109,7 @@ public final class ActivityBackDoorBinding implements ViewBinding {
     this.serverTrackReleaseUrlRadioButton = serverTrackReleaseUrlRadioButton;
     this.serverTrackTestUrlRadioButton = serverTrackTestUrlRadioButton;
     this.trackServerRadioGroup = trackServerRadioGroup;
-    this.uploadLogoButton = uploadLogoButton;
+    this.uploadLogButton = uploadLogButton;
   }
 
   @Override
@@ -150,26 +150,26 @@ public final class ActivityBackDoorBinding implements ViewBinding {
       }
 
       id = R.id.logoSaveOffRb;
-      RadioButton logoSaveOffRadioButton = ViewBindings.findChildViewById(rootView, id);
-      if (logoSaveOffRadioButton == null) {
+      RadioButton logSaveOffRadioButton = ViewBindings.findChildViewById(rootView, id);
+      if (logSaveOffRadioButton == null) {
         break missingId;
       }
 
       id = R.id.logoSaveOnRb;
-      RadioButton logoSaveOnRadioButton = ViewBindings.findChildViewById(rootView, id);
-      if (logoSaveOnRadioButton == null) {
+      RadioButton logSaveOnRadioButton = ViewBindings.findChildViewById(rootView, id);
+      if (logSaveOnRadioButton == null) {
         break missingId;
       }
 
       id = R.id.logoSaveRadioGroup;
-      RadioGroup logoSaveRadioGroup = ViewBindings.findChildViewById(rootView, id);
-      if (logoSaveRadioGroup == null) {
+      RadioGroup logSaveRadioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (logSaveRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.logoUploadProgressView;
-      UploadProgressView logoUploadProgressView = ViewBindings.findChildViewById(rootView, id);
-      if (logoUploadProgressView == null) {
+      UploadProgressView logUploadProgressView = ViewBindings.findChildViewById(rootView, id);
+      if (logUploadProgressView == null) {
         break missingId;
       }
 
@@ -234,12 +234,12 @@ public final class ActivityBackDoorBinding implements ViewBinding {
       }
 
       id = R.id.uploadLogoButton;
-      Button uploadLogoButton = ViewBindings.findChildViewById(rootView, id);
-      if (uploadLogoButton == null) {
+      Button uploadLogButton = ViewBindings.findChildViewById(rootView, id);
+      if (uploadLogButton == null) {
         break missingId;
       }
 
-      return new ActivityBackDoorBinding((ScrollView) rootView, backdoorCancel, backdoorSave, logoSaveOffRadioButton, logoSaveOnRadioButton, logoSaveRadioGroup, logoUploadProgressView, serverCustomRadioButton, serverCustomUrlEditText, serverRadioGroup, serverReleaseUrlRadioButton, serverTestUrlRadioButton, serverTrackCustomRadioButton, serverTrackCustomUrlEditText, serverTrackReleaseUrlRadioButton, serverTrackTestUrlRadioButton, trackServerRadioGroup, uploadLogoButton);
+      return new ActivityBackDoorBinding((ScrollView) rootView, backdoorCancel, backdoorSave, logSaveOffRadioButton, logSaveOnRadioButton, logSaveRadioGroup, logUploadProgressView, serverCustomRadioButton, serverCustomUrlEditText, serverRadioGroup, serverReleaseUrlRadioButton, serverTestUrlRadioButton, serverTrackCustomRadioButton, serverTrackCustomUrlEditText, serverTrackReleaseUrlRadioButton, serverTrackTestUrlRadioButton, trackServerRadioGroup, uploadLogButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,11 +29,11 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
         // Success sets the progress view to 101 and failure sets it to 0. It shows 50 while the
         // upload runs.
         viewModel?.uploadResult?.observe(this) { t ->
-            AppLogger.setFileLogEnabled(binding?.logoSaveOnRadioButton?.isChecked == true)
+            AppLogger.setFileLogEnabled(binding?.logSaveOnRadioButton?.isChecked == true)
             if (t) {
-                binding?.logoUploadProgressView?.value = 101f
+                binding?.logUploadProgressView?.value = 101f
             } else {
-                binding?.logoUploadProgressView?.value = 0f
+                binding?.logUploadProgressView?.value = 0f
             }
         }
     }
@@ -99,7 +99,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
                 }
             }
             // File logging switches at once, but it is only persisted in saveSettings.
-            logoSaveRadioGroup.setOnCheckedChangeListener { _, i ->
+            logSaveRadioGroup.setOnCheckedChangeListener { _, i ->
                 when (i) {
                     IdRes.logoSaveOffRb -> {
                         AppLogger.setFileLogEnabled(false)
@@ -111,7 +111,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
                 }
             }
 
-            uploadLogoButton.setOnClickListener {
+            uploadLogButton.setOnClickListener {
                 resetDebugState()
             }
         }
@@ -125,7 +125,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
 
         viewModel?.uploadFile()
 
-        binding?.logoUploadProgressView?.value = 50f
+        binding?.logUploadProgressView?.value = 50f
     }
 
     override fun loadContent() {
@@ -182,13 +182,13 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
 
 
         val backdooSaveLog = MMKV.defaultMMKV().decodeBool("kv_backdoor_save_log_config", false)
-        // This is applied before a button is checked, so the logoSaveRadioGroup listener sets the
+        // This is applied before a button is checked, so the logSaveRadioGroup listener sets the
         // same state again.
         AppLogger.setFileLogEnabled(backdooSaveLog)
         if (AppLogger.isFileLogEnabled()){
-            binding.logoSaveOnRadioButton.isChecked = true
+            binding.logSaveOnRadioButton.isChecked = true
         }else {
-            binding.logoSaveOffRadioButton.isChecked = true
+            binding.logSaveOffRadioButton.isChecked = true
         }
     }
 
@@ -231,7 +231,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
             }
             MMKV.defaultMMKV().encode("kv_track_service_select_url_config", trackSelect)
 
-            // Stores whatever state the logoSaveRadioGroup listener last applied.
+            // Stores whatever state the logSaveRadioGroup listener last applied.
             MMKV.defaultMMKV().encode("kv_backdoor_save_log_config", AppLogger.isFileLogEnabled())
 
             restartApp(this@BackDoorActivity)

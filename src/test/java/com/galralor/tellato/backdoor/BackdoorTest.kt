@@ -69,7 +69,7 @@ class BackdoorTest {
         binding.serverCustomRadioButton.performClick()
         binding.serverCustomUrlEditText.setText("http://10.0.2.2:8090/")
         binding.serverTrackReleaseUrlRadioButton.performClick()
-        binding.logoSaveOnRadioButton.performClick()
+        binding.logSaveOnRadioButton.performClick()
         binding.backdoorSave.performClick()
 
         val mmkv = MMKV.defaultMMKV()
@@ -89,8 +89,8 @@ class BackdoorTest {
         val (device, backDoor) = openBackDoor()
         val before = StandIn.server.requests().count { it.startsWith("POST /api/device/uploadLog -> 200") }
 
-        backDoor.binding!!.uploadLogoButton.performClick()
-        device.runUntil { backDoor.binding!!.logoUploadProgressView.value > 100f }
+        backDoor.binding!!.uploadLogButton.performClick()
+        device.runUntil { backDoor.binding!!.logUploadProgressView.value > 100f }
         assertEquals(before + 1, StandIn.server.requests().count { it.startsWith("POST /api/device/uploadLog -> 200") })
     }
 
