@@ -104,18 +104,18 @@ public class Cam16Color {
         float majorP3 = (rA * 20.0f + u + 21.0f * bA) / 20.0f;
         float majorP2 = (rA * 40.0f + u + bA) / 20.0f;
         // Hue in degrees, wrapped into [0, 360).
-        float radianToDegree = (float) Math.atan2(b, a) * 180.0f / 3.1415927f;
-        if (radianToDegree < 0.0f) {
-            radianToDegree += 360.0f;
-        } else if (radianToDegree >= 360.0f) {
-            radianToDegree -= 360.0f;
+        float hue = (float) Math.atan2(b, a) * 180.0f / 3.1415927f;
+        if (hue < 0.0f) {
+            hue += 360.0f;
+        } else if (hue >= 360.0f) {
+            hue -= 360.0f;
         }
-        float hRad = 3.1415927f * radianToDegree / 180.0f;
+        float hRad = 3.1415927f * hue / 180.0f;
         // J = 100 · (A / Aw)^(c·z), so A equal to Aw gives J = 100.
         float J = (float) Math.pow(majorP2 * viewingConditions.getNbb() / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ()) * 100.0f;
         float Q = 4.0f / viewingConditions.getC() * (float) Math.sqrt(J / 100.0f) * (viewingConditions.getAw() + 4.0f) * viewingConditions.getFlRoot();
-        double hFarCos = radianToDegree < 20.14d ? 360.0f + radianToDegree : radianToDegree;
-        float t = (float) (Math.cos(hFarCos * 3.141592653589793d / 180.0d + 2.0d) + 3.8d) * 0.25f * 3846.1538f * viewingConditions.getNc() * viewingConditions.getNcb() * (float) Math.sqrt(a * a + b * b) / (majorP3 + 0.305f);
+        double huePrime = hue < 20.14d ? 360.0f + hue : hue;
+        float t = (float) (Math.cos(huePrime * 3.141592653589793d / 180.0d + 2.0d) + 3.8d) * 0.25f * 3846.1538f * viewingConditions.getNc() * viewingConditions.getNcb() * (float) Math.sqrt(a * a + b * b) / (majorP3 + 0.305f);
         float alpha = (float) Math.pow(1.64d - Math.pow(0.29d, (double) viewingConditions.getN()), 0.73d) * (float) Math.pow(t, 0.9d);
         float chroma = alpha * (float) Math.sqrt(((double) J) / 100.0d);
         float M = chroma * viewingConditions.getFlRoot();
@@ -126,7 +126,7 @@ public class Cam16Color {
         float mStar = (float) Math.log(0.0228f * M + 1.0f) * 43.85965f;
         float aStar = mStar * (float) Math.cos((double) hRad);
         float bStar = mStar * (float) Math.sin((double) hRad);
-        return new Cam16Color(radianToDegree, chroma, J, Q, M, s, jStar, aStar, bStar);
+        return new Cam16Color(hue, chroma, J, Q, M, s, jStar, aStar, bStar);
     }
 
     public static Cam16Color fromJchDefault(float lightness, float chroma, float hue) {
@@ -225,10 +225,10 @@ public class Cam16Color {
         // Inverts alpha = k · t^0.9 from the forward transform; 1.111… is 1 / 0.9.
         float t = (float) Math.pow(((double) alpha) / Math.pow(1.64d - Math.pow(0.29d, (double) viewingConditions.getN()), 0.73d), 1.1111111111111112d);
         double hRad = getHue() * 3.1415927f / 180.0f;
-        float majorP1 = (float) (Math.cos(2.0d + hRad) + 3.8d) * 0.25f;
+        float eHue = (float) (Math.cos(2.0d + hRad) + 3.8d) * 0.25f;
         // A = Aw · (J/100)^(1/(c·z)), the inverse of the J formula in fromIntInViewing.
         float ac = viewingConditions.getAw() * (float) Math.pow(((double) getLightness()) / 100.0d, 1.0d / viewingConditions.getC() / viewingConditions.getZ());
-        float p1 = majorP1 * 3846.1538f * viewingConditions.getNc() * viewingConditions.getNcb();
+        float p1 = eHue * 3846.1538f * viewingConditions.getNc() * viewingConditions.getNcb();
         float p2 = ac / viewingConditions.getNbb();
         float hSin = (float) Math.sin(hRad);
         float hCos = (float) Math.cos(hRad);
