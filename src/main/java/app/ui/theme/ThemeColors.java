@@ -52,12 +52,12 @@ public abstract class ThemeColors {
      *
      * @param context       要为其检索颜色的上下文
      * @param colorAttr     要为其获取颜色的主题属性
-     * @param colorResName  解析属性时一并传入的字符串
+     * @param errorMessageComponent 属性缺失时写进异常信息的名称
      * @return 解析出的颜色值
      */
-    public static int getThemeColorByName(Context context, int colorAttr, String colorResName) {
-        // A missing attribute throws IllegalArgumentException naming colorResName.
-        TypedValue typedValue = resolveOrThrow(context, colorAttr, colorResName);
+    public static int getThemeColorOrThrow(Context context, int colorAttr, String errorMessageComponent) {
+        // A missing attribute throws IllegalArgumentException naming errorMessageComponent.
+        TypedValue typedValue = resolveOrThrow(context, colorAttr, errorMessageComponent);
         return resolveTypedValueColor(context, typedValue);
     }
 
