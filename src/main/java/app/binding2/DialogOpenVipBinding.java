@@ -52,19 +52,19 @@ public final class DialogOpenVipBinding implements ViewBinding {
     int id;
     missingId: {
       id = IdRes.dialogOpenVipPageState;
-      PageStateLayoutView dialogOpenVipPageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
+      PageStateLayoutView dialogOpenVipPageState = ViewBindings.findChildViewById(rootView, id);
       if (dialogOpenVipPageState == null) {
         break missingId;
       }
 
       id = IdRes.dialogOpenVipView;
-      VipView dialogOpenVipView = (VipView) ViewBindings.findChildViewById(rootView, id);
+      VipView dialogOpenVipView = ViewBindings.findChildViewById(rootView, id);
       if (dialogOpenVipView == null) {
         break missingId;
       }
 
       id = IdRes.openVipCloseIv;
-      ImageView openVipCloseIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView openVipCloseIv = ViewBindings.findChildViewById(rootView, id);
       if (openVipCloseIv == null) {
         break missingId;
       }

@@ -80,13 +80,13 @@ public final class DialogPayScanQrcodeBinding implements ViewBinding {
     int id;
     missingId: {
       id = IdRes.orderExpiresTimeTv;
-      TextView orderExpiresTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView orderExpiresTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (orderExpiresTimeTv == null) {
         break missingId;
       }
 
       id = IdRes.orderMoney;
-      TextView orderMoney = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView orderMoney = ViewBindings.findChildViewById(rootView, id);
       if (orderMoney == null) {
         break missingId;
       }
@@ -94,37 +94,37 @@ public final class DialogPayScanQrcodeBinding implements ViewBinding {
       id = IdRes.orderName;
       // orderName must be an AutoResizeTextView in the layout. A plain TextView under this id
       // passes the null check's lookup but fails this cast.
-      AutoResizeTextView orderName = (AutoResizeTextView) ViewBindings.findChildViewById(rootView, id);
+      AutoResizeTextView orderName = ViewBindings.findChildViewById(rootView, id);
       if (orderName == null) {
         break missingId;
       }
 
       id = IdRes.orderPaymentMethod;
-      TextView orderPaymentMethod = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView orderPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (orderPaymentMethod == null) {
         break missingId;
       }
 
       id = IdRes.payQrCodeCloseIv;
-      ImageView payQrCodeCloseIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView payQrCodeCloseIv = ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeCloseIv == null) {
         break missingId;
       }
 
       id = IdRes.payQrCodeContainer;
-      ConstraintLayout payQrCodeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout payQrCodeContainer = ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeContainer == null) {
         break missingId;
       }
 
       id = IdRes.payQrCodeExpire;
-      TextView payQrCodeExpire = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView payQrCodeExpire = ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeExpire == null) {
         break missingId;
       }
 
       id = IdRes.payQrCodeIv;
-      RoundedImageView payQrCodeIv = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView payQrCodeIv = ViewBindings.findChildViewById(rootView, id);
       if (payQrCodeIv == null) {
         break missingId;
       }

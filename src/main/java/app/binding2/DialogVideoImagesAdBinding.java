@@ -78,13 +78,13 @@ public final class DialogVideoImagesAdBinding implements ViewBinding {
     int id;
     missingId: {
       id = IdRes.dialogAdClickTip;
-      TextView dialogAdClickTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogAdClickTip = ViewBindings.findChildViewById(rootView, id);
       if (dialogAdClickTip == null) {
         break missingId;
       }
 
       id = IdRes.dialogAdCloseCountdownTv;
-      TextView dialogAdCloseCountdownTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogAdCloseCountdownTv = ViewBindings.findChildViewById(rootView, id);
       if (dialogAdCloseCountdownTv == null) {
         break missingId;
       }
@@ -92,37 +92,37 @@ public final class DialogVideoImagesAdBinding implements ViewBinding {
       id = IdRes.dialogAdContainer;
       // The container must be a RelativeLayout in the layout. Another view class under this id
       // throws ClassCastException here instead of the missing-view error.
-      RelativeLayout dialogAdContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout dialogAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (dialogAdContainer == null) {
         break missingId;
       }
 
       id = IdRes.dialogAdCountdownTv;
-      TextView dialogAdCountdownTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogAdCountdownTv = ViewBindings.findChildViewById(rootView, id);
       if (dialogAdCountdownTv == null) {
         break missingId;
       }
 
       id = IdRes.dialogAdOpenVip;
-      TextView dialogAdOpenVip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogAdOpenVip = ViewBindings.findChildViewById(rootView, id);
       if (dialogAdOpenVip == null) {
         break missingId;
       }
 
       id = IdRes.dialogAdSpeaker;
-      ImageView dialogAdSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dialogAdSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (dialogAdSpeaker == null) {
         break missingId;
       }
 
       id = IdRes.videoPlay;
-      ImageView videoPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView videoPlay = ViewBindings.findChildViewById(rootView, id);
       if (videoPlay == null) {
         break missingId;
       }
 
       id = IdRes.videoPreviewIv;
-      ImageView videoPreviewIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView videoPreviewIv = ViewBindings.findChildViewById(rootView, id);
       if (videoPreviewIv == null) {
         break missingId;
       }

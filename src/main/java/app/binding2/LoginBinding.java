@@ -138,115 +138,115 @@ public final class LoginBinding implements ViewBinding {
       id = IdRes.loginBackIv;
       // A view found under this id but of another class fails this cast with ClassCastException,
       // not with the missing-view error below.
-      ImageView loginBackIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView loginBackIv = ViewBindings.findChildViewById(rootView, id);
       if (loginBackIv == null) {
         break missingId;
       }
 
       id = IdRes.loginHeadImg;
-      RoundedImageView loginHeadImg = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView loginHeadImg = ViewBindings.findChildViewById(rootView, id);
       if (loginHeadImg == null) {
         break missingId;
       }
 
       id = IdRes.loginInputView;
-      LoginInputView loginInputView = (LoginInputView) ViewBindings.findChildViewById(rootView, id);
+      LoginInputView loginInputView = ViewBindings.findChildViewById(rootView, id);
       if (loginInputView == null) {
         break missingId;
       }
 
       id = IdRes.loginLastLoginContainer;
-      ConstraintLayout loginLastLoginContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout loginLastLoginContainer = ViewBindings.findChildViewById(rootView, id);
       if (loginLastLoginContainer == null) {
         break missingId;
       }
 
       id = IdRes.loginLastLoginTip;
-      TextView loginLastLoginTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView loginLastLoginTip = ViewBindings.findChildViewById(rootView, id);
       if (loginLastLoginTip == null) {
         break missingId;
       }
 
       id = IdRes.loginOneKeyLoginBtn;
-      Button loginOneKeyLoginBtn = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button loginOneKeyLoginBtn = ViewBindings.findChildViewById(rootView, id);
       if (loginOneKeyLoginBtn == null) {
         break missingId;
       }
 
       id = IdRes.loginOneKeyQuickLoginRb;
-      RadioButton loginOneKeyQuickLoginRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton loginOneKeyQuickLoginRb = ViewBindings.findChildViewById(rootView, id);
       if (loginOneKeyQuickLoginRb == null) {
         break missingId;
       }
 
       id = IdRes.loginOperationContainer;
-      ConstraintLayout loginOperationContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout loginOperationContainer = ViewBindings.findChildViewById(rootView, id);
       if (loginOperationContainer == null) {
         break missingId;
       }
 
       id = IdRes.loginPageSateView;
-      PageStateLayoutView loginPageSateView = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
+      PageStateLayoutView loginPageSateView = ViewBindings.findChildViewById(rootView, id);
       if (loginPageSateView == null) {
         break missingId;
       }
 
       id = IdRes.loginPhoneNumberLoginRb;
-      RadioButton loginPhoneNumberLoginRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton loginPhoneNumberLoginRb = ViewBindings.findChildViewById(rootView, id);
       if (loginPhoneNumberLoginRb == null) {
         break missingId;
       }
 
       id = IdRes.loginQrCodeContainer;
-      ConstraintLayout loginQrCodeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout loginQrCodeContainer = ViewBindings.findChildViewById(rootView, id);
       if (loginQrCodeContainer == null) {
         break missingId;
       }
 
       id = IdRes.loginQrCodeIv;
-      RoundedImageView loginQrCodeIv = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView loginQrCodeIv = ViewBindings.findChildViewById(rootView, id);
       if (loginQrCodeIv == null) {
         break missingId;
       }
 
       id = IdRes.loginQrcodeExpireTv;
-      TextView loginQrcodeExpireTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView loginQrcodeExpireTv = ViewBindings.findChildViewById(rootView, id);
       if (loginQrcodeExpireTv == null) {
         break missingId;
       }
 
       id = IdRes.loginScanQrCodeLoginRb;
-      RadioButton loginScanQrCodeLoginRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton loginScanQrCodeLoginRb = ViewBindings.findChildViewById(rootView, id);
       if (loginScanQrCodeLoginRb == null) {
         break missingId;
       }
 
       id = IdRes.loginSelectRg;
-      RadioGroup loginSelectRg = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup loginSelectRg = ViewBindings.findChildViewById(rootView, id);
       if (loginSelectRg == null) {
         break missingId;
       }
 
       id = IdRes.loginSelectTypeTipTv;
-      TextView loginSelectTypeTipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView loginSelectTypeTipTv = ViewBindings.findChildViewById(rootView, id);
       if (loginSelectTypeTipTv == null) {
         break missingId;
       }
 
       id = IdRes.loginSendVerificationCode;
-      TextView loginSendVerificationCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView loginSendVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (loginSendVerificationCode == null) {
         break missingId;
       }
 
       id = IdRes.loginTitle;
-      TextView loginTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView loginTitle = ViewBindings.findChildViewById(rootView, id);
       if (loginTitle == null) {
         break missingId;
       }
 
       id = IdRes.loginUserNumber;
-      TextView loginUserNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView loginUserNumber = ViewBindings.findChildViewById(rootView, id);
       if (loginUserNumber == null) {
         break missingId;
       }

@@ -90,40 +90,40 @@ public final class BottomTabBinding implements ViewBinding {
         // Lookups run tab by tab (collect, home page, mine, recommend), each as Iv, then LL, then
         // Tv. The first null stops the chain, and id keeps that view's id for the message.
         int id = IdRes.mainCollectIv;
-        ImageView mainCollectIv = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView mainCollectIv = ViewBindings.findChildViewById(view, id);
         if (mainCollectIv != null) {
             id = IdRes.mainCollectLL;
-            LinearLayout mainCollectLL = (LinearLayout) ViewBindings.findChildViewById(view, id);
+            LinearLayout mainCollectLL = ViewBindings.findChildViewById(view, id);
             if (mainCollectLL != null) {
                 id = IdRes.mainCollectTv;
-                TextView mainCollectTv = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView mainCollectTv = ViewBindings.findChildViewById(view, id);
                 if (mainCollectTv != null) {
                     id = IdRes.mainHomePageIv;
-                    ImageView mainHomePageIv = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView mainHomePageIv = ViewBindings.findChildViewById(view, id);
                     if (mainHomePageIv != null) {
                         id = IdRes.mainHomePageLL;
-                        LinearLayout mainHomePageLL = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                        LinearLayout mainHomePageLL = ViewBindings.findChildViewById(view, id);
                         if (mainHomePageLL != null) {
                             id = IdRes.mainHomePageTv;
-                            TextView mainHomePageTv = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView mainHomePageTv = ViewBindings.findChildViewById(view, id);
                             if (mainHomePageTv != null) {
                                 id = IdRes.mainMineIv;
-                                ImageView mainMineIv = (ImageView) ViewBindings.findChildViewById(view, id);
+                                ImageView mainMineIv = ViewBindings.findChildViewById(view, id);
                                 if (mainMineIv != null) {
                                     id = IdRes.mainMineLL;
-                                    LinearLayout mainMineLL = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                    LinearLayout mainMineLL = ViewBindings.findChildViewById(view, id);
                                     if (mainMineLL != null) {
                                         id = IdRes.mainMineTv;
-                                        TextView mainMineTv = (TextView) ViewBindings.findChildViewById(view, id);
+                                        TextView mainMineTv = ViewBindings.findChildViewById(view, id);
                                         if (mainMineTv != null) {
                                             id = IdRes.mainRecommendIv;
-                                            ImageView mainRecommendIv = (ImageView) ViewBindings.findChildViewById(view, id);
+                                            ImageView mainRecommendIv = ViewBindings.findChildViewById(view, id);
                                             if (mainRecommendIv != null) {
                                                 id = IdRes.mainRecommendLL;
-                                                LinearLayout mainRecommendLL = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                                LinearLayout mainRecommendLL = ViewBindings.findChildViewById(view, id);
                                                 if (mainRecommendLL != null) {
                                                     id = IdRes.mainRecommendTv;
-                                                    TextView mainRecommendTv = (TextView) ViewBindings.findChildViewById(view, id);
+                                                    TextView mainRecommendTv = ViewBindings.findChildViewById(view, id);
                                                     if (mainRecommendTv != null) {
                                                         // rootView is passed twice, so rootContainer and
                                                         // rootView are the same object.

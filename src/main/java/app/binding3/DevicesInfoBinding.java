@@ -78,29 +78,29 @@ public final class DevicesInfoBinding implements ViewBinding {
      */
     public static DevicesInfoBinding bind(View view) {
         int id = IdRes.deviceInfoStorageTv;
-        TextView deviceInfoStorageTv = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView deviceInfoStorageTv = ViewBindings.findChildViewById(view, id);
         if (deviceInfoStorageTv != null) {
             id = IdRes.devicesInfoAppVersionTv;
-            TextView devicesInfoAppVersionTv = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView devicesInfoAppVersionTv = ViewBindings.findChildViewById(view, id);
             if (devicesInfoAppVersionTv != null) {
                 id = IdRes.devicesInfoFirmwareVersionTv;
-                TextView devicesInfoFirmwareVersionTv = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView devicesInfoFirmwareVersionTv = ViewBindings.findChildViewById(view, id);
                 if (devicesInfoFirmwareVersionTv != null) {
                     id = IdRes.devicesInfoMacTv;
-                    TextView devicesInfoMacTv = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView devicesInfoMacTv = ViewBindings.findChildViewById(view, id);
                     if (devicesInfoMacTv != null) {
                         id = IdRes.devicesInfoModelTv;
-                        TextView devicesInfoModelTv = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView devicesInfoModelTv = ViewBindings.findChildViewById(view, id);
                         if (devicesInfoModelTv != null) {
                             id = IdRes.devicesInfoResolutionTv;
-                            TextView devicesInfoResolutionTv = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView devicesInfoResolutionTv = ViewBindings.findChildViewById(view, id);
                             if (devicesInfoResolutionTv != null) {
                                 // The cast runs only after six lookups succeed. A root that is not
                                 // a LinearLayout therefore throws ClassCastException instead of
                                 // the missing-view error.
                                 LinearLayout rootView = (LinearLayout) view;
                                 id = IdRes.devicesInfoSNTv;
-                                TextView devicesInfoSnTv = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView devicesInfoSnTv = ViewBindings.findChildViewById(view, id);
                                 if (devicesInfoSnTv != null) {
                                     // rootView fills both the rootView and rootContainer slots, so
                                     // the two fields refer to the same object.

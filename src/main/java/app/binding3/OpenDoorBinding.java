@@ -47,13 +47,13 @@ public final class OpenDoorBinding implements ViewBinding {
      */
     public static OpenDoorBinding bind(View view) {
         int id = IdRes.openBackDoorConfirmBtn;
-        Button openDoorConfirmBtn = (Button) ViewBindings.findChildViewById(view, id);
+        Button openDoorConfirmBtn = ViewBindings.findChildViewById(view, id);
         if (openDoorConfirmBtn != null) {
             id = IdRes.openDoorDialogEt;
-            EditText openDoorDialogEt = (EditText) ViewBindings.findChildViewById(view, id);
+            EditText openDoorDialogEt = ViewBindings.findChildViewById(view, id);
             if (openDoorDialogEt != null) {
                 id = IdRes.openDoorDialogTv;
-                TextView openDoorDialogTv = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView openDoorDialogTv = ViewBindings.findChildViewById(view, id);
                 if (openDoorDialogTv != null) {
                     // The root is cast only after all three children are found. A root that is not
                     // a LinearLayout then throws ClassCastException.

@@ -91,79 +91,79 @@ public final class ItemShortVideoBinding implements ViewBinding {
      int id;
      missingId: {
        id = IdRes.itemTellaToContainer;
-       ConstraintLayout itemContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+       ConstraintLayout itemContainer = ViewBindings.findChildViewById(rootView, id);
        if (itemContainer == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoBackground;
-       ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView background = ViewBindings.findChildViewById(rootView, id);
        if (background == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCollectIv;
-       ImageView collectIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView collectIcon = ViewBindings.findChildViewById(rootView, id);
        if (collectIcon == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCollectTv;
-       TextView collectText = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView collectText = ViewBindings.findChildViewById(rootView, id);
        if (collectText == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCompleteWorks;
-       TextView completeWorks = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView completeWorks = ViewBindings.findChildViewById(rootView, id);
        if (completeWorks == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoContainer;
-       FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
        if (container == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoCover;
-       ImageView cover = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView cover = ViewBindings.findChildViewById(rootView, id);
        if (cover == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoExpand;
-       TextView expand = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView expand = ViewBindings.findChildViewById(rootView, id);
        if (expand == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoIntroduction;
-       TextView introduction = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView introduction = ViewBindings.findChildViewById(rootView, id);
        if (introduction == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoName;
-       TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView name = ViewBindings.findChildViewById(rootView, id);
        if (name == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoPageState;
-       PageStateLayoutView pageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
+       PageStateLayoutView pageState = ViewBindings.findChildViewById(rootView, id);
        if (pageState == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoPlayOrPauseBtn;
-       ImageView playOrPauseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView playOrPauseButton = ViewBindings.findChildViewById(rootView, id);
        if (playOrPauseButton == null) {
          break missingId;
        }
 
        id = IdRes.shortVideoSeekBar;
-       NoTouchSeekBar seekBar = (NoTouchSeekBar) ViewBindings.findChildViewById(rootView, id);
+       NoTouchSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
        if (seekBar == null) {
          break missingId;
        }

@@ -57,13 +57,13 @@ public final class TellaToMenuBinding implements ViewBinding {
      int id;
      missingId: {
        id = IdRes.tellaToMenuTab;
-       FlipTabView tellaToMenuTab = (FlipTabView) ViewBindings.findChildViewById(rootView, id);
+       FlipTabView tellaToMenuTab = ViewBindings.findChildViewById(rootView, id);
        if (tellaToMenuTab == null) {
          break missingId;
        }
 
        id = IdRes.tellaToMenuVp;
-       ViewPager2 tellaToMenuVp = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+       ViewPager2 tellaToMenuVp = ViewBindings.findChildViewById(rootView, id);
        if (tellaToMenuVp == null) {
          break missingId;
        }

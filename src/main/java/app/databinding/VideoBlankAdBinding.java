@@ -57,7 +57,7 @@ public final class VideoBlankAdBinding implements ViewBinding {
      int id;
      missingId: {
        id = IdRes.dialogAdOpenVip;
-       TextView openVip = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView openVip = ViewBindings.findChildViewById(rootView, id);
        if (openVip == null) {
          break missingId;
        }
@@ -65,13 +65,13 @@ public final class VideoBlankAdBinding implements ViewBinding {
        ConstraintLayout main = (ConstraintLayout) rootView;
 
        id = IdRes.videoBlankAdClose;
-       AppCompatImageView videoBlankAdClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+       AppCompatImageView videoBlankAdClose = ViewBindings.findChildViewById(rootView, id);
        if (videoBlankAdClose == null) {
          break missingId;
        }
 
        id = IdRes.videoBlankAdIv;
-       AppCompatImageView videoBlankAdIv = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+       AppCompatImageView videoBlankAdIv = ViewBindings.findChildViewById(rootView, id);
        if (videoBlankAdIv == null) {
          break missingId;
        }

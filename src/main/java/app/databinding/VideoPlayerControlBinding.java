@@ -124,128 +124,128 @@ public final class VideoPlayerControlBinding implements ViewBinding {
      int id;
      missingId: {
        id = IdRes.bottomContainer;
-       ConstraintLayout bottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+       ConstraintLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
        if (bottomContainer == null) {
          break missingId;
        }
 
        id = IdRes.playerGestureProgress;
        VolumeBrightnessProgressLayout gestureProgress =
-           (VolumeBrightnessProgressLayout) ViewBindings.findChildViewById(rootView, id);
+           ViewBindings.findChildViewById(rootView, id);
        if (gestureProgress == null) {
          break missingId;
        }
 
        id = IdRes.playerStateLayout;
-       PageStateLayoutView stateLayout = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
+       PageStateLayoutView stateLayout = ViewBindings.findChildViewById(rootView, id);
        if (stateLayout == null) {
          break missingId;
        }
 
        id = IdRes.playerVideoProgressLayout;
-       VideoProgressLayout videoProgress = (VideoProgressLayout) ViewBindings.findChildViewById(rootView, id);
+       VideoProgressLayout videoProgress = ViewBindings.findChildViewById(rootView, id);
        if (videoProgress == null) {
          break missingId;
        }
 
        id = IdRes.rightContainer;
-       ConstraintLayout rightContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+       ConstraintLayout rightContainer = ViewBindings.findChildViewById(rootView, id);
        if (rightContainer == null) {
          break missingId;
        }
 
        id = IdRes.top_container;
-       ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+       ConstraintLayout topContainer = ViewBindings.findChildViewById(rootView, id);
        if (topContainer == null) {
          break missingId;
        }
 
        id = IdRes.videoBack;
-       ImageView videoBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView videoBack = ViewBindings.findChildViewById(rootView, id);
        if (videoBack == null) {
          break missingId;
        }
 
        id = IdRes.videoCollectIv;
-       ImageView videoCollectIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView videoCollectIv = ViewBindings.findChildViewById(rootView, id);
        if (videoCollectIv == null) {
          break missingId;
        }
 
        id = IdRes.videoCollectTv;
-       TextView videoCollectTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView videoCollectTv = ViewBindings.findChildViewById(rootView, id);
        if (videoCollectTv == null) {
          break missingId;
        }
 
        id = IdRes.videoCover;
-       ImageView videoCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView videoCover = ViewBindings.findChildViewById(rootView, id);
        if (videoCover == null) {
          break missingId;
        }
 
        id = IdRes.videoCurrentTime;
-       TextView videoCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView videoCurrentTime = ViewBindings.findChildViewById(rootView, id);
        if (videoCurrentTime == null) {
          break missingId;
        }
 
        id = IdRes.videoLeftBlankAdVs;
-       ViewStub videoLeftBlankAdVs = (ViewStub) ViewBindings.findChildViewById(rootView, id);
+       ViewStub videoLeftBlankAdVs = ViewBindings.findChildViewById(rootView, id);
        if (videoLeftBlankAdVs == null) {
          break missingId;
        }
 
        id = IdRes.videoNext;
-       ImageView videoNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView videoNext = ViewBindings.findChildViewById(rootView, id);
        if (videoNext == null) {
          break missingId;
        }
 
        id = IdRes.videoPlayOrPause;
-       ImageView videoPlayOrPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView videoPlayOrPause = ViewBindings.findChildViewById(rootView, id);
        if (videoPlayOrPause == null) {
          break missingId;
        }
 
        id = IdRes.videoPlayOrPauseBtn;
-       ImageView videoPlayOrPauseBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView videoPlayOrPauseBtn = ViewBindings.findChildViewById(rootView, id);
        if (videoPlayOrPauseBtn == null) {
          break missingId;
        }
 
        id = IdRes.videoRightBlankAdVs;
-       ViewStub videoRightBlankAdVs = (ViewStub) ViewBindings.findChildViewById(rootView, id);
+       ViewStub videoRightBlankAdVs = ViewBindings.findChildViewById(rootView, id);
        if (videoRightBlankAdVs == null) {
          break missingId;
        }
 
        id = IdRes.videoSeekBar;
-       SeekBar videoSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+       SeekBar videoSeekBar = ViewBindings.findChildViewById(rootView, id);
        if (videoSeekBar == null) {
          break missingId;
        }
 
        id = IdRes.videoSelectEpisodeIv;
-       ImageView videoSelectEpisodeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView videoSelectEpisodeIv = ViewBindings.findChildViewById(rootView, id);
        if (videoSelectEpisodeIv == null) {
          break missingId;
        }
 
        id = IdRes.videoSelectEpisodeTv;
-       TextView videoSelectEpisodeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView videoSelectEpisodeTv = ViewBindings.findChildViewById(rootView, id);
        if (videoSelectEpisodeTv == null) {
          break missingId;
        }
 
        id = IdRes.videoTitle;
-       TextView videoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView videoTitle = ViewBindings.findChildViewById(rootView, id);
        if (videoTitle == null) {
          break missingId;
        }
 
        id = IdRes.videoTotalTime;
-       TextView videoTotalTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView videoTotalTime = ViewBindings.findChildViewById(rootView, id);
        if (videoTotalTime == null) {
          break missingId;
        }
