@@ -66,13 +66,13 @@ public final class ActivityShortVideoBinding implements androidx.viewbinding.Vie
       // The page state view is checked first. If both views are missing, its id is the one named
       // in the message.
       id = IdRes.shortVideoPageState;
-      PageStateLayoutView shortVideoPageState = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      PageStateLayoutView shortVideoPageState = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoPageState == null) {
         break missingId;
       }
 
       id = IdRes.shortVideoRv;
-      RecyclerView shortVideoRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView shortVideoRv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoRv == null) {
         break missingId;
       }

@@ -96,25 +96,25 @@ public final class ActivityTellaToPlayBinding implements androidx.viewbinding.Vi
     // reported, even if later ones are missing too.
     missingId: {
       id = IdRes.menuContainer;
-      LinearLayout menuContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menuContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (menuContainer == null) {
         break missingId;
       }
 
       id = IdRes.tellaToMenu;
-      TellaToMenuView tellaToMenu = (TellaToMenuView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TellaToMenuView tellaToMenu = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToMenu == null) {
         break missingId;
       }
 
       id = IdRes.tellaToPlayBackgroundIv;
-      ImageView tellaToPlayBackgroundIv = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView tellaToPlayBackgroundIv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToPlayBackgroundIv == null) {
         break missingId;
       }
 
       id = IdRes.tellaToPlayPageStateView;
-      PageStateLayoutView tellaToPlayPageStateView = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      PageStateLayoutView tellaToPlayPageStateView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToPlayPageStateView == null) {
         break missingId;
       }
@@ -126,7 +126,7 @@ public final class ActivityTellaToPlayBinding implements androidx.viewbinding.Vi
       }
 
       id = IdRes.videoContainer;
-      TellaToVideoPlayerView videoContainer = (TellaToVideoPlayerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TellaToVideoPlayerView videoContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }

@@ -130,79 +130,79 @@ public final class ActivityUnlockTellaToBinding implements androidx.viewbinding.
       id = IdRes.agreeDramaAgreementCb;
       // Each cast throws ClassCastException if the layout declares a different view type under
       // this id. That error comes before any null check.
-      CheckBox agreeDramaAgreementCb = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CheckBox agreeDramaAgreementCb = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (agreeDramaAgreementCb == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToBack;
-      ImageView buyTellaToBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView buyTellaToBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToBack == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToPageState;
-      PageStateLayoutView buyTellaToPageState = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      PageStateLayoutView buyTellaToPageState = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToPageState == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToRv;
-      RecyclerView buyTellaToRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView buyTellaToRv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToRv == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToTip;
-      TextView buyTellaToTip = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView buyTellaToTip = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToTip == null) {
         break missingId;
       }
 
       id = IdRes.buyTellaToTitle;
-      TextView buyTellaToTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView buyTellaToTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (buyTellaToTitle == null) {
         break missingId;
       }
 
       id = IdRes.dramAgreementContainer;
-      LinearLayout dramAgreementContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout dramAgreementContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dramAgreementContainer == null) {
         break missingId;
       }
 
       id = IdRes.dramViewAgreement;
-      TextView dramViewAgreement = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView dramViewAgreement = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dramViewAgreement == null) {
         break missingId;
       }
 
       id = IdRes.unLockOpenVipLL;
-      LinearLayout unLockOpenVipLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout unLockOpenVipLL = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unLockOpenVipLL == null) {
         break missingId;
       }
 
       id = IdRes.unLockOpenVipView;
-      VipView unLockOpenVipView = (VipView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      VipView unLockOpenVipView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unLockOpenVipView == null) {
         break missingId;
       }
 
       id = IdRes.unlockPayLL;
-      LinearLayout unlockPayLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout unlockPayLL = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unlockPayLL == null) {
         break missingId;
       }
 
       id = IdRes.unlockSelectAliPayLL;
-      LinearLayout unlockSelectAliPayLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout unlockSelectAliPayLL = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unlockSelectAliPayLL == null) {
         break missingId;
       }
 
       id = IdRes.unlockSelectWeChatPayLL;
-      LinearLayout unlockSelectWeChatPayLL = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout unlockSelectWeChatPayLL = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (unlockSelectWeChatPayLL == null) {
         break missingId;
       }

@@ -63,13 +63,13 @@ public final class FragmentIntroductionBinding implements androidx.viewbinding.V
       // The introduction view is checked before the name view. If both are missing, the
       // introduction id is the one reported.
       id = IdRes.tellaToIntroduction;
-      TextView tellaToIntroduction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tellaToIntroduction = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToIntroduction == null) {
         break missingId;
       }
 
       id = IdRes.tellaToName;
-      TextView tellaToName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView tellaToName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tellaToName == null) {
         break missingId;
       }

@@ -74,13 +74,13 @@ public final class FragmentRecommendBinding implements androidx.viewbinding.View
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = IdRes.shortVideoPageState;
-      PageStateLayoutView shortVideoPageState = (PageStateLayoutView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      PageStateLayoutView shortVideoPageState = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoPageState == null) {
         break missingId;
       }
 
       id = IdRes.shortVideoRv;
-      RecyclerView shortVideoRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView shortVideoRv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortVideoRv == null) {
         break missingId;
       }

@@ -58,7 +58,7 @@ public final class FragmentSelectionsBinding implements androidx.viewbinding.Vie
     missingId: {
       // This is the only lookup, so a failed bind always names this id.
       id = IdRes.shortSelectionsRv;
-      RecyclerView shortSelectionsRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView shortSelectionsRv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shortSelectionsRv == null) {
         break missingId;
       }

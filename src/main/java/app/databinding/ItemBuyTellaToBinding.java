@@ -103,37 +103,37 @@ public final class ItemBuyTellaToBinding implements androidx.viewbinding.ViewBin
       // Lookups run in field order and stop at the first null result. When several views are
       // missing, only the earliest id is reported.
       id = IdRes.itemBuyGuide;
-      TextView itemBuyGuide = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView itemBuyGuide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemBuyGuide == null) {
         break missingId;
       }
 
       id = IdRes.itemBuyVipGuide;
-      TextView itemBuyVipGuide = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView itemBuyVipGuide = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemBuyVipGuide == null) {
         break missingId;
       }
 
       id = IdRes.itemBuyVipIcon;
-      ImageView itemBuyVipIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView itemBuyVipIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemBuyVipIcon == null) {
         break missingId;
       }
 
       id = IdRes.itemOriginalPrice;
-      TextView itemOriginalPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView itemOriginalPrice = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemOriginalPrice == null) {
         break missingId;
       }
 
       id = IdRes.itemPresentPrice;
-      TextView itemPresentPrice = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView itemPresentPrice = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemPresentPrice == null) {
         break missingId;
       }
 
       id = IdRes.itemShortDramTipTv;
-      TextView itemShortDramTipTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView itemShortDramTipTv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemShortDramTipTv == null) {
         break missingId;
       }
@@ -141,19 +141,19 @@ public final class ItemBuyTellaToBinding implements androidx.viewbinding.ViewBin
       id = IdRes.itemVipIv;
       // This cast fails with ClassCastException if the view under this id is not a
       // RoundedImageView.
-      RoundedImageView itemVipIv = (RoundedImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RoundedImageView itemVipIv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemVipIv == null) {
         break missingId;
       }
 
       id = IdRes.itemVipName;
-      TextView itemVipName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView itemVipName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemVipName == null) {
         break missingId;
       }
 
       id = IdRes.itemVipTag;
-      TextView itemVipTag = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView itemVipTag = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemVipTag == null) {
         break missingId;
       }

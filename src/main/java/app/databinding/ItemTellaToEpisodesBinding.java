@@ -71,13 +71,13 @@ public final class ItemTellaToEpisodesBinding implements androidx.viewbinding.Vi
       // The number view is checked before the animation view. If both are missing, the number
       // view's id is the one named.
       id = IdRes.episodesNumberTv;
-      TextView episodesNumberTv = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView episodesNumberTv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (episodesNumberTv == null) {
         break missingId;
       }
 
       id = IdRes.episodesPlayLav;
-      LottieAnimationView episodesPlayLav = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView episodesPlayLav = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (episodesPlayLav == null) {
         break missingId;
       }
