@@ -1,8 +1,8 @@
 package app.ui.recycler;
 
 /**
- * Attribute resource ids. StyleableIds.RecyclerView repeats these values, except
- * recyclerViewStyle, so a change here must be matched there.
+ * Attribute resource ids. StyleableIds.RecyclerView is built from these fields, all but
+ * recyclerViewStyle.
  */
 public abstract class AttrIds {
     public static int fastScrollEnabled=2130969066;

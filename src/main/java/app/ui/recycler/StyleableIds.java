@@ -6,7 +6,7 @@ public abstract class StyleableIds {
      * constant is an index into this array: for example, index 8 holds 2130969230, which is
      * AttrIds.layoutManager.
      */
-    public static int[] RecyclerView = new int[]{16842948, 16842987, 16842993, 2130969066, 2130969067, 2130969068, 2130969069, 2130969070, 2130969230, 2130969573, 2130969672, 2130969745};
+    public static int[] RecyclerView = new int[]{android.R.attr.orientation, android.R.attr.clipToPadding, android.R.attr.descendantFocusability, AttrIds.fastScrollEnabled, AttrIds.fastScrollHorizontalThumbDrawable, AttrIds.fastScrollHorizontalTrackDrawable, AttrIds.fastScrollVerticalThumbDrawable, AttrIds.fastScrollVerticalTrackDrawable, AttrIds.layoutManager, AttrIds.reverseLayout, AttrIds.spanCount, AttrIds.stackFromEnd};
     public static int RecyclerView_android_clipToPadding = 1;
     public static int RecyclerView_android_descendantFocusability = 2;
     /**
