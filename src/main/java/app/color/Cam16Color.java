@@ -99,10 +99,10 @@ public class Cam16Color {
         float a = (float) ((double) rA * 11.0d + (double) gA * -12.0d + (double) bA) / 11.0f;
         float b = (float) ((double) (rA + gA) - (double) bA * 2.0d) / 9.0f;
         float u = gA * 20.0f;
-        // majorP2 is the achromatic response before it is scaled by nbb. majorP3 feeds the
+        // p2 is the achromatic response before it is scaled by nbb. tDenominator feeds the
         // denominator of t.
-        float majorP3 = (rA * 20.0f + u + 21.0f * bA) / 20.0f;
-        float majorP2 = (rA * 40.0f + u + bA) / 20.0f;
+        float tDenominator = (rA * 20.0f + u + 21.0f * bA) / 20.0f;
+        float p2 = (rA * 40.0f + u + bA) / 20.0f;
         // Hue in degrees, wrapped into [0, 360).
         float hue = (float) Math.atan2(b, a) * 180.0f / 3.1415927f;
         if (hue < 0.0f) {
@@ -112,10 +112,10 @@ public class Cam16Color {
         }
         float hRad = 3.1415927f * hue / 180.0f;
         // J = 100 · (A / Aw)^(c·z), so A equal to Aw gives J = 100.
-        float J = (float) Math.pow(majorP2 * viewingConditions.getNbb() / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ()) * 100.0f;
+        float J = (float) Math.pow(p2 * viewingConditions.getNbb() / viewingConditions.getAw(), viewingConditions.getC() * viewingConditions.getZ()) * 100.0f;
         float Q = 4.0f / viewingConditions.getC() * (float) Math.sqrt(J / 100.0f) * (viewingConditions.getAw() + 4.0f) * viewingConditions.getFlRoot();
         double huePrime = hue < 20.14d ? 360.0f + hue : hue;
-        float t = (float) (Math.cos(huePrime * 3.141592653589793d / 180.0d + 2.0d) + 3.8d) * 0.25f * 3846.1538f * viewingConditions.getNc() * viewingConditions.getNcb() * (float) Math.sqrt(a * a + b * b) / (majorP3 + 0.305f);
+        float t = (float) (Math.cos(huePrime * 3.141592653589793d / 180.0d + 2.0d) + 3.8d) * 0.25f * 3846.1538f * viewingConditions.getNc() * viewingConditions.getNcb() * (float) Math.sqrt(a * a + b * b) / (tDenominator + 0.305f);
         float alpha = (float) Math.pow(1.64d - Math.pow(0.29d, (double) viewingConditions.getN()), 0.73d) * (float) Math.pow(t, 0.9d);
         float chroma = alpha * (float) Math.sqrt(((double) J) / 100.0d);
         float M = chroma * viewingConditions.getFlRoot();
