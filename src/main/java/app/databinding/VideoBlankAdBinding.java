@@ -21,17 +21,17 @@ public final class VideoBlankAdBinding implements ViewBinding {
 
    public final TextView openVip;
 
-   public final AppCompatImageView videoBlankAdBack;
+   public final AppCompatImageView videoBlankAdClose;
 
    public final AppCompatImageView videoBlankAdIv;
 
    public VideoBlankAdBinding(ConstraintLayout rootView, TextView openVip,
-       ConstraintLayout main, AppCompatImageView videoBlankAdBack,
+       ConstraintLayout main, AppCompatImageView videoBlankAdClose,
        AppCompatImageView videoBlankAdIv) {
      this.rootView = rootView;
      this.main = main;
      this.openVip = openVip;
-     this.videoBlankAdBack = videoBlankAdBack;
+     this.videoBlankAdClose = videoBlankAdClose;
      this.videoBlankAdIv = videoBlankAdIv;
    }
 
@@ -57,7 +57,7 @@ public final class VideoBlankAdBinding implements ViewBinding {
      int id;
      missingId: {
        id = IdRes.dialogAdOpenVip;
-       TextView openVip = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView openVip = ViewBindings.findChildViewById(rootView, id);
        if (openVip == null) {
          break missingId;
        }
@@ -65,18 +65,18 @@ public final class VideoBlankAdBinding implements ViewBinding {
        ConstraintLayout main = (ConstraintLayout) rootView;
 
        id = IdRes.videoBlankAdClose;
-       AppCompatImageView videoBlankAdBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-       if (videoBlankAdBack == null) {
+       AppCompatImageView videoBlankAdClose = ViewBindings.findChildViewById(rootView, id);
+       if (videoBlankAdClose == null) {
          break missingId;
        }
 
        id = IdRes.videoBlankAdIv;
-       AppCompatImageView videoBlankAdIv = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+       AppCompatImageView videoBlankAdIv = ViewBindings.findChildViewById(rootView, id);
        if (videoBlankAdIv == null) {
          break missingId;
        }
 
-       return new VideoBlankAdBinding(main, openVip, main, videoBlankAdBack,
+       return new VideoBlankAdBinding(main, openVip, main, videoBlankAdClose,
            videoBlankAdIv);
      }
      String missingId = rootView.getResources().getResourceName(id);
