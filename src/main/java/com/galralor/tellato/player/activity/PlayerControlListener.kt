@@ -26,8 +26,8 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
     /**
      * The flag makes the next onSurfaceTap return once without toggling anything.
      */
-    override fun onDoubleTap2() {
-        activity.isEpisodeLoaded = true
+    override fun onDoubleTap() {
+        activity.skipNextSurfaceTap = true
         onPlayPause()
     }
 
@@ -35,7 +35,7 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
         activity.requestNextEpisode(true)
     }
 
-    override fun onSwipeUp() {
+    override fun onPrevious() {
         activity.requestPreviousEpisode()
     }
 
@@ -66,8 +66,8 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
     }
 
     override fun onSurfaceTap() {
-        if (activity.isEpisodeLoaded) {
-            activity.isEpisodeLoaded = false
+        if (activity.skipNextSurfaceTap) {
+            activity.skipNextSurfaceTap = false
             return
         }
         // A translationX of 0 counts as the menu being open, so the tap closes it instead of

@@ -95,7 +95,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
     var selectedIndex = 0
 
     /** Set by a double tap so the tap that ends it does not toggle the controls. */
-    var isEpisodeLoaded = false
+    var skipNextSurfaceTap = false
 
     var isPlayListShowing = false
 

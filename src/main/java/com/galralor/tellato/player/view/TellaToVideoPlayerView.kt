@@ -911,7 +911,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         fun onSurfaceTap()
 
         /** 向下滑动回调 */
-        fun onSwipeUp()
+        fun onPrevious()
 
         /** 播放/暂停 按钮回调*/
         fun onPlayPause()
@@ -933,7 +933,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         fun onSelectEpisode()
 
         /** 双击回调 */
-        fun onDoubleTap2()
+        fun onDoubleTap()
 
         /** 收藏图标获取焦点回调 **/
         fun onCollectFocused()
@@ -958,7 +958,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
          * 双击回调
          */
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            playEventListener?.onDoubleTap2()
+            playEventListener?.onDoubleTap()
             return super.onDoubleTap(e)
         }
 
@@ -1000,10 +1000,10 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                     && (Math.abs(velocityY) > flingMinVelocity)
                 ) {
                     if (tapAllowed) {
-                        // A positive distance means the finger moved down and calls onSwipeUp. A
+                        // A positive distance means the finger moved down and calls onPrevious. A
                         // negative distance, an upward move, calls onNext.
                         if (distance > 0) {
-                            playEventListener?.onSwipeUp()
+                            playEventListener?.onPrevious()
                         } else {
                             playEventListener?.onNext()
                         }
