@@ -86,7 +86,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         }
 
     /** 是否忽略下一次播放结束事件 */
-    private var controlsHideEnabled = true
+    private var ignoreNextEnded = true
 
     /** 控制栏自动隐藏Handler */
     private val handler = Handler()
@@ -104,7 +104,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     }
 
     /** 控制栏显示/隐藏状态，0显示，8隐藏 */
-    private var controlsState = 0
+    private var controlsState = View.VISIBLE
 
     /** 控制栏绑定 */
     private lateinit var mControlView: VideoPlayerControlBinding
@@ -119,7 +119,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     private val progressUpdater = object : Runnable {
         override fun run() {
             player?.let {
-                // Progress and the time label are only written while C() is true. Either way the
+                // Progress and the time label are only written while isPlaying is true. Either way the
                 // loop keeps running.
                 if (it.isPlaying) {
                     mControlView.videoSeekBar.progress = it.currentPosition.toInt()
@@ -164,19 +164,19 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     var playListIsShow = false
 
     /** 视频剩余宽度，用于广告栏宽度适配 */
-    private var videoWidth = 0
+    private var spareWidth = 0
     /** 视频URL是否过期 */
     private var urlExpired = false
 
     /** 第一个广告栏绑定 */
-    private var topAdView: VideoBlankAdBinding? = null
+    private var leftAdView: VideoBlankAdBinding? = null
     /** 第二个广告栏绑定 */
-    private var bottomAdView: VideoBlankAdBinding? = null
+    private var rightAdView: VideoBlankAdBinding? = null
 
     /** 第一个广告栏是否已关闭 */
-    private var topAdDismissed = false
+    private var leftAdDismissed = false
     /** 第二个广告栏是否已关闭 */
-    private var bottomAdDismissed = false
+    private var rightAdDismissed = false
 
     /** 播放事件监听 */
     private var playEventListener: PlayEventListener? = null
@@ -209,8 +209,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 控制栏是否处于显示状态 */
     fun isControlsVisible(): Boolean {
-        // 0 is View.VISIBLE.
-        return controlsState == 0
+        return controlsState == View.VISIBLE
     }
 
     /** 空态重试播放 */
@@ -241,7 +240,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
     }
 
     /** 第一个广告图片点击 */
-    private fun onTopAdClick(ad: AdvertisementVo, view: View) {
+    private fun onLeftAdClick(ad: AdvertisementVo, view: View) {
         playEventListener?.onAdClick(ad.id)
         // Image index 0 belongs to the first bar, matching the image loaded into it.
         ad.adImageVos?.get(0)?.run {
@@ -255,13 +254,13 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         playEventListener?.onOpenVip()
     }
 
-    private fun onTopAdCloseClick(adView: VideoBlankAdBinding, view: View) {
+    private fun onLeftAdCloseClick(adView: VideoBlankAdBinding, view: View) {
         // Once set, this flag keeps showAdViewsIfLandscape from showing the first bar again.
-        topAdDismissed = true
+        leftAdDismissed = true
         adView.root.visibility = INVISIBLE
     }
 
-    private fun onBottomAdClick(ad: AdvertisementVo, view: View) {
+    private fun onRightAdClick(ad: AdvertisementVo, view: View) {
         playEventListener?.onAdClick(ad.id)
         ad.adImageVos?.get(1)?.run {
             actionUri?.let {
@@ -270,21 +269,21 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         }
     }
 
-    private fun onBottomOpenVipClick(view: View) {
+    private fun onRightOpenVipClick(view: View) {
         playEventListener?.onOpenVip()
     }
 
     /** 第二个广告栏关闭 */
-    private fun onBottomAdCloseClick(adView: VideoBlankAdBinding, view: View) {
+    private fun onRightAdCloseClick(adView: VideoBlankAdBinding, view: View) {
         // Once set, this flag keeps showAdViewsIfLandscape from showing the second bar again.
-        bottomAdDismissed = true
+        rightAdDismissed = true
         adView.root.visibility = INVISIBLE
     }
 
     /** 显示广告关闭按钮 */
-    private fun showAdsAfterDelay() {
-        topAdView?.videoBlankAdBack?.visibility = VISIBLE
-        bottomAdView?.videoBlankAdBack?.visibility = VISIBLE
+    private fun showAdCloseButtons() {
+        leftAdView?.videoBlankAdBack?.visibility = VISIBLE
+        rightAdView?.videoBlankAdBack?.visibility = VISIBLE
     }
 
     /** 广告显示回调 */
@@ -422,8 +421,8 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                     // changes no UI, because nothing shown sets it back to true. Every later ended
                     // event shows the play button and pins the seek bar and current time to the
                     // full duration.
-                    if (controlsHideEnabled) {
-                        controlsHideEnabled = false
+                    if (ignoreNextEnded) {
+                        ignoreNextEnded = false
                     } else {
                         mControlView.videoPlayOrPauseBtn.visibility = VISIBLE
                         mControlView.videoCurrentTime.text =
@@ -480,12 +479,12 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
             )
             // The leftover width feeds the ad bars, so a new video size can make them appear once
             // the orientation allows it.
-            videoWidth = if (videoSize.width == 0) {
+            spareWidth = if (videoSize.width == 0) {
                 0
             } else {
                 AspectRatioCalculator.calculate(videoSize.width, videoSize.height)
             }
-            AppLogger.debug("视频剩余宽：$videoWidth   ")
+            AppLogger.debug("视频剩余宽：$spareWidth   ")
             showAdViewsIfLandscape()
         }
 
@@ -618,15 +617,15 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
         loadAdViews()
         // The dismissed flags keep a bar the user closed from coming back when a later video size
         // change calls this again.
-        if (!topAdDismissed) topAdView?.root?.visibility = VISIBLE
-        if (!bottomAdDismissed) bottomAdView?.root?.visibility = VISIBLE
+        if (!leftAdDismissed) leftAdView?.root?.visibility = VISIBLE
+        if (!rightAdDismissed) rightAdView?.root?.visibility = VISIBLE
     }
 
     /** 加载广告栏并调整宽度 */
     private fun loadAdViews() {
         // Side bars are only built when the width left over beside the video is more than 200 px.
-        // A VideoSize with width 0 sets videoWidth to 0, which keeps them off.
-        if (videoWidth > 200) {
+        // A VideoSize with width 0 sets spareWidth to 0, which keeps them off.
+        if (spareWidth > 200) {
             val ad = AdManager.findAdByType5()
             // Ads appear for users who are not logged in, or for any user when isForcedDisplay
             // is 1.
@@ -634,26 +633,26 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                 if (ad != null && !ad.adImageVos.isNullOrEmpty()) {
                     // A ViewStub can be inflated only once, so the null check also makes sure the
                     // binding, click handlers and exposure timer are set up a single time. The
-                    // bar's width stays at the videoWidth seen on that first inflation.
-                    if (topAdView == null) {
+                    // bar's width stays at the spareWidth seen on that first inflation.
+                    if (leftAdView == null) {
                         //加载第一个广告栏
                         handler.postDelayed({//广告曝光计时
                             onAdShown(ad)
                         }, (ad.effectiveBrowsingThreshold ?: 0) * 1000L)
-                        topAdView = VideoBlankAdBinding.bind(mControlView.videoLeftBlankAdVs.inflate())
-                        topAdView?.run {
+                        leftAdView = VideoBlankAdBinding.bind(mControlView.videoLeftBlankAdVs.inflate())
+                        leftAdView?.run {
                             //设置广告栏宽度为可用剩余宽度
                             val adViewParams = root.layoutParams
-                            adViewParams.width = videoWidth
+                            adViewParams.width = spareWidth
                             root.layoutParams = adViewParams
 
                             Glide.with(context).load(ad.adImageVos?.get(0)?.url).into(videoBlankAdIv)
                             TouchScaleUtils.addScaleEffect(videoBlankAdIv)
-                            videoBlankAdIv.setOnClickListener { onTopAdClick(ad, it) }
+                            videoBlankAdIv.setOnClickListener { onLeftAdClick(ad, it) }
                             TouchScaleUtils.addScaleEffect(openVip)
                             openVip.setOnClickListener { onOpenVipClick(it) }
                             TouchScaleUtils.addScaleEffect(videoBlankAdBack)
-                            videoBlankAdBack.setOnClickListener { onTopAdCloseClick(this, it) }
+                            videoBlankAdBack.setOnClickListener { onLeftAdCloseClick(this, it) }
 
                             //强制展示时不显示开通会员入口
                             if (ad.isForcedDisplay == 1) {
@@ -662,25 +661,25 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                         }
                     }
                     // The second bar is built only when the ad has at least two images. It uses
-                    // image index 1, the same index that onBottomAdClick opens.
+                    // image index 1, the same index that onRightAdClick opens.
                     if (ad.adImageVos != null && ad.adImageVos!!.size > 1) {
                         //加载第二个广告栏
-                        if (bottomAdView == null) {
-                            bottomAdView =
+                        if (rightAdView == null) {
+                            rightAdView =
                                 VideoBlankAdBinding.bind(mControlView.videoRightBlankAdVs.inflate())
-                            bottomAdView?.run {
+                            rightAdView?.run {
                                 //设置广告栏宽度为可用剩余宽度
                                 val adViewParams = root.layoutParams
-                                adViewParams.width = videoWidth
+                                adViewParams.width = spareWidth
                                 root.layoutParams = adViewParams
 
                                 Glide.with(context).load(ad.adImageVos?.get(1)?.url).into(videoBlankAdIv)
                                 TouchScaleUtils.addScaleEffect(videoBlankAdIv)
-                                videoBlankAdIv.setOnClickListener { onBottomAdClick(ad, it) }
+                                videoBlankAdIv.setOnClickListener { onRightAdClick(ad, it) }
                                 TouchScaleUtils.addScaleEffect(openVip)
-                                openVip.setOnClickListener { onBottomOpenVipClick(it) }
+                                openVip.setOnClickListener { onRightOpenVipClick(it) }
                                 TouchScaleUtils.addScaleEffect(videoBlankAdBack)
-                                videoBlankAdBack.setOnClickListener { onBottomAdCloseClick(this, it) }
+                                videoBlankAdBack.setOnClickListener { onRightAdCloseClick(this, it) }
 
                                 //强制展示时不显示开通会员入口
                                 if (ad.isForcedDisplay == 1) {
@@ -693,7 +692,7 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
                     //广告是否可关闭
                     if (ad.closeable == 0 && ad.closeThreshold > 0) {//不可以关闭、设置广告关闭按钮延迟显示
                         handler.postDelayed({//广告可关闭时间
-                            showAdsAfterDelay()
+                            showAdCloseButtons()
                         }, ad.closeThreshold * 1000L)
                     }
                 }
@@ -707,15 +706,15 @@ class TellaToVideoPlayerView : PlayerView, View.OnClickListener, View.OnFocusCha
 
     /** 隐藏广告栏 */
     fun hideAdViews() {
-        topAdView?.root?.visibility = INVISIBLE
-        bottomAdView?.root?.visibility = INVISIBLE
+        leftAdView?.root?.visibility = INVISIBLE
+        rightAdView?.root?.visibility = INVISIBLE
     }
 
     /** 关闭并隐藏广告栏 */
     fun dismissAds() {
         // Both flags are set so that later size or orientation changes do not bring the bars back.
-        topAdDismissed = true
-        bottomAdDismissed = true
+        leftAdDismissed = true
+        rightAdDismissed = true
         hideAdViews()
     }
 
