@@ -1,6 +1,7 @@
 package com.galralor.tellato.player.activity
 
 import app.ads.AdManager
+import androidx.media3.common.Player
 import app.databinding.ActivityTellaToPlayBinding
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.network.dialog.OpenVipDialog
@@ -108,7 +109,7 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
                     activity.showVideoAd(ad, activity.playInfo?.tellaToCoverUrl)
                 }
             } else {
-                if (playbackState == 4 || playbackState == 1) {
+                if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {
                     currentMediaItem?.let { setMediaItem(it) }
                     prepare()
                 }
