@@ -185,13 +185,13 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             MMKV.defaultMMKV().encode("kv_buy_short_drama_info", Gson().toJson(priceVo))
             unlockLauncher.launch(Intent(this, UnlockTellaToActivity::class.java))
         }
-        vm.tellaToInfoLiveData.observe(this) { result ->
+        vm.collectStateLiveData.observe(this) { result ->
             if (result == null) return@observe
-            vm.tellaToInfoLiveData.value = null
+            vm.collectStateLiveData.value = null
             onCollectChanged(result)
         }
-        vm.tellaToDetailLiveData.observe(this, FunctionObserverAdapter<TablePlayRecord?>(PlayRecordLogger))
-        vm.tellaToDetailLiveData.observe(this) {
+        vm.playRecordLiveData.observe(this, FunctionObserverAdapter<TablePlayRecord?>(PlayRecordLogger))
+        vm.playRecordLiveData.observe(this) {
             savedRecord = it
             vm.loadShortEpisodeList(tellaToId)
         }
@@ -225,7 +225,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
 
     /** Reads the play record first; the episode list loads once it is there. */
     override fun loadContent() {
-        playViewModel?.loadTellaToDetail(tellaToId)
+        playViewModel?.loadPlayRecord(tellaToId)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -321,7 +321,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             triggerShowLoginDialog()
             return
         }
-        tellaToId.toLongOrNull()?.let { playViewModel?.loadTellaToInfo(it) }
+        tellaToId.toLongOrNull()?.let { playViewModel?.toggleCollect(it) }
         EventHelper.getInstance().addTrackEvent(
             TrackEvent().apply { dramaId = tellaToId }.clickEvent("click_ev", "click", "点击收藏", "播放详情页面")
         )

@@ -29,7 +29,7 @@ class TellaToPlayViewModel : UserAuthViewModel() {
     // 剧集视频播放地址
     val playUrlLiveData = MutableLiveData<PlayUrlVo?>()
 
-    val tellaToInfoLiveData = MutableLiveData<Int?>()
+    val collectStateLiveData = MutableLiveData<Int?>()
 
     // 单个剧集详情
     val episodeDetailLiveData = MutableLiveData<TellaToPriceVo?>()
@@ -41,17 +41,17 @@ class TellaToPlayViewModel : UserAuthViewModel() {
     val playPageStateLiveData = MutableLiveData<PageStateInfo?>()
 
     // 本地播放记录
-    val tellaToDetailLiveData = MutableLiveData<TablePlayRecord?>()
+    val playRecordLiveData = MutableLiveData<TablePlayRecord?>()
 
     /**
      *  获取本地播放记录
      */
-    fun loadTellaToDetail(tellaToId: String) {
+    fun loadPlayRecord(tellaToId: String) {
         launchUI(error = { errorCode, errorMsg ->
             ToastHelper.showToast(errorMsg)
         }) {
             val response = repository.getPlayRecord(tellaToId)
-            tellaToDetailLiveData.value = response
+            playRecordLiveData.value = response
         }
     }
 
@@ -131,7 +131,7 @@ class TellaToPlayViewModel : UserAuthViewModel() {
         }
     }
 
-    fun loadTellaToInfo(tellaToId: Long) {
+    fun toggleCollect(tellaToId: Long) {
         launchUI(error = { errorCode, errorMsg ->
             AppLogger.error("setUserCollect errorCode:$errorCode ")
             ToastHelper.showToast(errorMsg)
@@ -140,7 +140,7 @@ class TellaToPlayViewModel : UserAuthViewModel() {
                 pageState.value = PageStateInfo(PageState.LOGIN)
             }
         }) {
-            tellaToInfoLiveData.value = repository.checkTellaToIds(tellaToId)
+            collectStateLiveData.value = repository.checkTellaToIds(tellaToId)
         }
     }
 
@@ -161,7 +161,7 @@ class TellaToPlayViewModel : UserAuthViewModel() {
 
         episodeListLiveData.value = null
         playUrlLiveData.value = null
-        tellaToInfoLiveData.value = null
+        collectStateLiveData.value = null
         episodeDetailLiveData.value = null
         historyLiveData.value = null
         playPageStateLiveData.value = null
