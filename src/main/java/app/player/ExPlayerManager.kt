@@ -10,12 +10,8 @@ import com.galralor.tellato.common.app.BaseApplication
  * 创建ExoPlayer 和 PlayerView
  */
 class ExPlayerManager {
-    private val tag: String = "ExPlayerManager"
-
     private var player: ExoPlayer? = null
     private var playerView: PlayerView? = null
-
-    private val keepAlive: Boolean = true
 
     fun getPlayerView(): PlayerView? {
         return playerView
@@ -24,8 +20,7 @@ class ExPlayerManager {
     private fun createPlayerView(): PlayerView {
         // Built on the application context, not an Activity.
         val app = BaseApplication.getAppContext()
-        val newExoPlayer = ExoPlayer.Builder(app).build()
-        this.player = newExoPlayer
+        this.player = ExoPlayer.Builder(app).build()
         val res: PlayerView = PlayerView(app)
         res.setControllerShowTimeoutMs(10000)
         // The last frame is not kept when the player is reset.

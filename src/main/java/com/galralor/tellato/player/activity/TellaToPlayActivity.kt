@@ -22,7 +22,6 @@ import com.galralor.tellato.common.db.table.TablePlayRecord
 import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.common.vo.Episode
-import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.track.EventHelper
@@ -196,7 +195,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             vm.loadShortEpisodeList(tellaToId)
         }
         vm.userInfo.observe(this, FunctionObserverAdapter<UserInfoVo?>(UserInfoCallback(vm, this)))
-        vm.agreement.observe(this) { LoginQrCallback(vm, this).invoke(it as? LoginQrCodeVo) }
+        vm.agreement.observe(this) { LoginQrCallback(vm, this).invoke(it) }
     }
 
     override fun initView() {

@@ -45,8 +45,7 @@ class LoginQrObserver(private val viewModel: RecommendViewModel, private val fra
             // An empty token takes the stored token; nothing is persisted if there is none.
             if (token == null || token.isEmpty()) {
                 // 沿用之前的token
-                val userInfo2: UserInfoVo? = BaseApplication.userInfo
-                loginInfo.token = userInfo2?.token
+                loginInfo.token = BaseApplication.userInfo?.token
             }
             if (!loginInfo.token.isNullOrEmpty()) {
                 // Stores the user under kv_user_info, then saves the user info through

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
-import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.PlayUrlVo
 import com.galralor.tellato.common.vo.RecommendTellaTo
 import com.galralor.tellato.network.activity.LoginActivity
@@ -617,7 +616,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
         // viewModel was assigned at the start of this method, so the non-null assertion holds.
         viewModel?.playUrlResult?.observe(viewLifecycleOwner, PlayUrlObserver(viewModel!!, this))
         val loginQrObserver = LoginQrObserver(viewModel!!, this)
-        viewModel?.agreement?.observe(viewLifecycleOwner) { loginQrObserver.invoke(it as? LoginQrCodeVo) }
+        viewModel?.agreement?.observe(viewLifecycleOwner) { loginQrObserver.invoke(it) }
     }
 
     fun onKeyDown(keyCode: Int): Boolean {
