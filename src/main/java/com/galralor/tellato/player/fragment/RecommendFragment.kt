@@ -66,7 +66,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
 
     private var currentDrama: RecommendTellaTo? = null
     // 是否已完成首次页面初始化
-    private var firstEnter: Boolean = false
+    private var pageInitialized: Boolean = false
 
     /**
      * Index of the page that is bound and playing. PlayUrlObserver compares against it to decide
@@ -129,14 +129,14 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
             }
 
             // The first init always binds index 0. Later re-inits rebind the page the user was on.
-            if (firstEnter) {
+            if (pageInitialized) {
                 bindDrama(currentPosition, itemView)
             } else {
                 bindDrama(0, itemView)
             }
 
             // 标记已完成首次初始化
-            firstEnter = true
+            pageInitialized = true
         }
 
         /**
