@@ -29,6 +29,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
@@ -48,7 +49,7 @@ class ShortVideoActivity : AppCompatActivity() {
     // Exo
     private lateinit var mCache: Cache
     private var playerView: PlayerView? = null
-    lateinit var mMediaSource: MediaSource.Factory
+    lateinit var mediaSourceFactory: MediaSource.Factory
     private var player: ExoPlayer? = null
     private val playWhenReady: Boolean = true
     /**
@@ -87,7 +88,7 @@ class ShortVideoActivity : AppCompatActivity() {
 
     private fun createExoPlayer(): ExoPlayer {
         return ExoPlayer.Builder(this@ShortVideoActivity)
-            .setMediaSourceFactory(mMediaSource)
+            .setMediaSourceFactory(mediaSourceFactory)
             .setRenderersFactory(DefaultRenderersFactory(this@ShortVideoActivity))
             .setTrackSelector(DefaultTrackSelector(this@ShortVideoActivity))
             .setLoadControl(DefaultLoadControl())
@@ -98,15 +99,15 @@ class ShortVideoActivity : AppCompatActivity() {
         val playerView = PlayerView(this)
         playerView.setControllerShowTimeoutMs(10000)
         playerView.setKeepContentOnPlayerReset(false)
-        playerView.setShowBuffering(0)
-        playerView.setResizeMode(0)
+        playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER)
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
         playerView.useController = false
         return playerView
     }
 
     fun initPlayer(): Boolean {
         playerView = createPlayerView()
-        mMediaSource = ProgressiveMediaSource.Factory(createCacheDataSourceFactory())
+        mediaSourceFactory = ProgressiveMediaSource.Factory(createCacheDataSourceFactory())
         player = createExoPlayer()
         player?.playWhenReady = playWhenReady
         playerView?.player = player
@@ -147,15 +148,13 @@ class ShortVideoActivity : AppCompatActivity() {
     private val playerListener =  object : Player.Listener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             Log.i(TAG, "onPlayerStateChanged playWhenReady == $playWhenReady | playbackState:$playbackState")
-            // result is not used
-            player?.bufferedPosition?.compareTo(0L)
             when (playbackState) {
                 // buffering
-                2 -> {
+                Player.STATE_BUFFERING -> {
                     renderPageState(PageStateLayoutView.PageState.ING)
                 }
                 // ready
-                3 -> {
+                Player.STATE_READY -> {
                     renderPageState(PageStateLayoutView.PageState.CONTENT)
                 }
             }
