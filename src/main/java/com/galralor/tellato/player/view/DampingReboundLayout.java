@@ -177,7 +177,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
 
     public void dispatchNestedScrollOfType(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type, int[] consumed) {
         // Only type 0 is forwarded; other types are dropped, as in the typed parent callbacks below.
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type, consumed);
         }
     }
@@ -205,7 +205,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes, int type) {
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             onNestedScrollAccepted(child, target, axes);
         }
     }
@@ -217,7 +217,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
 
     @Override
     public void onStopNestedScroll(View target, int type) {
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             onStopNestedScroll(target);
         }
     }
@@ -229,7 +229,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type) {
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             onNestedPreScroll(target, dx, dy, consumed);
         }
     }
@@ -241,7 +241,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
     // Turns scroll that the content and the parents leave unconsumed at an edge into damped overscroll.
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        if (type != 0) {
+        if (type != ViewCompat.TYPE_TOUCH) {
             return;
         }
         // Recorded before dispatching, so the difference afterwards is what the parent consumed.
@@ -249,32 +249,32 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
         dispatchNestedScrollOfType(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, nestedScrollOffset, type, consumed);
 
         final int parentConsumed = (orientation == ViewPager2.ORIENTATION_VERTICAL ? consumed[1] : consumed[0]) - myConsumed;
-        int dxUnconsumed2 = (orientation == ViewPager2.ORIENTATION_VERTICAL ? dyUnconsumed : dxUnconsumed) - parentConsumed;
-        int dyUnconsumed2 = dxUnconsumed2;
-        if (dyUnconsumed2 == 0) {
+        int remaining = (orientation == ViewPager2.ORIENTATION_VERTICAL ? dyUnconsumed : dxUnconsumed) - parentConsumed;
+        int overscrollDelta = remaining;
+        if (overscrollDelta == 0) {
             // When nothing is left, fall back to the unconsumed delta plus the window offset
             // reported by the dispatch.
-            dyUnconsumed2 = orientation == ViewPager2.ORIENTATION_VERTICAL ? dyUnconsumed + nestedScrollOffset[1] : dxUnconsumed + nestedScrollOffset[0];
+            overscrollDelta = orientation == ViewPager2.ORIENTATION_VERTICAL ? dyUnconsumed + nestedScrollOffset[1] : dxUnconsumed + nestedScrollOffset[0];
         }
 
         // Negative delta at the start edge raises overscroll and positive delta at the end edge
         // lowers it. Example: dy -30 at the top gives overscroll +30 and a translation of 7.5 at
         // rate 0.25.
-        if (dyUnconsumed2 < 0 && !canScrollBackward()) {
-            translateContent(overscroll += Math.abs(dyUnconsumed2));
+        if (overscrollDelta < 0 && !canScrollBackward()) {
+            translateContent(overscroll += Math.abs(overscrollDelta));
             if (orientation == ViewPager2.ORIENTATION_VERTICAL) {
-                consumed[1] += dxUnconsumed2;
+                consumed[1] += remaining;
             } else {
-                consumed[0] += dxUnconsumed2;
+                consumed[0] += remaining;
             }
         }
 
-        if (dyUnconsumed2 > 0 && !canScrollForward()) {
-            translateContent(overscroll -= Math.abs(dyUnconsumed2));
+        if (overscrollDelta > 0 && !canScrollForward()) {
+            translateContent(overscroll -= Math.abs(overscrollDelta));
             if (orientation == ViewPager2.ORIENTATION_VERTICAL) {
-                consumed[1] += dxUnconsumed2;
+                consumed[1] += remaining;
             } else {
-                consumed[0] += dxUnconsumed2;
+                consumed[0] += remaining;
             }
         }
     }
@@ -286,7 +286,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes, int type) {
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             return onStartNestedScroll(child, target, axes);
         }
         return false;
@@ -414,7 +414,7 @@ public class DampingReboundLayout extends ViewGroup implements NestedScrollingPa
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, 0, scrollOffsetInWindow);
+        onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, ViewCompat.TYPE_TOUCH, scrollOffsetInWindow);
     }
 
     @Override
