@@ -1,6 +1,7 @@
 package com.galralor.tellato.player.activity
 
 import app.ads.AdManager
+import androidx.media3.common.Player
 import app.databinding.ActivityTellaToPlayBinding
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.network.dialog.OpenVipDialog
@@ -26,8 +27,8 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
     /**
      * The flag makes the next onSurfaceTap return once without toggling anything.
      */
-    override fun onDoubleTap2() {
-        activity.isEpisodeLoaded = true
+    override fun onDoubleTap() {
+        activity.skipNextSurfaceTap = true
         onPlayPause()
     }
 
@@ -35,7 +36,7 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
         activity.requestNextEpisode(true)
     }
 
-    override fun onSwipeUp() {
+    override fun onPrevious() {
         activity.requestPreviousEpisode()
     }
 
@@ -66,8 +67,8 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
     }
 
     override fun onSurfaceTap() {
-        if (activity.isEpisodeLoaded) {
-            activity.isEpisodeLoaded = false
+        if (activity.skipNextSurfaceTap) {
+            activity.skipNextSurfaceTap = false
             return
         }
         // A translationX of 0 counts as the menu being open, so the tap closes it instead of
@@ -108,7 +109,7 @@ class PlayerControlListener(private val binding: ActivityTellaToPlayBinding, pri
                     activity.showVideoAd(ad, activity.playInfo?.tellaToCoverUrl)
                 }
             } else {
-                if (playbackState == 4 || playbackState == 1) {
+                if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {
                     currentMediaItem?.let { setMediaItem(it) }
                     prepare()
                 }

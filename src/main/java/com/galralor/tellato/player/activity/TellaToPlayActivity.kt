@@ -22,7 +22,6 @@ import com.galralor.tellato.common.db.table.TablePlayRecord
 import com.galralor.tellato.common.entity.PlayTellaToInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.common.vo.Episode
-import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.UserInfoVo
 import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.track.EventHelper
@@ -95,7 +94,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
     var selectedIndex = 0
 
     /** Set by a double tap so the tap that ends it does not toggle the controls. */
-    var isEpisodeLoaded = false
+    var skipNextSurfaceTap = false
 
     var isPlayListShowing = false
 
@@ -185,18 +184,18 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             MMKV.defaultMMKV().encode("kv_buy_short_drama_info", Gson().toJson(priceVo))
             unlockLauncher.launch(Intent(this, UnlockTellaToActivity::class.java))
         }
-        vm.tellaToInfoLiveData.observe(this) { result ->
+        vm.collectStateLiveData.observe(this) { result ->
             if (result == null) return@observe
-            vm.tellaToInfoLiveData.value = null
+            vm.collectStateLiveData.value = null
             onCollectChanged(result)
         }
-        vm.tellaToDetailLiveData.observe(this, FunctionObserverAdapter<TablePlayRecord?>(PlayRecordLogger))
-        vm.tellaToDetailLiveData.observe(this) {
+        vm.playRecordLiveData.observe(this, FunctionObserverAdapter<TablePlayRecord?>(PlayRecordLogger))
+        vm.playRecordLiveData.observe(this) {
             savedRecord = it
             vm.loadShortEpisodeList(tellaToId)
         }
         vm.userInfo.observe(this, FunctionObserverAdapter<UserInfoVo?>(UserInfoCallback(vm, this)))
-        vm.agreement.observe(this) { LoginQrCallback(vm, this).invoke(it as? LoginQrCodeVo) }
+        vm.agreement.observe(this) { LoginQrCallback(vm, this).invoke(it) }
     }
 
     override fun initView() {
@@ -225,7 +224,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
 
     /** Reads the play record first; the episode list loads once it is there. */
     override fun loadContent() {
-        playViewModel?.loadTellaToDetail(tellaToId)
+        playViewModel?.loadPlayRecord(tellaToId)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -321,7 +320,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             triggerShowLoginDialog()
             return
         }
-        tellaToId.toLongOrNull()?.let { playViewModel?.loadTellaToInfo(it) }
+        tellaToId.toLongOrNull()?.let { playViewModel?.toggleCollect(it) }
         EventHelper.getInstance().addTrackEvent(
             TrackEvent().apply { dramaId = tellaToId }.clickEvent("click_ev", "click", "点击收藏", "播放详情页面")
         )

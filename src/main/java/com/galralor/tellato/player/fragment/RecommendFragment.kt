@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView
-import com.galralor.tellato.common.vo.LoginQrCodeVo
 import com.galralor.tellato.common.vo.PlayUrlVo
 import com.galralor.tellato.common.vo.RecommendTellaTo
 import com.galralor.tellato.network.activity.LoginActivity
@@ -67,7 +66,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
 
     private var currentDrama: RecommendTellaTo? = null
     // 是否已完成首次页面初始化
-    private var firstEnter: Boolean = false
+    private var pageInitialized: Boolean = false
 
     /**
      * Index of the page that is bound and playing. PlayUrlObserver compares against it to decide
@@ -130,14 +129,14 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
             }
 
             // The first init always binds index 0. Later re-inits rebind the page the user was on.
-            if (firstEnter) {
+            if (pageInitialized) {
                 bindDrama(currentPosition, itemView)
             } else {
                 bindDrama(0, itemView)
             }
 
             // 标记已完成首次初始化
-            firstEnter = true
+            pageInitialized = true
         }
 
         /**
@@ -617,7 +616,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
         // viewModel was assigned at the start of this method, so the non-null assertion holds.
         viewModel?.playUrlResult?.observe(viewLifecycleOwner, PlayUrlObserver(viewModel!!, this))
         val loginQrObserver = LoginQrObserver(viewModel!!, this)
-        viewModel?.agreement?.observe(viewLifecycleOwner) { loginQrObserver.invoke(it as? LoginQrCodeVo) }
+        viewModel?.agreement?.observe(viewLifecycleOwner) { loginQrObserver.invoke(it) }
     }
 
     fun onKeyDown(keyCode: Int): Boolean {
