@@ -8,12 +8,12 @@ object ServiceLocator {
         DramaApiClient.createService(ApiService::class.java) as ApiService
     }
 
-    @get:JvmName("backupService") private val backupService: ApiService by lazy {
-        TrackApiClient.createService(ApiService::class.java) as ApiService
+    @get:JvmName("trackService") private val trackService: ApiService by lazy {
+        TrackApiClient.createService(ApiService::class.java)
     }
 
-    @get:JvmName("defaultService") private val defaultService: ApiService by lazy {
-        DramaApiClient2.createService(ApiService::class.java) as ApiService
+    @get:JvmName("updateService") private val updateService: ApiService by lazy {
+        UpdateApiClient.createService(ApiService::class.java)
     }
 
     @get:JvmName("advertService") private val advertService: ApiService by lazy {
@@ -22,7 +22,7 @@ object ServiceLocator {
 
     fun getDramaService(): ApiService = dramaService
     fun getAdvertService(): ApiService = advertService
-    fun getBackupService(): ApiService = backupService
+    fun getTrackService(): ApiService = trackService
 
-    fun getDefaultService(): ApiService = defaultService
+    fun getUpdateService(): ApiService = updateService
 }

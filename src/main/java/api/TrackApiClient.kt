@@ -5,9 +5,7 @@ import app.interceptor.HeaderInterceptor
 import app.logging.AppLogger
 import com.galralor.tellato.common.app.BaseApplication
 import com.tencent.mmkv.MMKV
-import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -61,7 +59,6 @@ object TrackApiClient {
             .connectTimeout(12L, TimeUnit.SECONDS)
             .writeTimeout(12L, TimeUnit.SECONDS)
             .readTimeout(12L, TimeUnit.SECONDS)
-        val interceptors = ArrayList<Interceptor>()
         builder.addInterceptor(AuthInterceptor())
         builder.addInterceptor(HeaderInterceptor())
         val loggingInterceptor = HttpLoggingInterceptor { message -> AppLogger.infoWithTag("okhttp", "data:$message") }

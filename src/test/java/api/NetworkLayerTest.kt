@@ -70,12 +70,12 @@ class NetworkLayerTest {
         AppLogger.setFileLogEnabled(true)
         try {
             // The level is fixed when a client is first built (BODY under file logging), maybe by an earlier test.
-            for (client in listOf(DramaApiClient2.getRetrofit(), TrackApiClient.getRetrofit()).map { it.callFactory() as OkHttpClient }) {
+            for (client in listOf(UpdateApiClient.getRetrofit(), TrackApiClient.getRetrofit()).map { it.callFactory() as OkHttpClient }) {
                 client.interceptors.filterIsInstance<HttpLoggingInterceptor>().forEach { it.level = HttpLoggingInterceptor.Level.BODY }
             }
             runBlocking {
                 AppRepository().checkAppUpdate()
-                ServiceLocator.getBackupService().uploadTrackEvents(JsonArray())
+                ServiceLocator.getTrackService().uploadTrackEvents(JsonArray())
             }
         } finally {
             AppLogger.setFileLogEnabled(false)

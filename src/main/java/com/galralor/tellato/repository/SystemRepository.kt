@@ -50,7 +50,7 @@ class SystemRepository : BaseRepository() {
             val token = PrefsUtil.getDeviceToken()
 
             val model = AppInfoProvider.getModel()
-            ServiceLocator.getDefaultService().checkUpdate(
+            ServiceLocator.getUpdateService().checkUpdate(
                 "YOUR_APP_KEY", channel, deviceId, token, model
             )
         }

@@ -33,7 +33,7 @@ open class AppRepository : BaseRepository() {
         val deviceName = AppInfoProvider.getDeviceName()
 
         // Channel, device id, version and device name are passed positionally in this order.
-        ServiceLocator.getDefaultService().checkUpdate(
+        ServiceLocator.getUpdateService().checkUpdate(
             "YOUR_APP_KEY",
             channel,
             deviceId!!,

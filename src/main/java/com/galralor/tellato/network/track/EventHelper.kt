@@ -81,7 +81,7 @@ class EventHelper private constructor() : BaseViewModel() {
                     gsonArray.add(gson.toJsonTree(it).asJsonObject)
                 }
                 val result = baseRepository.requestResponse {
-                    ServiceLocator.getBackupService().uploadTrackEvents(gsonArray)
+                    ServiceLocator.getTrackService().uploadTrackEvents(gsonArray)
                 }
 
                 // 上传成功删除当前点位信息

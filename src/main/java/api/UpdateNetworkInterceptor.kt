@@ -11,7 +11,7 @@ import okhttp3.Response
  * 更新检测服务器专用网络拦截器
  * 检测网络状态，无网络时拦截请求
  */
-class DramaNetworkInterceptor: Interceptor {
+class UpdateNetworkInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
             throw NetworkException(ErrorCode.NETWORK_ERROR)

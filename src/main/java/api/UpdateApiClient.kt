@@ -5,9 +5,7 @@ import app.interceptor.HeaderInterceptor
 import app.logging.AppLogger
 import com.galralor.tellato.common.app.BaseApplication
 import com.tencent.mmkv.MMKV
-import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -17,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * 更新检测服务器专用 ApiClient
  * 使用独立的 OkHttpClient
  */
-object DramaApiClient2 {
+object UpdateApiClient {
     private val retrofitLazy: Lazy<Retrofit> = lazy {
         Retrofit.Builder()
             .client(buildClient())
@@ -61,7 +59,6 @@ object DramaApiClient2 {
             .connectTimeout(30L, TimeUnit.SECONDS)
             .writeTimeout(30L, TimeUnit.SECONDS)
             .readTimeout(30L, TimeUnit.SECONDS)
-        val interceptors = ArrayList<Interceptor>()
         builder.addInterceptor(AuthInterceptor())
         builder.addInterceptor(HeaderInterceptor())
         val loggingInterceptor = HttpLoggingInterceptor { message -> AppLogger.infoWithTag("okhttp", "data:$message") }
@@ -72,7 +69,7 @@ object DramaApiClient2 {
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
         }
         builder.addInterceptor(loggingInterceptor)
-        builder.addInterceptor(DramaNetworkInterceptor())
+        builder.addInterceptor(UpdateNetworkInterceptor())
         return builder.build()
     }
 }
