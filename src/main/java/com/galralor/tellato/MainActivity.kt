@@ -136,22 +136,22 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         super.initData()
         val accountViewModel = ViewModelProvider(this)[UserAuthViewModel::class.java]
         this.accountViewModel = accountViewModel
-        accountViewModel.appConfig.observe(this) {
+        accountViewModel.loginRequested.observe(this) {
             loginClickHandler(accountViewModel, it == true)
         }
-        accountViewModel.loginType.observe(this) {
+        accountViewModel.loginQrCode.observe(this) {
             gzhLoginObserver(accountViewModel,it)
         }
-        accountViewModel.wxLoginResult.observe(this) {
+        accountViewModel.wxSign.observe(this) {
             if (it == null) {
                 return@observe
             }
             startWxAuth(it)
         }
-        accountViewModel.wxLoginState.observe(this) {
+        accountViewModel.userInfo.observe(this) {
             wxLoginObserver(accountViewModel,it)
         }
-        accountViewModel.loginScene.observe(this) {
+        accountViewModel.showCollectTab.observe(this) {
             if (it) {
                 val tabView = binding?.bottomTabView
                 if (tabView != null) {
@@ -166,8 +166,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             showAppUpdateDialog(appVersion)
         }
 
-        accountViewModel.debugMode.observe(this) { debugMode ->
-            if (debugMode == false) {
+        accountViewModel.usesDefaultServers.observe(this) { usesDefaultServers ->
+            if (usesDefaultServers == false) {
                 binding?.bottomTabView?.setBackgroundResource(R.color.main_bottom_debug_bg)
             } else {
                 binding?.bottomTabView?.setBackgroundResource(R.drawable.main_bottom_bg)
@@ -195,7 +195,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
 
         this.accountViewModel?.checkNewVersion()
         this.accountViewModel?.checkUrlConfig()
-        this.accountViewModel?.loadBanners()
+        this.accountViewModel?.loadNotifications()
         installPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 handleInstallResult(result)
         }
@@ -210,14 +210,14 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             val loginType = BaseApplication.loginType
             when (loginType) {
                 "0" -> {
-                    accountViewModel.fetchLoginStatus()
+                    accountViewModel.loadWxSign()
                 }
                 "2" -> {
                     val intent = Intent(this, LoginActivity::class.java)
                     loginLauncher.launch(intent)
                 }
                 else -> {
-                    accountViewModel.loadAgreement()
+                    accountViewModel.loadLoginQrCode()
                 }
             }
         }
@@ -278,7 +278,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
 
     private fun handleLoginResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            accountViewModel?.wxLoginState?.value = BaseApplication.userInfo
+            accountViewModel?.userInfo?.value = BaseApplication.userInfo
         } else {
             accountViewModel?.pageState?.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
         }
@@ -348,7 +348,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
                 }
                 3 -> {
                     bottomNavigation?.selectedItemId = R.id.navi_collect
-                    accountViewModel?.loginScene?.value = false
+                    accountViewModel?.showCollectTab?.value = false
                 }
                 4 -> {
                     bottomNavigation?.selectedItemId = R.id.navi_mine

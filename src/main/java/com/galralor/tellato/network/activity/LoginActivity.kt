@@ -92,7 +92,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                 }
             }
 
-            profileData.observe(this@LoginActivity) {
+            phoneLoginQrCode.observe(this@LoginActivity) {
                 // A freshly loaded QR code is valid again, so the expiry prompt is hidden.
                 binding?.loginQrcodeExpireTv?.visibility = View.INVISIBLE
                 it.state?.let { state ->
@@ -114,11 +114,11 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                 }
             }
 
-            qrCodeState.observe(this@LoginActivity) {
+            oneKeyLoginResult.observe(this@LoginActivity) {
                 // This re-emits the cached last-login user. The userInfo observer above then fills
                 // in the token and finishes the activity.
                 viewModel?.userInfo?.value = this@LoginActivity.userInfo
-                viewModel?.loggedIn?.value = true
+                viewModel?.isLoggedIn?.value = true
             }
         }
     }
@@ -177,7 +177,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
     }
 
     override fun loadContent() {
-        viewModel?.loadProfile()
+        viewModel?.loadPhoneLoginQrCode()
     }
 
     override fun finish() {
@@ -216,13 +216,13 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                 }
                 it.loginQrcodeExpireTv.id -> {
                     // Tapping the expiry prompt fetches a new QR code and state.
-                    viewModel?.loadProfile()
+                    viewModel?.loadPhoneLoginQrCode()
                 }
                 it.loginOneKeyLoginBtn.id -> {
                     // Only the saved token is set here. The userInfo observer uses it when the
                     // one-key login result arrives without one.
                     BaseApplication.userInfo = UserInfoVo(null, null, userInfo?.token)
-                    viewModel?.loadQrCodeLogin()
+                    viewModel?.oneKeyLogin()
                 }
             }
         }

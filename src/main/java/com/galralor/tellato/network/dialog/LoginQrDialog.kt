@@ -77,7 +77,7 @@ class LoginQrDialog : DialogFragment() {
     private fun bindViewModel() {
         viewModel = ViewModelProvider(this).get(UserAuthViewModel::class.java)
         // 登录检测结果
-        viewModel?.eventConfig?.observe(this) {
+        viewModel?.qrLoginUser?.observe(this) {
             // Responses without a token are ignored, so polling keeps going until a token arrives.
             if (it == null || it.token.isNullOrEmpty()) {
                 return@observe
@@ -145,6 +145,6 @@ class LoginQrDialog : DialogFragment() {
     private fun queryLoginState() {
         // With no state there is no query, but the task is still rescheduled.
         val state = qrCodeInfo?.state ?: return
-        viewModel?.loadEventConfig(state)
+        viewModel?.loginByState(state)
     }
 }

@@ -30,33 +30,23 @@ open class UserAuthViewModel : BaseViewModel() {
      */
     private val repository by lazy { AppRepository() }
     val pageState = MutableLiveData<PageStateInfo>()
-    val loginResult = MutableLiveData<WxSignVo>()
+    val wxSign = MutableLiveData<WxSignVo>()
     val userInfo = MutableLiveData<UserInfoVo>()
-    val appConfig = MutableLiveData<Boolean>()
-    val loggedIn = MutableLiveData<Boolean>()
-    val configs = MutableLiveData<Boolean>()
+    val loginRequested = MutableLiveData<Boolean>()
+    val isLoggedIn = MutableLiveData<Boolean>()
+    val showCollectTab = MutableLiveData<Boolean>()
     val upgradeInfo = MutableLiveData<AppUpdate?>()
 
-    val urlConfigMatch = MutableLiveData<Boolean>()
+    val usesDefaultServers = MutableLiveData<Boolean>()
     val verificationCode = MutableLiveData<VerificationCodeVo>()
-    val profileData = MutableLiveData<PhoneLoginQrCodeVo>()
-    val vipInfo = MutableLiveData<Boolean?>()
-    val qrCodeState = MutableLiveData<Any?>()
-    val bannerList = MutableLiveData<NotificationVo?>()
-    val agreement = MutableLiveData<LoginQrCodeVo?>()
-    val eventConfig = MutableLiveData<UserInfoVo?>()
+    val phoneLoginQrCode = MutableLiveData<PhoneLoginQrCodeVo>()
+    val logoutResult = MutableLiveData<Boolean?>()
+    val oneKeyLoginResult = MutableLiveData<Any?>()
+    val notification = MutableLiveData<NotificationVo?>()
+    val loginQrCode = MutableLiveData<LoginQrCodeVo?>()
+    val qrLoginUser = MutableLiveData<UserInfoVo?>()
 
-    // The same LiveData under the names MainActivity and BaseAdsActivity read
-    val isLoggedIn get() = loggedIn
-    val loginType get() = agreement
-    val loginQrCode get() = agreement
-    val wxLoginResult get() = loginResult
-    val wxLoginState get() = userInfo
-    val loginScene get() = configs
-    val debugMode get() = urlConfigMatch
-    val notification get() = bannerList
-
-    fun fetchLoginStatus() {
+    fun loadWxSign() {
         // A request already in progress drops this call, so repeated taps cannot start a second
         // login; the same guard appears in the other loaders that set ING.
         if (pageState.getValue()?.pageState == PageState.ING) return
@@ -65,7 +55,7 @@ open class UserAuthViewModel : BaseViewModel() {
             ToastHelper.showToast(msg)
             pageState.value = PageStateInfo(PageState.LOGIN)
         }) {
-            loginResult.value = repository.getWxSign()
+            wxSign.value = repository.getWxSign()
             pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
@@ -116,23 +106,23 @@ open class UserAuthViewModel : BaseViewModel() {
         }
     }
 
-    fun loadQrCodeLogin() {
+    fun oneKeyLogin() {
         launchUI(error = { code, msg ->
             ToastHelper.showToast(msg)
         }) {
-            qrCodeState.value = repository.registerDevice()
+            oneKeyLoginResult.value = repository.registerDevice()
 
         }
     }
 
-    fun loadVipInfo() {
+    fun requestLogout() {
         if (pageState.getValue()?.pageState == PageState.ING) return
         pageState.value = PageStateInfo(PageState.ING)
         launchUI(error = { code, msg ->
             ToastHelper.showToast(msg)
             pageState.value = PageStateInfo(PageState.CONTENT)
         }) {
-            vipInfo.value = repository.checkStatus()
+            logoutResult.value = repository.checkStatus()
             pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
@@ -149,7 +139,7 @@ open class UserAuthViewModel : BaseViewModel() {
                 val videoService = MMKV.defaultMMKV().decodeInt("kv_track_service_select_url_config",0)
                 dramaService == 0 && videoService == 0
             }
-            urlConfigMatch.value = isSame
+            usesDefaultServers.value = isSame
         }
     }
 
@@ -158,11 +148,11 @@ open class UserAuthViewModel : BaseViewModel() {
             ToastHelper.showToast(msg)
         }) {
             userInfo.value = repository.getUserInfoByState(state)
-            // loggedIn is set only when a non-empty token is present. Otherwise it keeps its
+            // isLoggedIn is set only when a non-empty token is present. Otherwise it keeps its
             // previous value and is never set to false here.
             userInfo.value?.token?.let {
                 if (it.isNotEmpty()) {
-                    loggedIn.value = true
+                    isLoggedIn.value = true
                 }
             }
         }
@@ -189,27 +179,27 @@ open class UserAuthViewModel : BaseViewModel() {
         }
     }
 
-    fun loadEventConfig(eventKey: String) {
+    fun loginByState(state: String) {
         launchUI(error = { code, msg ->
             AppLogger.error("getIsLoginByQrCode: errorCOde:${code}")
         }) {
-            eventConfig.value = repository.loginByState(eventKey)
+            qrLoginUser.value = repository.loginByState(state)
         }
     }
 
-    fun loadProfile() {
+    fun loadPhoneLoginQrCode() {
         if (pageState.getValue()?.pageState == PageState.ING) return
         pageState.value = PageStateInfo(PageState.ING)
         launchUI(error = { code, msg ->
             ToastHelper.showToast(msg)
             pageState.value = PageStateInfo(PageState.CONTENT)
         }) {
-            profileData.value = repository.getPhoneLoginQrCode()
+            phoneLoginQrCode.value = repository.getPhoneLoginQrCode()
             pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 
-    fun loadAgreement() {
+    fun loadLoginQrCode() {
         if (pageState.getValue()?.pageState == PageState.ING) return
         pageState.value = PageStateInfo(PageState.ING)
         launchUI(error = { code, msg ->
@@ -222,16 +212,16 @@ open class UserAuthViewModel : BaseViewModel() {
             if (deviceId.isEmpty()) {
                 deviceId = DeviceIdProvider.generateId()
             }
-            agreement.value = repository.getLoginQrCode(deviceId)
+            loginQrCode.value = repository.getLoginQrCode(deviceId)
             pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 
-    fun loadBanners() {
+    fun loadNotifications() {
         launchUI(error = { code, msg ->
             ToastHelper.showToast(msg)
         }) {
-            bannerList.value = repository.getNotifications()
+            notification.value = repository.getNotifications()
         }
     }
 

@@ -77,7 +77,7 @@ abstract class BaseAdsActivity<T: LayoutBinding> : BaseActivity<T>(),
                     MMKV.defaultMMKV().encode("kv_last_login_info", Gson().toJson(userInfo))
                     BaseApplication.userInfo = userInfo
                     ToastHelper.showToast(resources.getString(StringRes.login_success))
-                    loggedIn.value = true
+                    isLoggedIn.value = true
                 }
                 // This checks the global login state, not this userInfo's token, so a tokenless
                 // update still closes the ad dialogs when a session already exists.
@@ -114,16 +114,16 @@ abstract class BaseAdsActivity<T: LayoutBinding> : BaseActivity<T>(),
                 setOnConfirm {
                     loginTipDialog?.dismiss()
                     // "0" fetches login status, "2" opens LoginActivity with its result handled in
-                    // handleLoginResult, and any other value loads the agreement.
+                    // handleLoginResult, and any other value loads the login QR code.
                     when (BaseApplication.loginType) {
                         "0" -> {
-                            viewModel?.fetchLoginStatus()
+                            viewModel?.loadWxSign()
                         }
                         "2" -> {
                             loginLauncher.launch(Intent(this@BaseAdsActivity, LoginActivity::class.java))
                         }
                         else -> {
-                            viewModel?.loadAgreement()
+                            viewModel?.loadLoginQrCode()
                         }
                     }
                 }

@@ -196,7 +196,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             vm.loadShortEpisodeList(tellaToId)
         }
         vm.userInfo.observe(this, FunctionObserverAdapter<UserInfoVo?>(UserInfoCallback(vm, this)))
-        vm.agreement.observe(this) { LoginQrCallback(vm, this).invoke(it as? LoginQrCodeVo) }
+        vm.loginQrCode.observe(this) { LoginQrCallback(vm, this).invoke(it as? LoginQrCodeVo) }
     }
 
     override fun initView() {
@@ -341,9 +341,9 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         dialog.onConfirm = {
             dialog.dismiss()
             when (BaseApplication.loginType) {
-                "0" -> playViewModel?.fetchLoginStatus()
+                "0" -> playViewModel?.loadWxSign()
                 "2" -> playerLoginLauncher.launch(Intent(this, LoginActivity::class.java))
-                else -> playViewModel?.loadAgreement()
+                else -> playViewModel?.loadLoginQrCode()
             }
         }
         dialog.show()

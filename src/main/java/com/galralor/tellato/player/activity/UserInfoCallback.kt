@@ -28,7 +28,7 @@ class UserInfoCallback(
             MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(userInfoVo))
             BaseApplication.userInfo = userInfoVo
             ToastHelper.showToast(activity.resources.getString(StringRes.login_success))
-            viewModel.loggedIn.value = true
+            viewModel.isLoggedIn.value = true
             activity.playViewModel?.loadShortEpisodeList(TellaToPlayActivity.tellaToId)
         }
         BaseApplication.userInfo?.vip?.let { vip ->

@@ -617,7 +617,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
         // viewModel was assigned at the start of this method, so the non-null assertion holds.
         viewModel?.playUrlResult?.observe(viewLifecycleOwner, PlayUrlObserver(viewModel!!, this))
         val loginQrObserver = LoginQrObserver(viewModel!!, this)
-        viewModel?.agreement?.observe(viewLifecycleOwner) { loginQrObserver.invoke(it as? LoginQrCodeVo) }
+        viewModel?.loginQrCode?.observe(viewLifecycleOwner) { loginQrObserver.invoke(it as? LoginQrCodeVo) }
     }
 
     fun onKeyDown(keyCode: Int): Boolean {
@@ -734,7 +734,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
             // loads the agreement.
             when (BaseApplication.loginType) {
                 "0" -> {
-                    viewModel?.fetchLoginStatus()
+                    viewModel?.loadWxSign()
                 }
                 "2" -> {
                     // 登录页面
@@ -742,7 +742,7 @@ class RecommendFragment : BaseFragment<FragmentRecommendBinding>() {
                     startActivity(intent)
                 }
                 else -> {
-                    viewModel?.loadAgreement()
+                    viewModel?.loadLoginQrCode()
                 }
             }
         }

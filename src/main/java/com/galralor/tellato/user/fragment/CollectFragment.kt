@@ -86,9 +86,9 @@ class CollectFragment : BaseFragment<FragmentCollectBinding>() {
     override fun initData() {
         viewModel = ViewModelProvider(requireActivity()).get(UserAuthViewModel::class.java)
         viewModel?.apply {
-            // The ViewModel is activity scoped and shared; when configs arrive, a tabMode of 2
+            // The ViewModel is activity scoped and shared; when showCollectTab arrive, a tabMode of 2
             // selects history and any other value selects collect.
-            configs.observe(viewLifecycleOwner) {
+            showCollectTab.observe(viewLifecycleOwner) {
                 if (tabMode == 2) {
                     binding?.flipTabView?.selectSecondTab(true)
                 } else {

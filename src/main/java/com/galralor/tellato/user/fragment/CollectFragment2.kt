@@ -92,7 +92,7 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                 finishRefreshing()
                 onListLoaded(vo.rows.size)
             }
-            agreement.observe(viewLifecycleOwner) {
+            loginQrCode.observe(viewLifecycleOwner) {
                 val vo = it as? LoginQrCodeVo ?: return@observe
                 pageState.value = PageStateInfo(PageState.CONTENT)
                 //扫码登录
@@ -127,14 +127,14 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
 
                 when (BaseApplication.loginType) {
                     "0" ->  {
-                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
+                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].loadWxSign()
                     }
                     "2" ->  {
                         val intent = Intent(this@CollectFragment2.context, LoginActivity::class.java)
                         loginLauncher.launch(intent)
                     }
                     else -> {
-                        (viewModel as? UserAuthViewModel)?.loadAgreement()
+                        (viewModel as? UserAuthViewModel)?.loadLoginQrCode()
                     }
                 }
             }
@@ -286,14 +286,14 @@ class CollectFragment2 : BaseFragment<FragmentUserCollectBinding>() {
                 //登录
                 when (BaseApplication.loginType) {
                     "0" ->  {
-                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
+                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].loadWxSign()
                     }
                     "2" ->  {
                         val intent = Intent(context, LoginActivity::class.java)
                         loginLauncher.launch(intent)
                     }
                     else ->
-                        (viewModel as? UserAuthViewModel)?.loadAgreement()
+                        (viewModel as? UserAuthViewModel)?.loadLoginQrCode()
                 }
             } else if ((viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.ERROR
                 || (viewModel as? UserAuthViewModel)?.pageState?.value?.pageState == PageState.EMPTY) {

@@ -85,7 +85,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         })
 
         //登录二维码回调
-        userViewModel?.agreement?.observe(viewLifecycleOwner, Observer {
+        userViewModel?.loginQrCode?.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -105,7 +105,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         })
 
         //微信登录
-        userViewModel?.loginResult?.observe(viewLifecycleOwner, Observer {
+        userViewModel?.wxSign?.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -187,7 +187,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         })
 
         //退出登录
-        userViewModel?.vipInfo?.observe(viewLifecycleOwner, Observer {
+        userViewModel?.logoutResult?.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 ToastHelper.showToast("退出登录成功")
                 logout()
@@ -420,14 +420,14 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
                 if (BaseApplication.userInfo == null) {
                     // BaseApplication.loginType picks the login route: "0" asks the shared view model
                     // for the status, "2" opens LoginActivity, and any other value (null included)
-                    // loads the QR agreement. The click is tracked on every route.
+                    // loads the login QR code. The click is tracked on every route.
                     if (BaseApplication.loginType == "0") {
-                        loginViewModel?.fetchLoginStatus()
+                        loginViewModel?.loadWxSign()
                     } else if (BaseApplication.loginType == "2") {
                         // MainActivity starts LoginActivity for a result and shows the user here
-                        loginViewModel?.appConfig?.value = true
+                        loginViewModel?.loginRequested?.value = true
                     } else {
-                        userViewModel?.loadAgreement()
+                        userViewModel?.loadLoginQrCode()
                     }
                     EventHelper.getInstance().addTrackEvent(
                         TrackEvent().clickEvent("click_ev", "click", "点击登录", "我的页面")
@@ -489,7 +489,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         }
 
         CollectFragment.tabMode = 2
-        loginViewModel?.configs?.setValue(true)
+        loginViewModel?.showCollectTab?.setValue(true)
     }
 
     fun openVip() {
@@ -548,10 +548,10 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             confirmDialog!!.setContent(resources.getString(StringRes.confirm_login_out))
             confirmDialog!!.setConfirmText(resources.getString(StringRes.login_out))
             confirmDialog?.setOnConfirm {
-                // Confirming only starts the server logout. Local state is cleared when vipInfo
+                // Confirming only starts the server logout. Local state is cleared when logoutResult
                 // emits true.
                 confirmDialog?.dismiss()
-                userViewModel?.loadVipInfo()
+                userViewModel?.requestLogout()
                 EventHelper.getInstance().addTrackEvent(
                     TrackEvent().clickEvent("click_ev", "click", "退出登录", "我的页面")
                 )

@@ -76,7 +76,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                     }
                 }
             })
-            viewModel.agreement.observe(viewLifecycleOwner, { value ->
+            viewModel.loginQrCode.observe(viewLifecycleOwner, { value ->
                 value as? LoginQrCodeVo ?: return@observe
                 viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
                 LoginQrDialog().apply {
@@ -88,7 +88,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                     show(this@MineFreeFragment.requireActivity().supportFragmentManager, "")
                 }
             })
-            viewModel.loginResult.observe(viewLifecycleOwner, { value ->
+            viewModel.wxSign.observe(viewLifecycleOwner, { value ->
                 value as? WxSignVo ?: return@observe
                 startWechatAuth(value)
             })
@@ -268,18 +268,18 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                 }
                 if (BaseApplication.userInfo != null) return
                 // For a logged-out user the flow depends on BaseApplication.loginType: "0" fetches
-                // login status, "2" opens LoginActivity, and any other value loads the agreement.
+                // login status, "2" opens LoginActivity, and any other value loads the login QR code.
                 when (BaseApplication.loginType) {
                     "0" -> {
-                        userAccountViewModel?.fetchLoginStatus()
+                        userAccountViewModel?.loadWxSign()
                     }
 
                     "2" -> {
-                        userAccountViewModel?.appConfig?.value = true
+                        userAccountViewModel?.loginRequested?.value = true
                     }
 
                     else -> {
-                        userViewModel?.loadAgreement()
+                        userViewModel?.loadLoginQrCode()
                     }
                 }
                 EventHelper.getInstance().addTrackEvent(TrackEvent().clickEvent("click_ev", "click", "点击登录", "我的页面"))
@@ -345,10 +345,10 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             ToastHelper.showToast(resources.getString(StringRes.please_login))
             return
         }
-        // The default tab mode is set before configs changes, so anything reacting to configs
+        // The default tab mode is set before showCollectTab changes, so anything reacting to showCollectTab
         // already sees tab mode 2.
         CollectFragment.tabMode = 2
-        userAccountViewModel?.configs?.setValue(true)
+        userAccountViewModel?.showCollectTab?.setValue(true)
     }
 
     /**

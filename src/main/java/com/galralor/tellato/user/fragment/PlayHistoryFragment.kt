@@ -143,11 +143,11 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
 
     private fun onLoginRetry() {
         // Login type "0" polls the login status and "2" opens LoginActivity. Any other value loads
-        // the agreement, and the agreement observer then shows the QR dialog.
+        // the login QR code, and the loginQrCode observer then shows the QR dialog.
         when (BaseApplication.loginType) {
-            "0" -> ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
+            "0" -> ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].loadWxSign()
             "2" -> loginLauncher.launch(Intent(context, LoginActivity::class.java))
-            else -> viewModel?.loadAgreement()
+            else -> viewModel?.loadLoginQrCode()
         }
     }
 
@@ -183,9 +183,9 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
                     PageStateInfo(pageState = PageStateLayoutView.PageState.ING)
                 )
                 when (BaseApplication.loginType) {
-                    "0" -> ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
+                    "0" -> ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].loadWxSign()
                     "2" -> loginLauncher.launch(Intent(context, LoginActivity::class.java))
-                    else -> viewModel?.loadAgreement()
+                    else -> viewModel?.loadLoginQrCode()
                 }
             } else if (
                 viewModel?.pageState?.value?.pageState == PageStateLayoutView.PageState.ERROR ||
@@ -246,7 +246,7 @@ class PlayHistoryFragment : BaseFragment<FragmentUserHistoryBinding>() {
                 }
             })
 
-            viewModel.agreement.observe(viewLifecycleOwner, Observer { info ->
+            viewModel.loginQrCode.observe(viewLifecycleOwner, Observer { info ->
                 info ?: return@Observer
                 // The page leaves the loading state before the QR dialog opens over it.
                 viewModel.pageState.setValue(
