@@ -89,7 +89,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
 
         // 如果数据已经拉取到，则开启广告流程
         if (homeViewModel?.deviceInfo?.value != null) {
-            homeViewModel?.loadBanners2()
+            homeViewModel?.loadAdvertisements()
         } else if (binding?.let { it.pageStateView.pageState != PageState.ERROR } == true) {
             // 如果没数据且页面没有被 Error 锁死，才展示 Logo 动画
             showWelcomeContent()
@@ -161,12 +161,12 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
      *跳转到首页
      */
     private fun skipToHome() {
-        homeViewModel?.loadDramas()
+        homeViewModel?.registerDevice()
         showWelcomeContent()
     }
 
     private fun showVersionTooLow() {
-        homeViewModel?.loadCategories()
+        homeViewModel?.checkAppUpdate()
     }
 
     /**
@@ -209,7 +209,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
 
             // 装置信息回来时，如果已经超时则开启广告流程
              if (timeoutFired) {
-                homeViewModel?.loadBanners2()
+                homeViewModel?.loadAdvertisements()
             }
         }
 

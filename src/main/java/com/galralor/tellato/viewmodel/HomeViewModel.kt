@@ -21,7 +21,7 @@ class HomeViewModel : UserAuthViewModel() {
     val adList = MutableLiveData<ArrayList<AdvertisementVo>?>()
     val appUpdate = MutableLiveData<AppUpdate>()
 
-    fun loadBanners2() {
+    fun loadAdvertisements() {
         launchUI({ _, errorMsg ->
             pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg)
             AppLogger.debug("获取广告数据出错")
@@ -33,7 +33,7 @@ class HomeViewModel : UserAuthViewModel() {
         }
     }
 
-    fun loadCategories() {
+    fun checkAppUpdate() {
         // This loader never posts CONTENT, so pageState changes here only when the request fails.
         launchUI({ _, errorMsg ->
             pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg)
@@ -42,7 +42,7 @@ class HomeViewModel : UserAuthViewModel() {
         }
     }
 
-    fun loadDramas() {
+    fun registerDevice() {
         launchUI({ _, errorMsg ->
             pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errorMsg)
         }) {
