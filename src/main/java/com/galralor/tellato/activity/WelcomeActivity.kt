@@ -25,7 +25,6 @@ import com.galralor.tellato.common.app.BaseApplication
 import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.common.vo.DevicesVo
-import com.galralor.tellato.network.viewmodel.UserAuthViewModel
 import com.galralor.tellato.player.activity.BaseAdsActivity
 import com.galralor.tellato.viewmodel.HomeViewModel
 import com.tencent.mmkv.MMKV
@@ -36,7 +35,7 @@ import app.logging.AppLogger
 import app.util.ApkUtils
 import app.util.TouchScaleUtils
 import app.ads.AppInfoProvider
-import theme.ThemeManager as SettingsManager
+import theme.ThemeManager
 import kotlin.system.exitProcess
 
 class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusChangeListener {
@@ -128,8 +127,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
         // 1. 设备冻结检查
         if (devicesVo.workMode == 2) {
             // 设置 ViewModel 状态触发全局 UI，然后 return 挡住逻辑
-            val userAuthViewModel: UserAuthViewModel? = homeViewModel
-            userAuthViewModel?.pageState?.value = PageStateInfo(PageState.ERROR, getString(StringRes.device_is_frozen))
+            homeViewModel?.pageState?.value = PageStateInfo(PageState.ERROR, getString(StringRes.device_is_frozen))
             return
         }
 
@@ -312,14 +310,14 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             // The default of true covers a missing key. The first launch forces the concise theme
             // and then stores false.
             val isFirst = sp.getBoolean(firstLaunchKey, true)
-            AppLogger.d("当前皮肤：${SettingsManager.getInstance().currentTheme()}")
+            AppLogger.d("当前皮肤：${ThemeManager.getInstance().currentTheme()}")
             if (isFirst) {
-                SettingsManager.getInstance().saveTheme("concise",1)
+                ThemeManager.getInstance().saveTheme("concise",1)
                 welcomeConciseTheme.setBackgroundResource(DrawableRes.theme_select_btn_bg)
 
                 sp.edit().putBoolean(firstLaunchKey, false).apply()
             } else {
-                when(SettingsManager.getInstance().currentTheme()){
+                when(ThemeManager.getInstance().currentTheme()){
                     "concise" ->{
                         welcomeConciseTheme.setBackgroundResource(DrawableRes.theme_select_btn_bg)
                     }
@@ -335,7 +333,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             // 换肤按钮
 
             welcomeRestoreTheme.setOnClickListener {
-                SettingsManager.getInstance().resetTheme()
+                ThemeManager.getInstance().resetTheme()
                 AppLogger.d("恢复皮肤***********************")
 
                 welcomeRestoreTheme.setBackgroundResource(DrawableRes.theme_select_btn_bg)
@@ -344,7 +342,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             }
 
             welcomeConciseTheme.setOnClickListener {
-                SettingsManager.getInstance().saveTheme("concise",1)
+                ThemeManager.getInstance().saveTheme("concise",1)
 
                 welcomeRestoreTheme.setBackgroundResource(0)
                 welcomeConciseTheme.setBackgroundResource(DrawableRes.theme_select_btn_bg)
@@ -354,7 +352,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             }
 
             welcomeDarkTheme.setOnClickListener {
-                SettingsManager.getInstance().saveTheme("dark", 1)
+                ThemeManager.getInstance().saveTheme("dark", 1)
 
                 welcomeRestoreTheme.setBackgroundResource(0)
                 welcomeConciseTheme.setBackgroundResource(0)
@@ -472,7 +470,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             v?.setBackgroundResource(DrawableRes.select_item_focus_bg)
         }else{
             // Losing focus clears the background, except the chosen skin's marker.
-            val chosen = when (SettingsManager.getInstance().currentTheme()) {
+            val chosen = when (ThemeManager.getInstance().currentTheme()) {
                 "concise" -> binding?.welcomeConciseTheme
                 "dark" -> binding?.welcomeDarkTheme
                 else -> binding?.welcomeRestoreTheme
