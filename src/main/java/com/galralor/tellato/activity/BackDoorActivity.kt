@@ -112,7 +112,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
             }
 
             uploadLogoButton.setOnClickListener {
-                resetDebugState()
+                uploadLog()
             }
         }
     }
@@ -120,7 +120,7 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
     /**
      * File logging is turned off before the upload starts; its result sets it from the buttons.
      */
-    fun resetDebugState() {
+    fun uploadLog() {
         AppLogger.setFileLogEnabled(false)
 
         viewModel?.uploadFile()
@@ -181,10 +181,10 @@ class BackDoorActivity : BaseActivity<ActivityBackDoorBinding>() {
         }
 
 
-        val backdooSaveLog = MMKV.defaultMMKV().decodeBool("kv_backdoor_save_log_config", false)
+        val saveLog = MMKV.defaultMMKV().decodeBool("kv_backdoor_save_log_config", false)
         // This is applied before a button is checked, so the logoSaveRadioGroup listener sets the
         // same state again.
-        AppLogger.setFileLogEnabled(backdooSaveLog)
+        AppLogger.setFileLogEnabled(saveLog)
         if (AppLogger.isFileLogEnabled()){
             binding.logoSaveOnRadioButton.isChecked = true
         }else {
