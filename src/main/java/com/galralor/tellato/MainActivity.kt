@@ -388,8 +388,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             return
         }
         val info = MMKV.defaultMMKV().decodeString("kv_play_history") ?: return
-        val view = Gson().fromJson(info, PlayTellaToInfo::class.java) ?: return
-        if (view.tellaToCoverUrl.isEmpty()) {
+        val playInfo = Gson().fromJson(info, PlayTellaToInfo::class.java) ?: return
+        if (playInfo.tellaToCoverUrl.isEmpty()) {
             return
         }
         FloatingMagnetInstaller.setContainerId(R.layout.layout_float_view)
@@ -400,11 +400,11 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             .setListeners(onClick = {})
             .install(this)
         val contentView = FloatingMagnetManager.getInstance().getView()
-        val dramaFloatDrama = contentView?.findViewById<ImageView>(R.id.floatDramaCover)
-        if (dramaFloatDrama != null) {
+        val floatCover = contentView?.findViewById<ImageView>(R.id.floatDramaCover)
+        if (floatCover != null) {
             Glide.with(this)
-                .load(view.tellaToCoverUrl)
-                .into(dramaFloatDrama)
+                .load(playInfo.tellaToCoverUrl)
+                .into(floatCover)
         }
         val floatPlayCv = contentView?.findViewById<View>(R.id.continuePlayCv)
         if (floatPlayCv != null) {
@@ -412,7 +412,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             floatPlayCv.setOnClickListener {
                 FloatingMagnetInstaller.uninstall(this)
                 val intent = Intent(this, TellaToPlayActivity::class.java)
-                intent.putExtra("intent_short_drama_play_info", Gson().toJson(view))
+                intent.putExtra("intent_short_drama_play_info", Gson().toJson(playInfo))
                 startActivity(intent)
             }
         }
@@ -421,7 +421,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             clickedView.setOnClickListener {
                 FloatingMagnetInstaller.uninstall(this)
                 val intent = Intent(this, TellaToPlayActivity::class.java)
-                intent.putExtra("intent_short_drama_play_info", Gson().toJson(view))
+                intent.putExtra("intent_short_drama_play_info", Gson().toJson(playInfo))
                 startActivity(intent)
             }
         }
@@ -568,8 +568,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             is HomePageFragment -> homePageFragment = fragment
             is RecommendFragment -> recommendFragment = fragment
             is CollectFragment -> collectFragment = fragment
-            is com.galralor.tellato.user.fragment.MineFragment -> mineFragment = fragment
-            is com.galralor.tellato.user.fragment.MineFreeFragment -> mineFreeFragment = fragment
+            is MineFragment -> mineFragment = fragment
+            is MineFreeFragment -> mineFreeFragment = fragment
         }
         refreshTabStates()
     }
