@@ -40,7 +40,7 @@ class AdDialog(context: Context, theme: Int) :
     private var adapter: ImagePagerAdapter? = null
     val imageUrls = ArrayList<String>()
     val defaultDuration = 5L
-    private val autoCloseTask = AutoScrollTask(this)
+    private val autoScrollTask = AutoScrollTask(this)
 
     init {
         // Runs in init so mView exists before showAd or hideOpenVipButton touch it.
@@ -132,11 +132,11 @@ class AdDialog(context: Context, theme: Int) :
                 super.onPlaybackStateChanged(playbackState)
                 when (playbackState) {
                     // ready to play
-                    3 -> {
+                    Player.STATE_READY -> {
                         startCountdown(mView.dialogAdCloseCountdownTv, mView.dialogAdCountdownTv)
                     }
                     // playback finished: continue with the image ads
-                    4 -> {
+                    Player.STATE_ENDED -> {
                         if (imageUrls.isNotEmpty()) {
                             showImageAds(activity)
                         }
@@ -173,7 +173,7 @@ class AdDialog(context: Context, theme: Int) :
         if (videoDuration > 0) {
             closeCountdown = videoDuration
         }
-        // Videos take precedence. Images then appear only after playback reaches state 4.
+        // Videos take precedence. Images then appear only after playback reaches STATE_ENDED.
         // Image-only ads start the countdown here, since no player state will trigger it.
         if (!videos.isNullOrEmpty()) {
             playVideoAds(activity, videos, previewImgUrl)
@@ -218,16 +218,16 @@ class AdDialog(context: Context, theme: Int) :
                         page.alpha = 1f
                     }
                 }
-                // Only the first image's duration schedules autoCloseTask, with 5 s as the
+                // Only the first image's duration schedules autoScrollTask, with 5 s as the
                 // fallback. A duration of 3 gives 3000 ms.
                 val duration = adInfo?.adImageVos?.get(0)?.duration?.toLong()
-                handler.postDelayed(autoCloseTask, (duration ?: defaultDuration) * 1000)
+                handler.postDelayed(autoScrollTask, (duration ?: defaultDuration) * 1000)
             }
         }
     }
 
     override fun dismiss() {
-        // Drops countdowns and autoCloseTask together, so nothing fires after the dialog is gone.
+        // Drops countdowns and autoScrollTask together, so nothing fires after the dialog is gone.
         handler.removeCallbacksAndMessages(null)
         if (player != null) {
             player!!.release()
