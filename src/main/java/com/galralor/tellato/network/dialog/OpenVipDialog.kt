@@ -58,7 +58,7 @@ class OpenVipDialog : DialogFragment() {
 
         // This has to follow bindViewModel, because viewModel is null until then and the call
         // would be skipped.
-        viewModel?.loadOrderList()
+        viewModel?.loadVipTypes()
     }
 
     /**
@@ -72,7 +72,7 @@ class OpenVipDialog : DialogFragment() {
                 mView.dialogOpenVipPageState.showState(it.pageState, it.pageMsg)
             }
             // VIP类型列表
-            orderListResult.observe(this@OpenVipDialog) {
+            vipTypesResult.observe(this@OpenVipDialog) {
                 pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
                 mView.dialogOpenVipView.showPlans(it!!, false)
                 mView.dialogOpenVipView.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class OpenVipDialog : DialogFragment() {
         // 单击“关闭”
         mView.openVipCloseIv.setOnClickListener { dismiss() }
         // 重试加载数据
-        mView.dialogOpenVipPageState.setErrorStateRetryListener { viewModel?.loadOrderList() }
+        mView.dialogOpenVipPageState.setErrorStateRetryListener { viewModel?.loadVipTypes() }
 
         mView.dialogOpenVipView.setOnOpenVipPlanListener { position, vipSubPlan, paymentMethod ->
             viewModel?.createOrder(0, vipSubPlan.id, paymentMethod)

@@ -14,14 +14,14 @@ open class OrderViewModel : UserAuthViewModel() {
 
     private val tag = "OrderViewModel"
 
-    private val repository3 by lazy {
+    private val orderRepository by lazy {
         VipOrderRepository()
     }
 
     val createOrderResult = MutableLiveData<CreateOrderVo?>()
     val queryOrderResult = MutableLiveData<PayState>()
-    // 定义订单列表LiveData
-    val orderListResult = MutableLiveData<ArrayList<VIPTypeVo>?>()
+    // 定义VIP类型列表LiveData
+    val vipTypesResult = MutableLiveData<ArrayList<VIPTypeVo>?>()
 
 
     var orderType: Int = 0
@@ -51,12 +51,12 @@ open class OrderViewModel : UserAuthViewModel() {
                 pageState.value = PageStateInfo(PageState.CONTENT)
             }
         ) {
-            createOrderResult.value = repository3.createOrder(orderType, planId, paymentMethod)
+            createOrderResult.value = orderRepository.createOrder(orderType, planId, paymentMethod)
             pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
 
-    fun loadOrderList() {
+    fun loadVipTypes() {
         // This shares the busy state with createOrder, so each one is dropped while the other is
         // running.
         if (pageState.value?.pageState == PageState.ING) return
@@ -68,7 +68,7 @@ open class OrderViewModel : UserAuthViewModel() {
                 pageState.value = PageStateInfo(PageState.CONTENT)
             }
         ) {
-            orderListResult.value = repository3.getVipTypes()
+            vipTypesResult.value = orderRepository.getVipTypes()
             pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
@@ -80,11 +80,11 @@ open class OrderViewModel : UserAuthViewModel() {
         // There is no busy check here, so repeated polls can overlap; failures are only logged and
         // show no toast.
         launchUI(
-            { error, errorCOde ->
-                AppLogger.errorWithTag(tag, "getIsLoginByQrCode: errorCOde:$error")
+            { errorCode, errorMsg ->
+                AppLogger.errorWithTag(tag, "getIsLoginByQrCode: errorCOde:$errorCode")
             }
         ) {
-            queryOrderResult.value = repository3.getPayState(orderType, orderId)
+            queryOrderResult.value = orderRepository.getPayState(orderType, orderId)
         }
     }
 }

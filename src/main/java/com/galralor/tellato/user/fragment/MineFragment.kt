@@ -143,7 +143,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
         })
 
         //VIP套餐
-        userViewModel?.orderListResult?.observe(viewLifecycleOwner, Observer {
+        userViewModel?.vipTypesResult?.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -508,7 +508,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             return
         }
 
-        userViewModel?.loadOrderList()
+        userViewModel?.loadVipTypes()
     }
 
     fun renewVip() {
@@ -519,7 +519,7 @@ class MineFragment : BaseFragment<MineBinding>(), View.OnClickListener, OAuthLis
             ToastHelper.showToast(resources.getString(StringRes.please_login))
             return
         }
-        userViewModel?.loadOrderList()
+        userViewModel?.loadVipTypes()
     }
 
 

@@ -106,7 +106,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
                 BaseApplication.userInfo = value
                 bindUserInfo(value)
             })
-            viewModel.orderListResult.observe(viewLifecycleOwner, { value ->
+            viewModel.vipTypesResult.observe(viewLifecycleOwner, { value ->
                 value as? ArrayList<VIPTypeVo> ?: return@observe
                 viewModel.pageState.setValue(PageStateInfo(PageStateLayoutView.PageState.CONTENT))
 
@@ -326,7 +326,7 @@ class MineFreeFragment : BaseFragment<FragmentMineFreeBinding>(), View.OnClickLi
             ToastHelper.showToast(resources.getString(StringRes.please_login))
             return
         }
-        userViewModel?.loadOrderList()
+        userViewModel?.loadVipTypes()
     }
 
     private fun openOrders() {
