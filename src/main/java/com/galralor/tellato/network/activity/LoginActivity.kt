@@ -42,9 +42,9 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
     }
 
     // Polls the QR code login state every 3 seconds
-    private val refreshQrRunnable = object : Runnable {
+    private val pollLoginRunnable = object : Runnable {
         override fun run() {
-            requestQrCode()
+            queryLoginState()
             // Re-posts itself, so polling continues every 3 s until the callback is removed in
             // onClick or finish().
             handler.postDelayed(this, 3000)
@@ -102,8 +102,8 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                     // The first poll comes 5 s after the code is shown. After that, polls repeat
                     // every 3 s. A pending poll of the previous code is removed first, so a
                     // reloaded code does not start a second polling chain.
-                    handler.removeCallbacks(refreshQrRunnable)
-                    handler.postDelayed(refreshQrRunnable, 5000)
+                    handler.removeCallbacks(pollLoginRunnable)
+                    handler.postDelayed(pollLoginRunnable, 5000)
                     val qrCode = QrCodeGenerator.generate(it.loginPage, 600)
                     binding?.loginQrCodeIv?.setImageBitmap(qrCode)
                     it.expiresTime?.let { expiresTime ->
@@ -204,15 +204,15 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
                     it.loginInputView.visibility = View.INVISIBLE
                     // Any pending poll is removed first, so that repeated taps do not start
                     // parallel polling chains.
-                    handler.removeCallbacks(refreshQrRunnable)
-                    handler.postDelayed(refreshQrRunnable, 1000)
+                    handler.removeCallbacks(pollLoginRunnable)
+                    handler.postDelayed(pollLoginRunnable, 1000)
                 }
                 it.loginPhoneNumberLoginRb.id -> {
                     it.loginLastLoginContainer.visibility = View.INVISIBLE
                     it.loginQrCodeContainer.visibility = View.INVISIBLE
                     it.loginInputView.visibility = View.VISIBLE
                     it.loginInputView.showInput()
-                    handler.removeCallbacks(refreshQrRunnable)
+                    handler.removeCallbacks(pollLoginRunnable)
                 }
                 it.loginQrcodeExpireTv.id -> {
                     // Tapping the expiry prompt fetches a new QR code and state.
@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity<LoginBinding>(), View.OnClickListener {
         }
     }
 
-    private fun requestQrCode() {
+    private fun queryLoginState() {
         viewModel?.loginWithState(state)
     }
 
