@@ -29,7 +29,7 @@ open class AppRepository : BaseRepository() {
             deviceId = if (storedId.isEmpty()) DeviceIdProvider.generateId() else storedId
         }
 
-        val packageName = PrefsUtil.getAppVersion()
+        val appVersion = PrefsUtil.getAppVersion()
         val deviceName = AppInfoProvider.getDeviceName()
 
         // Channel, device id, version and device name are passed positionally in this order.
@@ -37,7 +37,7 @@ open class AppRepository : BaseRepository() {
             "YOUR_APP_KEY",
             channel,
             deviceId!!,
-            packageName!!,
+            appVersion!!,
             deviceName
         )
     }
