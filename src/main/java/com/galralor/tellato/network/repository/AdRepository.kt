@@ -7,7 +7,7 @@ import java.net.URLEncoder
 
 class AdRepository : BaseRepository() {
 
-    suspend fun fetchAd(adId: Long, type: Int): Boolean? {
+    suspend fun reportAdEvent(adId: Long, type: Int): Boolean? {
         return requestResponse {
             // These lookups run inside the request lambda, so they also use the IO dispatcher and
             // the timeout.

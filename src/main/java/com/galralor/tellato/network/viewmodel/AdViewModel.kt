@@ -12,7 +12,7 @@ class AdViewModel : UserAuthViewModel() {
     fun reportAdEvent(adId: Long, type: Int) {
         // failures are ignored
         launchUI({ _, _ -> }) {
-            val success = repository.fetchAd(adId, type)
+            val success = repository.reportAdEvent(adId, type)
             // Comparing with true treats a null result as a failure.
             if (success == true) {
                 // Type 1 is logged as a view; any other type is logged as a click.
