@@ -39,7 +39,7 @@ import com.galralor.tellato.common.vo.WxSignVo
 import com.galralor.tellato.drama.DramaMainActivity
 import com.galralor.tellato.drama.home.HomePageFragment
 import com.galralor.tellato.drama.view.FloatingMagnetInstaller
-import com.galralor.tellato.navigator.SumFragmentNavigator
+import com.galralor.tellato.navigator.KeepAliveFragmentNavigator
 import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.dialog.LoginQrDialog
 import com.galralor.tellato.network.track.EventHelper
@@ -328,7 +328,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         val bottomNavigation = binding?.bottomNavigation
         val navController = findNavController(R.id.mainNavHostFragment)
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
-        val fragmentNavigator = SumFragmentNavigator(this, navHostFragment.childFragmentManager, navHostFragment.id)
+        val fragmentNavigator = KeepAliveFragmentNavigator(this, navHostFragment.childFragmentManager, navHostFragment.id)
         navController.navigatorProvider.addNavigator(fragmentNavigator)
         if (deviceInfo != null && deviceInfo.chargeMode == 0) {
             navController.setGraph(R.xml.mobile_navigation_free)

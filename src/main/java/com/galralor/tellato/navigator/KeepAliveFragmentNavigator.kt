@@ -16,7 +16,7 @@ import java.util.ArrayDeque
  * keeps its list position and focus when the user comes back to it.
  */
 @Navigator.Name("fragment")
-class SumFragmentNavigator(
+class KeepAliveFragmentNavigator(
     private val context: Context,
     private val manager: FragmentManager,
     private val containerId: Int
