@@ -58,13 +58,10 @@ object AdvertApiClient {
             .connectTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
-        val interceptors: MutableList<Interceptor> = ArrayList()
         // 拦截器 -- 添加用户认证信息
-        interceptors.add(AuthInterceptor())
+        builder.addInterceptor(AuthInterceptor())
         // 拦截器 -- 添加请求内容
-        interceptors.add(HeaderInterceptor())
-        builder.addInterceptor(interceptors[0])
-        builder.addInterceptor(interceptors[1])
+        builder.addInterceptor(HeaderInterceptor())
         // 拦截器--日志记录
         val httpLoggingInterceptor = HttpLoggingInterceptor { message: String ->
             logMessage(message)
@@ -82,8 +79,6 @@ object AdvertApiClient {
     }
 
     private fun logMessage(message: String) {
-        if (message.startsWith("\"") && message.endsWith("\"")) {
-        }
         AppLogger.infoWithTag("okhttp", "data:$message")
     }
 
