@@ -75,8 +75,8 @@ open class UserAuthViewModel : BaseViewModel() {
     fun loadUserInfo() {
         // Only an UNAUTHORIZED error leads to the login state. Any other failure falls back to
         // content.
-        launchUI(error = { errorCOde, errorMsg ->
-            if (errorCOde == ErrorCode.UNAUTHORIZED.code) {
+        launchUI(error = { errorCode, errorMsg ->
+            if (errorCode == ErrorCode.UNAUTHORIZED.code) {
                 pageState.value = PageStateInfo(PageState.LOGIN)
             } else {
                 pageState.value = PageStateInfo(PageState.CONTENT)
