@@ -21,7 +21,7 @@ class SystemRepository : BaseRepository() {
      * Starts true so only the first registerDevice call on this instance waits. It is never set
      * back to true.
      */
-    private var isRegistering = true
+    private var isFirstRegistration = true
 
     suspend fun fetchAdvertisements(
         adTypeId: Int?,
@@ -59,9 +59,9 @@ class SystemRepository : BaseRepository() {
     suspend fun registerDevice(): DevicesVo? {
         return requestResponse {
             // 仅首次注册前延迟 500ms
-            if (isRegistering) {
+            if (isFirstRegistration) {
                 delay(500)
-                isRegistering = false
+                isFirstRegistration = false
             }
             val macRaw = PrefsUtil.getMac(BaseApplication.getAppContext(), "") ?: ""
             val snVal = DeviceIdProvider.getPrimaryId()
