@@ -21,7 +21,7 @@ import app.binding2.DialogOpenVipBinding
  * 开通VIP会员弹窗
  */
 class OpenVipDialog : DialogFragment() {
-    private lateinit var mView: DialogOpenVipBinding
+    private lateinit var binding: DialogOpenVipBinding
 
     private var viewModel: OrderViewModel? = null
 
@@ -46,8 +46,8 @@ class OpenVipDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mView = DialogOpenVipBinding.inflate(inflater)
-        return mView.root
+        binding = DialogOpenVipBinding.inflate(inflater)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -69,13 +69,13 @@ class OpenVipDialog : DialogFragment() {
         viewModel?.apply {
             // 页面状态
             pageState.observe(this@OpenVipDialog) {
-                mView.dialogOpenVipPageState.showState(it.pageState, it.pageMsg)
+                binding.dialogOpenVipPageState.showState(it.pageState, it.pageMsg)
             }
             // VIP类型列表
             vipTypesResult.observe(this@OpenVipDialog) {
                 pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
-                mView.dialogOpenVipView.showPlans(it!!, false)
-                mView.dialogOpenVipView.visibility = View.VISIBLE
+                binding.dialogOpenVipView.showPlans(it!!, false)
+                binding.dialogOpenVipView.visibility = View.VISIBLE
             }
             // 创建订单的结果
             createOrderResult.observe(viewLifecycleOwner) {
@@ -117,13 +117,13 @@ class OpenVipDialog : DialogFragment() {
     }
 
     private fun setupViews() {
-        TouchScaleUtils.addScaleEffect(mView.openVipCloseIv)
+        TouchScaleUtils.addScaleEffect(binding.openVipCloseIv)
         // 单击“关闭”
-        mView.openVipCloseIv.setOnClickListener { dismiss() }
+        binding.openVipCloseIv.setOnClickListener { dismiss() }
         // 重试加载数据
-        mView.dialogOpenVipPageState.setErrorStateRetryListener { viewModel?.loadVipTypes() }
+        binding.dialogOpenVipPageState.setErrorStateRetryListener { viewModel?.loadVipTypes() }
 
-        mView.dialogOpenVipView.setOnOpenVipPlanListener { position, vipSubPlan, paymentMethod ->
+        binding.dialogOpenVipView.setOnOpenVipPlanListener { position, vipSubPlan, paymentMethod ->
             viewModel?.createOrder(0, vipSubPlan.id, paymentMethod)
         }
     }
