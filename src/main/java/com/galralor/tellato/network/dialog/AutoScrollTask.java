@@ -23,15 +23,14 @@ public final class AutoScrollTask implements Runnable {
     public void run() {
         ViewPager2 viewPager = owner.getViewPager();
         if (viewPager != null) {
-            AdDialog dialog = owner;
             int currentIndex = viewPager.getCurrentItem();
             // Wraps to the start: with 3 images, index 2 goes to 0.
-            int nextIndex = currentIndex == dialog.getImageUrls().size() - 1 ? 0 : currentIndex + 1;
+            int nextIndex = currentIndex == owner.getImageUrls().size() - 1 ? 0 : currentIndex + 1;
             // The second argument is false only when wrapping back to page 0.
             viewPager.setCurrentItem(nextIndex, nextIndex != 0);
 
             Long duration = null;
-            AdvertisementVo ad = dialog.getAdInfo();
+            AdvertisementVo ad = owner.getAdInfo();
             if (ad != null) {
                 ArrayList<AdImageVos> list = ad.getAdImageVos();
                 if (list != null) {
@@ -44,9 +43,9 @@ public final class AutoScrollTask implements Runnable {
             }
 
             // Durations are in seconds; fall back to the dialog's default when the image has none.
-            dialog.getHandler().postDelayed(
+            owner.getHandler().postDelayed(
                     this,
-                    (duration != null ? duration : dialog.getDefaultDuration()) * 1000
+                    (duration != null ? duration : owner.getDefaultDuration()) * 1000
             );
         }
     }
