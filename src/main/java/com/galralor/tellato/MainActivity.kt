@@ -39,7 +39,7 @@ import com.galralor.tellato.common.vo.WxSignVo
 import com.galralor.tellato.drama.DramaMainActivity
 import com.galralor.tellato.drama.home.HomePageFragment
 import com.galralor.tellato.drama.view.FloatingMagnetInstaller
-import com.galralor.tellato.navigator.SumFragmentNavigator
+import com.galralor.tellato.navigator.KeepAliveFragmentNavigator
 import com.galralor.tellato.network.activity.LoginActivity
 import com.galralor.tellato.network.dialog.LoginQrDialog
 import com.galralor.tellato.network.track.EventHelper
@@ -136,22 +136,22 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         super.initData()
         val accountViewModel = ViewModelProvider(this)[UserAuthViewModel::class.java]
         this.accountViewModel = accountViewModel
-        accountViewModel.appConfig.observe(this) {
+        accountViewModel.loginRequested.observe(this) {
             loginClickHandler(accountViewModel, it == true)
         }
-        accountViewModel.loginType.observe(this) {
+        accountViewModel.loginQrCode.observe(this) {
             gzhLoginObserver(accountViewModel,it)
         }
-        accountViewModel.wxLoginResult.observe(this) {
+        accountViewModel.wxSign.observe(this) {
             if (it == null) {
                 return@observe
             }
             startWxAuth(it)
         }
-        accountViewModel.wxLoginState.observe(this) {
+        accountViewModel.userInfo.observe(this) {
             wxLoginObserver(accountViewModel,it)
         }
-        accountViewModel.loginScene.observe(this) {
+        accountViewModel.showCollectTab.observe(this) {
             if (it) {
                 val tabView = binding?.bottomTabView
                 if (tabView != null) {
@@ -166,8 +166,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             showAppUpdateDialog(appVersion)
         }
 
-        accountViewModel.debugMode.observe(this) { debugMode ->
-            if (debugMode == false) {
+        accountViewModel.usesDefaultServers.observe(this) { usesDefaultServers ->
+            if (usesDefaultServers == false) {
                 binding?.bottomTabView?.setBackgroundResource(R.color.main_bottom_debug_bg)
             } else {
                 binding?.bottomTabView?.setBackgroundResource(R.drawable.main_bottom_bg)
@@ -195,7 +195,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
 
         this.accountViewModel?.checkNewVersion()
         this.accountViewModel?.checkUrlConfig()
-        this.accountViewModel?.loadBanners()
+        this.accountViewModel?.loadNotifications()
         installPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 handleInstallResult(result)
         }
@@ -210,14 +210,14 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             val loginType = BaseApplication.loginType
             when (loginType) {
                 "0" -> {
-                    accountViewModel.fetchLoginStatus()
+                    accountViewModel.loadWxSign()
                 }
                 "2" -> {
                     val intent = Intent(this, LoginActivity::class.java)
                     loginLauncher.launch(intent)
                 }
                 else -> {
-                    accountViewModel.loadAgreement()
+                    accountViewModel.loadLoginQrCode()
                 }
             }
         }
@@ -278,7 +278,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
 
     private fun handleLoginResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            accountViewModel?.wxLoginState?.value = BaseApplication.userInfo
+            accountViewModel?.userInfo?.value = BaseApplication.userInfo
         } else {
             accountViewModel?.pageState?.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
         }
@@ -328,7 +328,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         val bottomNavigation = binding?.bottomNavigation
         val navController = findNavController(R.id.mainNavHostFragment)
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
-        val fragmentNavigator = SumFragmentNavigator(this, navHostFragment.childFragmentManager, navHostFragment.id)
+        val fragmentNavigator = KeepAliveFragmentNavigator(this, navHostFragment.childFragmentManager, navHostFragment.id)
         navController.navigatorProvider.addNavigator(fragmentNavigator)
         if (deviceInfo != null && deviceInfo.chargeMode == 0) {
             navController.setGraph(R.xml.mobile_navigation_free)
@@ -348,7 +348,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
                 }
                 3 -> {
                     bottomNavigation?.selectedItemId = R.id.navi_collect
-                    accountViewModel?.loginScene?.value = false
+                    accountViewModel?.showCollectTab?.value = false
                 }
                 4 -> {
                     bottomNavigation?.selectedItemId = R.id.navi_mine
@@ -388,8 +388,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             return
         }
         val info = MMKV.defaultMMKV().decodeString("kv_play_history") ?: return
-        val view = Gson().fromJson(info, PlayTellaToInfo::class.java) ?: return
-        if (view.tellaToCoverUrl.isEmpty()) {
+        val playInfo = Gson().fromJson(info, PlayTellaToInfo::class.java) ?: return
+        if (playInfo.tellaToCoverUrl.isEmpty()) {
             return
         }
         FloatingMagnetInstaller.setContainerId(R.layout.layout_float_view)
@@ -400,11 +400,11 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             .setListeners(onClick = {})
             .install(this)
         val contentView = FloatingMagnetManager.getInstance().getView()
-        val dramaFloatDrama = contentView?.findViewById<ImageView>(R.id.floatDramaCover)
-        if (dramaFloatDrama != null) {
+        val floatCover = contentView?.findViewById<ImageView>(R.id.floatDramaCover)
+        if (floatCover != null) {
             Glide.with(this)
-                .load(view.tellaToCoverUrl)
-                .into(dramaFloatDrama)
+                .load(playInfo.tellaToCoverUrl)
+                .into(floatCover)
         }
         val floatPlayCv = contentView?.findViewById<View>(R.id.continuePlayCv)
         if (floatPlayCv != null) {
@@ -412,7 +412,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             floatPlayCv.setOnClickListener {
                 FloatingMagnetInstaller.uninstall(this)
                 val intent = Intent(this, TellaToPlayActivity::class.java)
-                intent.putExtra("intent_short_drama_play_info", Gson().toJson(view))
+                intent.putExtra("intent_short_drama_play_info", Gson().toJson(playInfo))
                 startActivity(intent)
             }
         }
@@ -421,7 +421,7 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             clickedView.setOnClickListener {
                 FloatingMagnetInstaller.uninstall(this)
                 val intent = Intent(this, TellaToPlayActivity::class.java)
-                intent.putExtra("intent_short_drama_play_info", Gson().toJson(view))
+                intent.putExtra("intent_short_drama_play_info", Gson().toJson(playInfo))
                 startActivity(intent)
             }
         }
@@ -568,8 +568,8 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
             is HomePageFragment -> homePageFragment = fragment
             is RecommendFragment -> recommendFragment = fragment
             is CollectFragment -> collectFragment = fragment
-            is com.galralor.tellato.user.fragment.MineFragment -> mineFragment = fragment
-            is com.galralor.tellato.user.fragment.MineFreeFragment -> mineFreeFragment = fragment
+            is MineFragment -> mineFragment = fragment
+            is MineFreeFragment -> mineFreeFragment = fragment
         }
         refreshTabStates()
     }

@@ -195,7 +195,7 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
             vm.loadShortEpisodeList(tellaToId)
         }
         vm.userInfo.observe(this, FunctionObserverAdapter<UserInfoVo?>(UserInfoCallback(vm, this)))
-        vm.agreement.observe(this) { LoginQrCallback(vm, this).invoke(it) }
+        vm.loginQrCode.observe(this) { LoginQrCallback(vm, this).invoke(it) }
     }
 
     override fun initView() {
@@ -340,9 +340,9 @@ class TellaToPlayActivity : BaseAdsActivity<ActivityTellaToPlayBinding>() {
         dialog.onConfirm = {
             dialog.dismiss()
             when (BaseApplication.loginType) {
-                "0" -> playViewModel?.fetchLoginStatus()
+                "0" -> playViewModel?.loadWxSign()
                 "2" -> playerLoginLauncher.launch(Intent(this, LoginActivity::class.java))
-                else -> playViewModel?.loadAgreement()
+                else -> playViewModel?.loadLoginQrCode()
             }
         }
         dialog.show()

@@ -90,7 +90,7 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                 finishRefreshing()
                 onListLoaded(vo.rows.size)
             }
-            agreement.observe(viewLifecycleOwner) {
+            loginQrCode.observe(viewLifecycleOwner) {
                 val vo = it ?: return@observe
                 pageState.value = PageStateInfo(PageState.CONTENT)
                 //扫码登录
@@ -125,14 +125,14 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
 
                 when (BaseApplication.loginType) {
                     "0" ->  {
-                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
+                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].loadWxSign()
                     }
                     "2" ->  {
                         val intent = Intent(this@UserCollectFragment.context, LoginActivity::class.java)
                         loginLauncher.launch(intent)
                     }
                     else -> {
-                        viewModel?.loadAgreement()
+                        viewModel?.loadLoginQrCode()
                     }
                 }
             }
@@ -284,14 +284,14 @@ class UserCollectFragment : BaseFragment<FragmentUserCollectBinding>() {
                 //登录
                 when (BaseApplication.loginType) {
                     "0" ->  {
-                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].fetchLoginStatus()
+                        ViewModelProvider(requireActivity())[UserAuthViewModel::class.java].loadWxSign()
                     }
                     "2" ->  {
                         val intent = Intent(context, LoginActivity::class.java)
                         loginLauncher.launch(intent)
                     }
                     else ->
-                        viewModel?.loadAgreement()
+                        viewModel?.loadLoginQrCode()
                 }
             } else if (viewModel?.pageState?.value?.pageState == PageState.ERROR
                 || viewModel?.pageState?.value?.pageState == PageState.EMPTY) {
