@@ -26,7 +26,7 @@ import com.galralor.tellato.common.entity.PageStateInfo
 import com.galralor.tellato.common.view.pagestates.PageStateLayoutView.PageState
 import com.galralor.tellato.common.vo.DevicesVo
 import com.galralor.tellato.player.activity.BaseAdsActivity
-import com.galralor.tellato.viewmodel.HomeViewModel
+import com.galralor.tellato.viewmodel.WelcomeViewModel
 import com.tencent.mmkv.MMKV
 import app.dialog.AppUpdateDialog
 import dialog.DeviceInfoDialog
@@ -40,7 +40,7 @@ import kotlin.system.exitProcess
 
 class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusChangeListener {
 
-    private var homeViewModel: HomeViewModel? = null
+    private var welcomeViewModel: WelcomeViewModel? = null
 
     private var updateDialog: AppUpdateDialog? = null
 
@@ -87,8 +87,8 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
         timeoutFired = true // 标记超时时间已触发，供后续 observe 使用
 
         // 如果数据已经拉取到，则开启广告流程
-        if (homeViewModel?.deviceInfo?.value != null) {
-            homeViewModel?.loadAdvertisements()
+        if (welcomeViewModel?.deviceInfo?.value != null) {
+            welcomeViewModel?.loadAdvertisements()
         } else if (binding?.let { it.pageStateView.pageState != PageState.ERROR } == true) {
             // 如果没数据且页面没有被 Error 锁死，才展示 Logo 动画
             showWelcomeContent()
@@ -127,7 +127,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
         // 1. 设备冻结检查
         if (devicesVo.workMode == 2) {
             // 设置 ViewModel 状态触发全局 UI，然后 return 挡住逻辑
-            homeViewModel?.pageState?.value = PageStateInfo(PageState.ERROR, getString(StringRes.device_is_frozen))
+            welcomeViewModel?.pageState?.value = PageStateInfo(PageState.ERROR, getString(StringRes.device_is_frozen))
             return
         }
 
@@ -159,12 +159,12 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
      *跳转到首页
      */
     private fun skipToHome() {
-        homeViewModel?.registerDevice()
+        welcomeViewModel?.registerDevice()
         showWelcomeContent()
     }
 
     private fun showVersionTooLow() {
-        homeViewModel?.checkAppUpdate()
+        welcomeViewModel?.checkAppUpdate()
     }
 
     /**
@@ -186,11 +186,11 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
     override fun initData() {
         super.initData()
 
-        homeViewModel = ViewModelProvider(this).get(HomeViewModel::class)
+        welcomeViewModel = ViewModelProvider(this).get(WelcomeViewModel::class)
 
         // On ERROR the logo and text are hidden and the animation is stopped. onTimeout checks the
         // same state before replaying the animation.
-        homeViewModel?.pageState?.observe(this) { state ->
+        welcomeViewModel?.pageState?.observe(this) { state ->
             binding?.pageStateView?.showState(state.pageState, state.pageMsg)
 
             // 如果是错误状态，清理 UI 残留痕迹
@@ -201,19 +201,19 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             }
         }
 
-        homeViewModel?.deviceInfo?.observe(this) {
+        welcomeViewModel?.deviceInfo?.observe(this) {
             BaseApplication.chargeMode = it.chargeMode ?: 0
             BaseApplication.loginType = it.appLoginType
 
             // 装置信息回来时，如果已经超时则开启广告流程
              if (timeoutFired) {
-                homeViewModel?.loadAdvertisements()
+                welcomeViewModel?.loadAdvertisements()
             }
         }
 
         // One dialog instance is reused for every emission, so the download-complete callback is
         // registered only once.
-        homeViewModel?.appUpdate?.observe(this) { appUpdate ->
+        welcomeViewModel?.appUpdate?.observe(this) { appUpdate ->
             if (updateDialog == null) {
                 // 创建弹窗实例
                 updateDialog = AppUpdateDialog()
@@ -227,7 +227,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
 
         }
 
-        homeViewModel?.adList?.observe(this) { adLists ->
+        welcomeViewModel?.adList?.observe(this) { adLists ->
             // 设置广告数据
             AdManager.setAdList(adLists)
 
@@ -235,7 +235,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             // 检查是否需要显示广告
             if (openScreenAd == null || (!BaseApplication.isVipExpired() && openScreenAd.isForcedDisplay != 1)) {
                 // Nothing happens here if deviceInfo has no value yet.
-                homeViewModel?.deviceInfo?.value?.apply {
+                welcomeViewModel?.deviceInfo?.value?.apply {
                     applyDevices(this)
                 }
                 return@observe
@@ -250,7 +250,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
             } else {
 
                 // 需要显示广告但没有可用广告，跳转主页
-                homeViewModel?.deviceInfo?.value?.apply {
+                welcomeViewModel?.deviceInfo?.value?.apply {
                     applyDevices(this)
                 }
             }
@@ -440,7 +440,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
     override fun onAdCompleted() {
         super.onAdCompleted()
         // 广告播放完成，跳转到主页
-        homeViewModel?.deviceInfo?.value?.apply {
+        welcomeViewModel?.deviceInfo?.value?.apply {
           applyDevices(this)
         }
     }
@@ -448,7 +448,7 @@ class WelcomeActivity : BaseAdsActivity<ActivityWelcomeBinding>(), View.OnFocusC
     override fun onAdDialogsDismissed() {
         super.onAdDialogsDismissed()
         // 跳转到主页
-        homeViewModel?.deviceInfo?.value?.apply {
+        welcomeViewModel?.deviceInfo?.value?.apply {
             applyDevices(this)
         }
     }

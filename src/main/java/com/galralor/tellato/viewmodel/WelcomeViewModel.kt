@@ -13,7 +13,7 @@ import com.galralor.tellato.repository.SystemRepository
 /**
  * All three loaders share one pageState, so whichever finishes last decides what it shows.
  */
-class HomeViewModel : UserAuthViewModel() {
+class WelcomeViewModel : UserAuthViewModel() {
 
     private val repository: SystemRepository by lazy { SystemRepository() }
 
