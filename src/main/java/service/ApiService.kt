@@ -131,7 +131,7 @@ interface ApiService {
 
     /** 退出登录，true 为成功 */
     @POST("api/user/logout")
-    suspend fun checkStatus(): BaseResponse<Boolean>
+    suspend fun logout(): BaseResponse<Boolean>
 
     /** 最新一条站内消息 */
     @GET("api/notification/latest")

@@ -82,8 +82,8 @@ open class AppRepository : BaseRepository() {
         ServiceLocator.getDramaService().registerDevice(params)
     }
 
-    suspend fun checkStatus() = requestResponse {
-        ServiceLocator.getDramaService().checkStatus()
+    suspend fun logout() = requestResponse {
+        ServiceLocator.getDramaService().logout()
     }
 
     suspend fun getPhoneLoginQrCode() = requestResponse {

@@ -122,7 +122,7 @@ open class UserAuthViewModel : BaseViewModel() {
             ToastHelper.showToast(msg)
             pageState.value = PageStateInfo(PageState.CONTENT)
         }) {
-            logoutResult.value = repository.checkStatus()
+            logoutResult.value = repository.logout()
             pageState.value = PageStateInfo(PageState.CONTENT)
         }
     }
