@@ -2,7 +2,7 @@ package app.dialog
 
 class BannerAutoScrollTask(private val owner: ExitAdDialog) : Runnable {
     override fun run() {
-        val binding = owner.mView
+        val binding = owner.binding
         val currentItem = binding.viewPager.currentItem
         val nextItem = if (currentItem == owner.urls.size - 1) 0 else currentItem + 1
         binding.viewPager.setCurrentItem(nextItem, nextItem != 0)

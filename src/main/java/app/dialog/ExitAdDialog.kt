@@ -31,7 +31,7 @@ class ExitAdDialog(context: Context, themeResId: Int) :
 
     val defaultDuration = 5L
 
-    lateinit var mView: DialogExitAdBinding
+    lateinit var binding: DialogExitAdBinding
     var advertisement: AdvertisementVo? = null
 
     private lateinit var pagerAdapter: TextImagePagerAdapter
@@ -44,33 +44,33 @@ class ExitAdDialog(context: Context, themeResId: Int) :
     }
 
     private fun setupViews() {
-        mView = DialogExitAdBinding.inflate(layoutInflater)
-        setContentView(mView.root)
+        binding = DialogExitAdBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         TouchScaleUtils.run {
-            addScaleEffect(mView.dialogExitConfirmBtn)
-            addScaleEffect(mView.dialogExitDetailsBtn)
-            addScaleEffect(mView.dialogExitCancelBtn)
+            addScaleEffect(binding.dialogExitConfirmBtn)
+            addScaleEffect(binding.dialogExitDetailsBtn)
+            addScaleEffect(binding.dialogExitCancelBtn)
         }
 
-        mView.dialogExitConfirmBtn.setOnClickListener(this)
-        mView.dialogExitDetailsBtn.setOnClickListener(this)
-        mView.dialogExitCancelBtn.setOnClickListener(this)
+        binding.dialogExitConfirmBtn.setOnClickListener(this)
+        binding.dialogExitDetailsBtn.setOnClickListener(this)
+        binding.dialogExitCancelBtn.setOnClickListener(this)
 
-        mView.dialogExitConfirmBtn.onFocusChangeListener = this
-        mView.dialogExitDetailsBtn.onFocusChangeListener = this
-        mView.dialogExitCancelBtn.onFocusChangeListener = this
+        binding.dialogExitConfirmBtn.onFocusChangeListener = this
+        binding.dialogExitDetailsBtn.onFocusChangeListener = this
+        binding.dialogExitCancelBtn.onFocusChangeListener = this
 
         // Focus landing on the pager is handed back to the cancel button
-        mView.viewPager.setOnFocusChangeListener { view, hasFocus ->
-            if (hasFocus) mView.dialogExitCancelBtn.requestFocus()
+        binding.viewPager.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) binding.dialogExitCancelBtn.requestFocus()
         }
 
-        mView.dialogExitCancelBtn.setTextColor(Color.BLACK)
-        mView.dialogExitCancelBtn.isFocusableInTouchMode = true
+        binding.dialogExitCancelBtn.setTextColor(Color.BLACK)
+        binding.dialogExitCancelBtn.isFocusableInTouchMode = true
         // Cancel starts focused and in its focused colour, so the first confirm press closes the
         // dialog rather than the app.
-        mView.dialogExitCancelBtn.requestFocus()
+        binding.dialogExitCancelBtn.requestFocus()
 
         window?.apply {
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
@@ -91,8 +91,8 @@ class ExitAdDialog(context: Context, themeResId: Int) :
 
         // ViewPager2's first child is its inner RecyclerView. Once it takes focus it stops being
         // focusable, so focus goes back to the buttons.
-        mView.viewPager.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
-        mView.viewPager.getChildAt(0)?.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
+        binding.viewPager.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
+        binding.viewPager.getChildAt(0)?.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 v.isFocusable = false
             }
@@ -138,14 +138,14 @@ class ExitAdDialog(context: Context, themeResId: Int) :
         }
 
         // Pages only change from code; swipes are ignored.
-        mView.viewPager.setUserInputEnabled(false)
+        binding.viewPager.setUserInputEnabled(false)
 
         pagerAdapter = TextImagePagerAdapter(activity, texts, urls)
-        mView.viewPager.adapter = pagerAdapter
+        binding.viewPager.adapter = pagerAdapter
 
         // A page exactly one position off-centre is fully transparent, and any other position is
         // opaque.
-        mView.viewPager.setPageTransformer { page, position ->
+        binding.viewPager.setPageTransformer { page, position ->
             if (position == -1f || position == 1f) {
                 page.alpha = 0.0f
             } else {
@@ -174,18 +174,18 @@ class ExitAdDialog(context: Context, themeResId: Int) :
 
     override fun onClick(v: View?) {
         when (v) {
-            mView.dialogExitDetailsBtn -> {
+            binding.dialogExitDetailsBtn -> {
                 onAdClick?.invoke()
                 // The shown page's position picks the action URI; an ad without images has none.
-                actionUris.getOrNull(mView.viewPager.currentItem)?.let { AdManager.handleActionUri(it, context) }
+                actionUris.getOrNull(binding.viewPager.currentItem)?.let { AdManager.handleActionUri(it, context) }
             }
 
-            mView.dialogExitConfirmBtn -> {
+            binding.dialogExitConfirmBtn -> {
                 // Ends the whole process with status 0, not just this screen.
                 exitProcess(0)
             }
 
-            mView.dialogExitCancelBtn -> {
+            binding.dialogExitCancelBtn -> {
                 dismiss()
             }
         }

@@ -44,7 +44,7 @@ class ShortVideoActivity : AppCompatActivity() {
 
     private val TAG = ShortVideoActivity::class.java.simpleName
 
-    lateinit var mView: ActivityShortVideoBinding
+    lateinit var binding: ActivityShortVideoBinding
 
     // Exo
     private lateinit var mCache: Cache
@@ -210,8 +210,8 @@ class ShortVideoActivity : AppCompatActivity() {
             false
         )
         pager.setPageEventListener(pagerListener)
-        mView.shortVideoRv.layoutManager = pager
-        mView.shortVideoRv.adapter = adapter
+        binding.shortVideoRv.layoutManager = pager
+        binding.shortVideoRv.adapter = adapter
         adapter?.setList(videoList)
         // The list is the recommend feed; a page's address is fetched when the page is shown.
         viewModel = ViewModelProvider(this)[RecommendViewModel::class.java].apply {
@@ -238,9 +238,9 @@ class ShortVideoActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The binding must exist before initPager and renderPageState, which both read mView.
-        mView = ActivityShortVideoBinding.inflate(layoutInflater)
-        setContentView(mView.root)
+        // The binding must exist before initPager and renderPageState, which both read binding.
+        binding = ActivityShortVideoBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         setupPlaceholder()
         initPlayer()
         initPager()
@@ -282,7 +282,7 @@ class ShortVideoActivity : AppCompatActivity() {
     }
 
     private fun renderPageState(pageState: PageStateLayoutView.PageState) {
-        mView.shortVideoPageState.showState(pageState)
+        binding.shortVideoPageState.showState(pageState)
     }
 
     fun onPageChanged(position: Int, view: View?) {

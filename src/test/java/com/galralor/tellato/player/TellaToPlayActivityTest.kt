@@ -146,7 +146,7 @@ class TellaToPlayActivityTest {
     fun theIntroductionKeepsItsTextWhenItsViewIsMadeAgain() {
         val activity = open(0)
         activity.playsEpisode("101001", 0)
-        activity.binding!!.tellaToMenu.mView.tellaToMenuVp.currentItem = 1
+        activity.binding!!.tellaToMenu.binding.tellaToMenuVp.currentItem = 1
         device.settle()
         val fragments = activity.supportFragmentManager
         val intro = fragments.fragments.filterIsInstance<TellaToIntroFragment>().single()

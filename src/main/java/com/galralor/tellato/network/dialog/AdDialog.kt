@@ -33,7 +33,7 @@ import app.util.TouchScaleUtils
 
 class AdDialog(context: Context, theme: Int) :
     CountdownAdDialog(context, theme), View.OnClickListener {
-    private lateinit var mView: DialogVideoImagesAdBinding
+    private lateinit var binding: DialogVideoImagesAdBinding
     var adInfo: AdvertisementVo? = null
     private var player: ExoPlayer? = null
     var viewPager: ViewPager2? = null
@@ -43,25 +43,25 @@ class AdDialog(context: Context, theme: Int) :
     private val autoScrollTask = AutoScrollTask(this)
 
     init {
-        // Runs in init so mView exists before showAd or hideOpenVipButton touch it.
+        // Runs in init so binding exists before showAd or hideOpenVipButton touch it.
         initViews()
     }
 
     private fun initViews() {
-        mView = DialogVideoImagesAdBinding.inflate(layoutInflater)
-        setContentView(mView.root)
-        TouchScaleUtils.addScaleEffect(mView.dialogAdCountdownTv)
-        TouchScaleUtils.addScaleEffect(mView.dialogAdOpenVip)
-        TouchScaleUtils.addScaleEffect(mView.dialogAdClickTip)
-        TouchScaleUtils.addScaleEffect(mView.videoPreviewIv)
-        TouchScaleUtils.addScaleEffect(mView.dialogAdSpeaker)
-        mView.dialogAdCountdownTv.setOnClickListener(this)
-        mView.dialogAdContainer.setOnClickListener(this)
-        mView.dialogAdOpenVip.setOnClickListener(this)
-        mView.dialogAdClickTip.setOnClickListener(this)
-        mView.videoPreviewIv.setOnClickListener(this)
-        mView.videoPlay.setOnClickListener(this)
-        mView.dialogAdSpeaker.setOnClickListener(this)
+        binding = DialogVideoImagesAdBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        TouchScaleUtils.addScaleEffect(binding.dialogAdCountdownTv)
+        TouchScaleUtils.addScaleEffect(binding.dialogAdOpenVip)
+        TouchScaleUtils.addScaleEffect(binding.dialogAdClickTip)
+        TouchScaleUtils.addScaleEffect(binding.videoPreviewIv)
+        TouchScaleUtils.addScaleEffect(binding.dialogAdSpeaker)
+        binding.dialogAdCountdownTv.setOnClickListener(this)
+        binding.dialogAdContainer.setOnClickListener(this)
+        binding.dialogAdOpenVip.setOnClickListener(this)
+        binding.dialogAdClickTip.setOnClickListener(this)
+        binding.videoPreviewIv.setOnClickListener(this)
+        binding.videoPlay.setOnClickListener(this)
+        binding.dialogAdSpeaker.setOnClickListener(this)
 
         val window: Window? = window
         if (window != null) {
@@ -89,7 +89,7 @@ class AdDialog(context: Context, theme: Int) :
 
     fun hideOpenVipButton() {
         // INVISIBLE keeps the button's layout space, unlike GONE.
-        mView.dialogAdOpenVip.visibility = View.INVISIBLE
+        binding.dialogAdOpenVip.visibility = View.INVISIBLE
     }
 
     private fun playVideoAds(activity: FragmentActivity, videoUrls: ArrayList<AdVideoVos>, previewImgUrl: String?) {
@@ -98,19 +98,19 @@ class AdDialog(context: Context, theme: Int) :
         playerView.setUseController(false)
         playerView.player = player
         playerView.isFocusable = false
-        mView.dialogAdContainer.addView(playerView)
-        mView.dialogAdSpeaker.visibility = View.VISIBLE
+        binding.dialogAdContainer.addView(playerView)
+        binding.dialogAdSpeaker.visibility = View.VISIBLE
         // With a preview image, the player gets 0.0f and the mute icon, so the speaker toggle
         // starts from 0f.
         if (!previewImgUrl.isNullOrEmpty()) {
             player?.volume = 0.0f
-            mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
+            binding.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
             // Clears every pending handler callback. showAd posts countdownEndRunnable only after this
             // call returns, so that tick survives.
             handler.removeCallbacksAndMessages(null)
-            mView.videoPlay.visibility = View.VISIBLE
-            mView.videoPreviewIv.visibility = View.VISIBLE
-            Glide.with(context).load(previewImgUrl).into(mView.videoPreviewIv)
+            binding.videoPlay.visibility = View.VISIBLE
+            binding.videoPreviewIv.visibility = View.VISIBLE
+            Glide.with(context).load(previewImgUrl).into(binding.videoPreviewIv)
         }
         val defaultHttpDataSourceFactory = DefaultDataSource.Factory(context, DefaultHttpDataSource.Factory().setUserAgent("user-agent"))
         val mediaSourceList = ArrayList<MediaSource>()
@@ -133,7 +133,7 @@ class AdDialog(context: Context, theme: Int) :
                 when (playbackState) {
                     // ready to play
                     Player.STATE_READY -> {
-                        startCountdown(mView.dialogAdCloseCountdownTv, mView.dialogAdCountdownTv)
+                        startCountdown(binding.dialogAdCloseCountdownTv, binding.dialogAdCountdownTv)
                     }
                     // playback finished: continue with the image ads
                     Player.STATE_ENDED -> {
@@ -179,11 +179,11 @@ class AdDialog(context: Context, theme: Int) :
             playVideoAds(activity, videos, previewImgUrl)
         } else if (!images.isNullOrEmpty()) {
             showImageAds(activity)
-            startCountdown(mView.dialogAdCloseCountdownTv, mView.dialogAdCountdownTv)
+            startCountdown(binding.dialogAdCloseCountdownTv, binding.dialogAdCountdownTv)
         }
         if (countdown <= 0) {
-            mView.dialogAdCountdownTv.visibility = View.GONE
-            mView.dialogAdCloseCountdownTv.visibility = View.GONE
+            binding.dialogAdCountdownTv.visibility = View.GONE
+            binding.dialogAdCloseCountdownTv.visibility = View.GONE
         }
         // Defaults to 5 when absent, so countdownEndRunnable first runs after 5000 ms. A value of 8 gives
         // 8000 ms.
@@ -196,11 +196,11 @@ class AdDialog(context: Context, theme: Int) :
         // A null player is what onClick and onWindowFocusChanged use to tell image mode from video
         // mode.
         player = null
-        mView.dialogAdSpeaker.visibility = View.GONE
+        binding.dialogAdSpeaker.visibility = View.GONE
         // Removes the PlayerView before the pager takes its place in the container.
-        mView.dialogAdContainer.removeAllViews()
+        binding.dialogAdContainer.removeAllViews()
         viewPager = ViewPager2(context)
-        mView.dialogAdContainer.addView(viewPager)
+        binding.dialogAdContainer.addView(viewPager)
         viewPager?.let { pager ->
             pager.post {
                 val layoutParams = pager.layoutParams
@@ -237,15 +237,15 @@ class AdDialog(context: Context, theme: Int) :
     }
 
     override fun onClick(v: View?) {
-        if (v == mView.dialogAdCountdownTv) {
+        if (v == binding.dialogAdCountdownTv) {
             // The close button does nothing until the countdown reaches zero.
             if (countdown <= 0) {
                 onClose?.invoke(true)
                 dismiss()
             }
-        } else if (v == mView.dialogAdOpenVip) {
+        } else if (v == binding.dialogAdOpenVip) {
             onSkipClick?.invoke()
-        } else if (v == mView.dialogAdClickTip || v == mView.dialogAdContainer) {
+        } else if (v == binding.dialogAdClickTip || v == binding.dialogAdContainer) {
             onAdClick?.invoke()
             // onAdClick still fires for an ad with no media, but no action URI is handled.
             if (adInfo?.adVideoVos.isNullOrEmpty() && adInfo?.adImageVos.isNullOrEmpty()) {
@@ -268,18 +268,18 @@ class AdDialog(context: Context, theme: Int) :
                     images[position].actionUri?.let { it1 -> AdManager.handleActionUri(it1, context) }
                 }
             }
-        } else if (v == mView.videoPreviewIv || v == mView.videoPlay) {
+        } else if (v == binding.videoPreviewIv || v == binding.videoPlay) {
             onCloseClick?.invoke()
             dismiss()
-        } else if (v == mView.dialogAdSpeaker) {
+        } else if (v == binding.dialogAdSpeaker) {
             // Exactly 0f switches to 1.0f and the speaker icon. Any other value switches to 0.0f
             // and the mute icon.
             if (player?.volume == 0f) {
                 player?.volume = 1.0f
-                mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_speaker)
+                binding.dialogAdSpeaker.setImageResource(DrawableRes.ic_speaker)
             } else {
                 player?.volume = 0.0f
-                mView.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
+                binding.dialogAdSpeaker.setImageResource(DrawableRes.ic_mute)
             }
         }
     }

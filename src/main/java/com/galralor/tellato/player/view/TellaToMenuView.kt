@@ -26,7 +26,7 @@ import app.ads.AppInfoProvider
 //短剧播放页选集菜单
 class TellaToMenuView : SkinCompatLinearLayout {
 
-    lateinit var mView: TellaToMenuBinding
+    lateinit var binding: TellaToMenuBinding
     private var introFragment: TellaToIntroFragment? = null
     private var episodeFragment: EpisodeListFragment? = null
 
@@ -39,8 +39,8 @@ class TellaToMenuView : SkinCompatLinearLayout {
 
     fun initView(activity: AppCompatActivity) {
         // Every call inflates and adds another root, so initView is meant to be called once.
-        mView = TellaToMenuBinding.bind(LayoutInflater.from(context).inflate(LayoutRes.layout_short_drama_menu, this, false))
-        addView(mView.root)
+        binding = TellaToMenuBinding.bind(LayoutInflater.from(context).inflate(LayoutRes.layout_short_drama_menu, this, false))
+        addView(binding.root)
 
         // List order fixes the page indices: 0 is the episode list and 1 is the intro.
         // onTabSelected and pageChangeListener both rely on this.
@@ -57,13 +57,13 @@ class TellaToMenuView : SkinCompatLinearLayout {
         data.add(mIntroFragment)
         introFragment = mIntroFragment
 
-        mView.tellaToMenuVp.adapter = FragmentListPagerAdapter(activity, data)
+        binding.tellaToMenuVp.adapter = FragmentListPagerAdapter(activity, data)
 
         //两个tab
-        mView.tellaToMenuTab.setTabSelectedListener(object : FlipTabView.OnTabSelectedListener {
+        binding.tellaToMenuTab.setTabSelectedListener(object : FlipTabView.OnTabSelectedListener {
             override fun onTabSelected(selected: Boolean, tabTextValue: String) {
                 // A true selected value means the episode tab, which is page 0.
-                mView.tellaToMenuVp.currentItem = if (selected) 0 else 1
+                binding.tellaToMenuVp.currentItem = if (selected) 0 else 1
                 if (selected) {
                     // Only the list's focus changes here, so the tab keeps its own focusability
                     // while switching pages.
@@ -83,7 +83,7 @@ class TellaToMenuView : SkinCompatLinearLayout {
 
             }
         })
-        mView.tellaToMenuTab.setOnFocusChangeListener { v, hasFocus ->
+        binding.tellaToMenuTab.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 v.setBackgroundResource(DrawableRes.select_item_focus_bg)
                 // While the tab has focus, the episode list cannot take it.
@@ -93,17 +93,17 @@ class TellaToMenuView : SkinCompatLinearLayout {
             }
         }
         //点击tabview选中另一个tab
-        mView.tellaToMenuTab.setOnClickListener { v ->
-            if (mView.tellaToMenuTab.isFirstTabSelected()) {
-                mView.tellaToMenuTab.selectSecondTab(true)
+        binding.tellaToMenuTab.setOnClickListener { v ->
+            if (binding.tellaToMenuTab.isFirstTabSelected()) {
+                binding.tellaToMenuTab.selectSecondTab(true)
             } else {
-                mView.tellaToMenuTab.selectFirstTab(true)
+                binding.tellaToMenuTab.selectFirstTab(true)
             }
         }
         //去除overscroll
-        mView.tellaToMenuVp.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
+        binding.tellaToMenuVp.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
         //防止viewpager2 child recycleview拿到焦点
-        mView.tellaToMenuVp.getChildAt(0)?.setOnFocusChangeListener { v, hasFocus -> if (hasFocus) v.isFocusable = false }
+        binding.tellaToMenuVp.getChildAt(0)?.setOnFocusChangeListener { v, hasFocus -> if (hasFocus) v.isFocusable = false }
     }
 
     /**
@@ -138,21 +138,21 @@ class TellaToMenuView : SkinCompatLinearLayout {
             vlp.height = AppInfoProvider.screenHeight()
             layoutParams = vlp
 
-            val clp = mView.tellaToMenuVp.layoutParams
+            val clp = binding.tellaToMenuVp.layoutParams
             // The pager fills the screen height minus 80dp. For example, at density 2 on a
             // 1080px-high screen it gets 1080 - 160 = 920px.
             clp.height = vlp.height - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, resources.displayMetrics).toInt()
-            mView.tellaToMenuVp.layoutParams = clp
+            binding.tellaToMenuVp.layoutParams = clp
         } else {
             val vlp = layoutParams
             //屏幕高度1/2
             vlp.height = (resources.getDimensionPixelOffset(DimenIds.x2160) / 2)
             layoutParams = vlp
 
-            val clp = mView.tellaToMenuVp.layoutParams
+            val clp = binding.tellaToMenuVp.layoutParams
             // The pager gets the menu height minus y160.
             clp.height = vlp.height - resources.getDimensionPixelOffset(DimenIds.y160)
-            mView.tellaToMenuVp.layoutParams = clp
+            binding.tellaToMenuVp.layoutParams = clp
         }
     }
 
@@ -160,7 +160,7 @@ class TellaToMenuView : SkinCompatLinearLayout {
         episodeFragment?.setFocusEnabled(isFocusable)
         // When true, the tab's focusability is left unchanged.
         if (isOnlyRecyclerView) return
-        mView.tellaToMenuTab.isFocusable = isFocusable
+        binding.tellaToMenuTab.isFocusable = isFocusable
     }
 
     fun setData(episodeList: ArrayList<Episode>, tellaToName: String, introduction: String) {
@@ -172,26 +172,26 @@ class TellaToMenuView : SkinCompatLinearLayout {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             if (position == 0) {
-                mView.tellaToMenuTab.selectFirstTab(true)
+                binding.tellaToMenuTab.selectFirstTab(true)
             } else {
-                mView.tellaToMenuTab.selectSecondTab(true)
+                binding.tellaToMenuTab.selectSecondTab(true)
             }
         }
     }
 
     /**
-     * initView must run before the view is attached, because this reads mView and a lateinit that
+     * initView must run before the view is attached, because this reads binding and a lateinit that
      * is not yet set throws here.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Registered on attach and removed on detach, so the callback is added only once per
         // attachment.
-        mView.tellaToMenuVp.registerOnPageChangeCallback(pageChangeListener)
+        binding.tellaToMenuVp.registerOnPageChangeCallback(pageChangeListener)
     }
 
     override fun onDetachedFromWindow() {
-        mView.tellaToMenuVp.unregisterOnPageChangeCallback(pageChangeListener)
+        binding.tellaToMenuVp.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDetachedFromWindow()
     }
 

@@ -23,7 +23,7 @@ class CustomerEmptyView @JvmOverloads constructor(
      * Stays null until setOnRetryListener, so taps before that do nothing.
      */
     private var retryListener: EmptyStateView.RetryListener? = null
-    private lateinit var mView: LayoutCustomerEmptyBinding
+    private lateinit var binding: LayoutCustomerEmptyBinding
 
     init {
         initView(context)
@@ -31,28 +31,28 @@ class CustomerEmptyView @JvmOverloads constructor(
 
     override fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            mView.animation.playAnimation()
+            binding.animation.playAnimation()
         } else {
-            mView.animation.cancelAnimation()
+            binding.animation.cancelAnimation()
         }
     }
 
     override fun setRetryVisible(visible: Boolean) {
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
-        mView.refresh.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.refresh.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun initView(context: Context) {
         // With attachToRoot true, the layout becomes children of this view and inflate returns
         // this view, which bind then searches.
-        mView = LayoutCustomerEmptyBinding.bind(
+        binding = LayoutCustomerEmptyBinding.bind(
             LayoutInflater.from(context).inflate(
                 LayoutRes.layout_customer_empty,
                 this, true
             )
         )
-        TouchScaleUtils.addScaleEffect(mView.refresh)
-        mView.refresh.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(binding.refresh)
+        binding.refresh.setOnClickListener {
             retryListener?.onRetry()
         }
     }
@@ -62,11 +62,11 @@ class CustomerEmptyView @JvmOverloads constructor(
      * text shows nothing.
      */
     override fun setContentText(emptyText: String?) {
-        mView.text.text = emptyText
+        binding.text.text = emptyText
     }
 
     override fun setContentTextColor(contentTextColor: Int) {
-        mView.text.setTextColor(contentTextColor)
+        binding.text.setTextColor(contentTextColor)
     }
 
     override fun setOnRetryListener(listener: EmptyStateView.RetryListener) {
@@ -74,7 +74,7 @@ class CustomerEmptyView @JvmOverloads constructor(
     }
 
     override fun setPromptMessage(msg: String) {
-        mView.text.text = msg
+        binding.text.text = msg
     }
 
     /**

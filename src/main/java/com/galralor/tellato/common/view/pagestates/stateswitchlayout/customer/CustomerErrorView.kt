@@ -26,7 +26,7 @@ class CustomerErrorView @JvmOverloads constructor(
     /**
      * Assigned in init through initView, so it is ready before any setter can be called.
      */
-    private lateinit var mView: LayoutCustomerErrorBinding
+    private lateinit var binding: LayoutCustomerErrorBinding
 
     init {
         initView(context)
@@ -34,29 +34,29 @@ class CustomerErrorView @JvmOverloads constructor(
 
     override fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            mView.animation.playAnimation()
+            binding.animation.playAnimation()
         } else {
-            mView.animation.cancelAnimation()
+            binding.animation.cancelAnimation()
         }
     }
 
     private fun initView(context: Context) {
         // With attachToRoot true, the layout becomes children of this view and inflate returns
         // this view, which bind then searches.
-        mView = LayoutCustomerErrorBinding.bind(
+        binding = LayoutCustomerErrorBinding.bind(
             LayoutInflater.from(context).inflate(
                 LayoutRes.layout_customer_error,
                 this, true
             )
         )
-        TouchScaleUtils.addScaleEffect(mView.refresh)
-        mView.refresh.setOnClickListener {
+        TouchScaleUtils.addScaleEffect(binding.refresh)
+        binding.refresh.setOnClickListener {
             retryListener?.onRetry()
         }
     }
 
     override fun setContentTextColor(contentTextColor: Int) {
-        mView.text.setTextColor(contentTextColor)
+        binding.text.setTextColor(contentTextColor)
     }
 
     override fun setOnRetryListener(listener: ErrorStateView.RetryListener) {
@@ -64,7 +64,7 @@ class CustomerErrorView @JvmOverloads constructor(
     }
 
     override fun setPromptMessage(msg: String) {
-        mView.text.text = msg
+        binding.text.text = msg
     }
 
     /**

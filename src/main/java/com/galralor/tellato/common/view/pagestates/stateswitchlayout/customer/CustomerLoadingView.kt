@@ -18,7 +18,7 @@ class CustomerLoadingView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr),
     PageStateView {
-    private lateinit var mView: LayoutCustomerLoadingBinding
+    private lateinit var binding: LayoutCustomerLoadingBinding
 
     init {
         initView(context)
@@ -29,16 +29,16 @@ class CustomerLoadingView @JvmOverloads constructor(
      */
     override fun showLoading(visible: Boolean) {
         if (visible) {
-            mView.animation.playAnimation()
+            binding.animation.playAnimation()
         } else {
-            mView.animation.cancelAnimation()
+            binding.animation.cancelAnimation()
         }
     }
 
     private fun initView(context: Context) {
         // With attachToRoot true, inflate returns this view with the layout attached, and bind
         // looks up the children in it.
-        mView = LayoutCustomerLoadingBinding.bind(
+        binding = LayoutCustomerLoadingBinding.bind(
             LayoutInflater.from(context).inflate(
                 LayoutRes.layout_customer_loading,
                 this, true
@@ -50,11 +50,11 @@ class CustomerLoadingView @JvmOverloads constructor(
      * This is not part of PageStateView, so it is reachable only through this class type.
      */
     fun setContentTextColor(contentTextColor: Int) {
-        mView.text.setTextColor(contentTextColor)
+        binding.text.setTextColor(contentTextColor)
     }
 
     override fun setPromptMessage(msg: String) {
-        mView.text.text = msg
+        binding.text.text = msg
     }
 
     override fun getView(): View {

@@ -19,7 +19,7 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
                                                   attrs: AttributeSet? = null,
                                                   defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), LoginStateView {
 
-    private lateinit var mView: LayoutCustomerLoginBinding
+    private lateinit var binding: LayoutCustomerLoginBinding
 
     private var loginListener: LoginStateView.LoginListener? = null
 
@@ -32,17 +32,17 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
     private fun initView(context: Context) {
         // With attachToRoot true, inflate returns this view, so the binding finds its children
         // inside this layout.
-        mView = LayoutCustomerLoginBinding.bind(
+        binding = LayoutCustomerLoginBinding.bind(
             LayoutInflater.from(context).inflate(
                 LayoutRes.layout_customer_login, this, true
             )
         )
-        TouchScaleUtils.addScaleEffect(mView.loginButton)
-        mView.loginButton.setOnClickListener { onLoginClick(it) }
+        TouchScaleUtils.addScaleEffect(binding.loginButton)
+        binding.loginButton.setOnClickListener { onLoginClick(it) }
     }
 
     /**
-     * Runs after mView and loginListener are declared, so the binding exists before any setter can
+     * Runs after binding and loginListener are declared, so the binding exists before any setter can
      * touch it.
      */
     init {
@@ -55,9 +55,9 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
 
     override fun setLoadingState(isShow: Boolean) {
         if (isShow) {
-            mView.animation.playAnimation()
+            binding.animation.playAnimation()
         } else {
-            mView.animation.cancelAnimation()
+            binding.animation.cancelAnimation()
         }
     }
 
@@ -66,11 +66,11 @@ class CustomerLoginView @JvmOverloads constructor(context: Context,
     }
 
     fun setContentText(emptyText: String?) {
-        mView.text.text = emptyText
+        binding.text.text = emptyText
     }
 
     fun setContentTextColor(@ColorInt contentTextColor: Int) {
-        mView.text.setTextColor(contentTextColor)
+        binding.text.setTextColor(contentTextColor)
     }
 
 
