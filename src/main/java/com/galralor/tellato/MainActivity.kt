@@ -204,11 +204,10 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun loginClickHandler(accountViewModel: UserAuthViewModel, it: Boolean) {
-        if (it) {
+    private fun loginClickHandler(accountViewModel: UserAuthViewModel, loginRequested: Boolean) {
+        if (loginRequested) {
             accountViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.ING)
-            val loginType = BaseApplication.loginType
-            when (loginType) {
+            when (BaseApplication.loginType) {
                 "0" -> {
                     accountViewModel.loadWxSign()
                 }
@@ -223,46 +222,46 @@ class MainActivity : BaseAdsActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun gzhLoginObserver(accountViewModel: UserAuthViewModel, it: LoginQrCodeVo?) {
-        if (it == null) {
+    private fun gzhLoginObserver(accountViewModel: UserAuthViewModel, qrCode: LoginQrCodeVo?) {
+        if (qrCode == null) {
             return
         }
         accountViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
 
         val dialog = LoginQrDialog()
-        dialog.setQrCodeInfo(it)
-        dialog.setOnLoginSuccess { it1->
-            if (it1.token.isNullOrEmpty()) {
+        dialog.setQrCodeInfo(qrCode)
+        dialog.setOnLoginSuccess { user ->
+            if (user.token.isNullOrEmpty()) {
                 val userInfo = BaseApplication.userInfo
-                it1.token = userInfo?.token
+                user.token = userInfo?.token
             }
-            if (it1.token.isNullOrEmpty()) return@setOnLoginSuccess
-            MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(it1))
-            BaseApplication.userInfo = it1
+            if (user.token.isNullOrEmpty()) return@setOnLoginSuccess
+            MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(user))
+            BaseApplication.userInfo = user
             loadContent()
         }
         dialog.show(supportFragmentManager, "GzhLoginQrCodeDialog")
     }
 
-    private fun wxLoginObserver(accountViewModel: UserAuthViewModel, it: UserInfoVo?) {
-        if (it == null) {
+    private fun wxLoginObserver(accountViewModel: UserAuthViewModel, user: UserInfoVo?) {
+        if (user == null) {
             return
         }
         accountViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
 
-        val token = it.token
+        val token = user.token
         if (!token.isNullOrEmpty()) {
-            MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(it))
-            MMKV.defaultMMKV().encode("kv_last_login_info", Gson().toJson(it))
-            BaseApplication.userInfo = it
+            MMKV.defaultMMKV().encode("kv_user_info", Gson().toJson(user))
+            MMKV.defaultMMKV().encode("kv_last_login_info", Gson().toJson(user))
+            BaseApplication.userInfo = user
             ToastHelper.showToast(resources.getString(R.string.login_success))
             accountViewModel.isLoggedIn.value = true
         }
         val currentFragment = findCurrentNavFragment()
         if (currentFragment is MineFragment) {
-            currentFragment.showUserInfo(it)
+            currentFragment.showUserInfo(user)
         } else if (currentFragment is MineFreeFragment) {
-            currentFragment.bindUserInfo(it)
+            currentFragment.bindUserInfo(user)
         }
     }
 

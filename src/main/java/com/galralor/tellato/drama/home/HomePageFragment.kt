@@ -342,7 +342,7 @@ class HomePageFragment : BaseFragment<FragmentHomepageBinding>() {
         }
     }
 
-    private fun onSearchClicked(it: View) {
+    private fun onSearchClicked(view: View) {
         val intent = Intent(requireContext(), SearchTellaToActivity::class.java)
         context?.startActivity(intent)
         EventBus.getDefault().post(PlayHistoryFloatEvent(false))

@@ -257,7 +257,7 @@ class AdDialog(context: Context, theme: Int) :
                 // If none match, the click only triggers onAdClick.
                 videos?.forEachIndexed { index, it ->
                     if (it.url == player?.currentMediaItem?.localConfiguration?.uri?.toString()) {
-                        it.actionUri?.let { it1 -> AdManager.handleActionUri(it1, context) }
+                        it.actionUri?.let { uri -> AdManager.handleActionUri(uri, context) }
                     }
                 }
             } else {
@@ -265,7 +265,7 @@ class AdDialog(context: Context, theme: Int) :
                 val position = viewPager?.currentItem ?: 0
                 val images = adInfo?.adImageVos
                 if (!images.isNullOrEmpty()) {
-                    images[position].actionUri?.let { it1 -> AdManager.handleActionUri(it1, context) }
+                    images[position].actionUri?.let { uri -> AdManager.handleActionUri(uri, context) }
                 }
             }
         } else if (v == binding.videoPreviewIv || v == binding.videoPlay) {
