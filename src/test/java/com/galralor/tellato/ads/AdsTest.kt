@@ -151,6 +151,9 @@ class AdsTest {
     @Test
     fun trackEventsUploadTenAtATimeAndTheRestIsSavedOnExit() {
         StandIn.pointAppAtIt()
+        // The helper lives as long as the JVM: an upload that an earlier test left in flight (its
+        // main looper reset before the answer came) would keep it busy, so this test takes a new one.
+        EventHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val before = server.trackEvents().size
         for (i in 1..11) EventHelper.getInstance().addTrackEvent(TrackEvent().pageEvent("page_ev", "show", "ads-test-$i"))
         StandIn.waitUntil { server.trackEvents().size > before }
